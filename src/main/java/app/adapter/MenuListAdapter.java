@@ -1,0 +1,205 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import app.dialogs.AppUtils;
+import com.rensavo.R;
+import com.rensavo.pojo.MenuItem2;
+import e.f_2;
+import r.c_2;
+import v.g_2;
+import y.a_2;
+import y.b_2;
+import y.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MenuListAdapter extends BaseAdapter
+{
+    public final Context context;
+    public final List<MenuItem2> items;
+    public int rowHeight = 0;
+
+    public MenuListAdapter(Context context, ArrayList<MenuItem2> items)
+    {
+        this.context = context;
+        this.items = items;
+
+        int rowActualHeight = context.getResources().getDisplayMetrics().heightPixels;
+        // The row height is the screen height split into (count + 1) slots, capped at 10 slots,
+        // which is min(count + 1, 10). For a 1920 px screen: 5 items gives 320 px, 12 items gives
+        // 192 px, and an empty list gives the full 1920 px.
+        rowHeight = (items.size() < 9) ? (rowActualHeight / (items.size() + 1)) : (rowActualHeight / 10);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return this.items.size();
+    }
+    @Override
+    public Object getItem(int p)
+    {
+        return this.items.get(p);
+    }
+    @Override
+    public long getItemId(int p)
+    {
+        return p;
+    }
+    @Override
+    public void notifyDataSetChanged()
+    {
+        super.notifyDataSetChanged();
+    }
+    @Override
+    public View getView(final int p, View cv, ViewGroup parent)
+    {
+        LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = cv;
+        if (v == null)
+        {
+            // The row is inflated without a parent, so its layout params are set explicitly below.
+            v = inflator.inflate(R.layout.layout_menulist_raw, null);
+        }
+        View mainView = v.findViewById(R.id.main_view);
+        ImageView icon = (ImageView) v.findViewById(R.id.menu_icon);
+        ImageView isNew = (ImageView) v.findViewById(R.id.menu_new);
+        RelativeLayout layoutMenu = (RelativeLayout)v.findViewById(R.id.ll_menuview);
+        // The row and its square icon box both use rowHeight, so every row has the same height.
+        mainView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight));
+        layoutMenu.setLayoutParams(new RelativeLayout.LayoutParams(rowHeight, rowHeight));
+        TextView menuText = (TextView) v.findViewById(R.id.menu_text);
+        AppUtils.applyFont(context, menuText, 0);
+
+        String menuName = items.get(p).getMenuName();
+        String menuLayout = items.get(p).getBkgMenuIcon();
+        String menuIcon = items.get(p).getSrcMenuIcon();
+        try
+        {
+            menuText.setText(menuName);
+            // getIdentifier returns 0 for an unknown color name, and setBackgroundResource(0) then
+            // removes the background.
+            int layout = context.getResources().getIdentifier(menuLayout, "color", context.getPackageName());
+            layoutMenu.setBackgroundResource(layout);
+
+            // Icon names are matched ignoring case. A name outside this list sets no image here.
+            if (menuIcon.equalsIgnoreCase("sett"))
+            {
+                icon.setImageResource(R.drawable.sett);
+            }
+            else if (menuIcon.equalsIgnoreCase("news"))
+            {
+                icon.setImageResource(R.drawable.news);
+            }
+            else if (menuIcon.equalsIgnoreCase("press"))
+            {
+                icon.setImageResource(R.drawable.press);
+            }
+            else if (menuIcon.equalsIgnoreCase("combat"))
+            {
+                icon.setImageResource(R.drawable.combat);
+            }
+            else if (menuIcon.equalsIgnoreCase("wayto_join"))
+            {
+                icon.setImageResource(R.drawable.wayto_join);
+            }
+            else if (menuIcon.equalsIgnoreCase("careers"))
+            {
+                icon.setImageResource(R.drawable.careers);
+            }
+            else if (menuIcon.equalsIgnoreCase("check"))
+            {
+                icon.setImageResource(R.drawable.check);
+            }
+            else if (menuIcon.equalsIgnoreCase("ic_calendar"))
+            {
+                icon.setImageResource(R.drawable.ic_calendar);
+            }
+            else if (menuIcon.equalsIgnoreCase("naval_pay_office"))
+            {
+                icon.setImageResource(R.drawable.naval_pay_office);
+            }
+            else if (menuIcon.equalsIgnoreCase("gallery"))
+            {
+                icon.setImageResource(R.drawable.gallery);
+            }
+            else if (menuIcon.equalsIgnoreCase("contactus"))
+            {
+                icon.setImageResource(R.drawable.contactus);
+            }
+            else if (menuIcon.equalsIgnoreCase("mis"))
+            {
+                icon.setImageResource(R.drawable.mis);
+            }
+
+        }
+        catch (IndexOutOfBoundsException e)
+        {
+            e.printStackTrace();
+        }
+
+        // Both branches set visibility because a recycled row may still carry the other state.
+        if (items.get(p).isNew())
+        {
+            isNew.setVisibility(View.VISIBLE);
+            RequestManager requestManager = Glide.c(context).b(context);
+            RequestBuilder gifRequest = new RequestBuilder<>(requestManager.b, requestManager, c_2.class, requestManager.c)
+                    .v(RequestManager.m);
+            RequestBuilder imageRequest = gifRequest.B(R.drawable.img_new);
+            // app version key, cached per package name
+            Context requestContext = gifRequest.B;
+            String packageName = requestContext.getPackageName();
+            ConcurrentHashMap versionKeys = b_2.a;
+            f_2 versionKey = (f_2) versionKeys.get(packageName);
+            // One key is stored per package name in a shared map. putIfAbsent makes concurrent
+            // first callers all end up with whichever key was stored first.
+            if (versionKey == null)
+            {
+                PackageInfo info = null;
+                try
+                {
+                    info = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
+                }
+                catch (PackageManager.NameNotFoundException e)
+                {
+                    Log.e("AppVersionSignature", "Cannot resolve info for" + requestContext.getPackageName(), e);
+                }
+                // If the package info can't be read, a random UUID is used as the version, so that
+                // key is unique to this process.
+                String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
+                versionKey = new d_2(version);
+                f_2 existingKey = (f_2) versionKeys.putIfAbsent(packageName, versionKey);
+                if (existingKey != null)
+                {
+                    versionKey = existingKey;
+                }
+            }
+            // Only the uiMode bits in mask 48 go into the key. Configurations that differ in those
+            // bits therefore get distinct keys for the same image.
+            int nightMode = requestContext.getResources().getConfiguration().uiMode & 48;
+            a_2 resourceKey = new a_2(nightMode, versionKey);
+            ((RequestBuilder) imageRequest.v((g_2) new g_2().o(resourceKey)).k(R.drawable.img_new)).y(isNew);
+        }
+        else
+            isNew.setVisibility(View.GONE);
+        return v;
+    }
+}

@@ -1,0 +1,34 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.rensavo.MyApplication;
+
+import network.NetworkUtils;
+
+/**
+ * Logs out and closes the screen without waiting for the server.
+ */
+public final class LogoutAndExitListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public LogoutAndExitListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // A request is sent only when online and a token exists.
+        if (NetworkUtils.isNetworkAvailable(activity) && MyApplication.authToken != null) {
+            // logout
+
+            ((MyApplication) activity.getApplicationContext())
+                    .navpayApi.npoLogout(MyApplication.authToken, new LogoutCallback());
+        }
+        // Runs whatever the network state, so the screen always closes. The token and preferences
+        // are left untouched here.
+        dialog.dismiss();
+        activity.finish();
+    }
+}

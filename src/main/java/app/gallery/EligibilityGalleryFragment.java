@@ -1,0 +1,204 @@
+package app.gallery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.EligibilityAdapter;
+import app.dialogs.AppUtils;
+import com.rensavo.EligibilityActivity;
+import com.rensavo.EntryDetailActivity;
+import com.rensavo.MyApplication;
+import com.rensavo.R;
+import com.rensavo.pojo.EligibilityFormResponse;
+import network.NetworkUtils;
+
+import java.util.ArrayList;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Paged list of eligibility entries. The request's last argument is "1", and it is built from the
+ * fields of the host EligibilityActivity.
+ */
+public class EligibilityGalleryFragment extends Fragment
+        implements SwipeRefreshLayout.OnRefreshListener,
+        EligibilityAdapter.EligibilityClickListener {
+
+    public RecyclerView recyclerView;
+    public TextView emptyView;
+    public View rootView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    public LinearLayoutManager layoutManager;
+    public EligibilityAdapter adapter;
+    public boolean loading;
+    /**
+     * The adapter also receives this list. During a page load it may end in a null footer row, so
+     * the adapter must accept null entries.
+     */
+    public final ArrayList items = new ArrayList<>();
+
+    public int totalCount = 0;
+    public EligibilityActivity activity;
+    /**
+     * Only while this is true does a load show the central progress view. The first successful
+     * response clears it, and so does refresh.
+     */
+    public boolean firstPage = true;
+    /**
+     * When this is true, the next response is treated as a following page: the footer is removed
+     * and the rows are appended instead of scrolling to the top.
+     */
+    public boolean appending = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.layout_fragment_gallery, container, false);
+        // The cast requires an EligibilityActivity. Its dob, gender and qualification fields
+        // become the request parameters.
+        activity = (EligibilityActivity) getActivity();
+
+        swipeRefreshLayout = rootView.findViewById(R.id.swiperefresh);
+        emptyView = rootView.findViewById(R.id.txtEmptyRecord);
+        AppUtils.applyFont(activity, emptyView, 0);
+
+        recyclerView = rootView.findViewById(R.id.galleryView);
+        layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new EligibilityAdapter(activity, items);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(scrollListener);
+        adapter.listener = this;
+        swipeRefreshLayout.setOnRefreshListener(this);
+        recyclerView.setOnTouchListener(new EligibilityGalleryTouchListener(this));
+        loadItems();
+        return rootView;
+    }
+
+    public final void loadItems() {
+        AppUtils.hideKeyboard(activity);
+        if (NetworkUtils.isConnected(activity)) {
+            if (firstPage) {
+                AppUtils.showView(rootView.findViewById(R.id.progress));
+            } else {
+                if (appending) {
+                    // A null entry serves as the loading footer until the next page arrives.
+                    items.add(null);
+                    adapter.notifyItemInserted(items.size() - 1);
+                }
+            }
+            ((MyApplication) activity.getApplicationContext()).joinApi.apiEligibilityForm(MyApplication.authToken,
+                    activity.dob, activity.gender, activity.qualification1, activity.steam1,
+                    activity.qualification2, activity.steam2, "1", callback);
+        } else {
+            AppUtils.showNoInternetDialog(activity);
+        }
+    }
+
+    public final Callback<EligibilityFormResponse> callback = new Callback<EligibilityFormResponse>() {
+        @Override
+        public void failure(RetrofitError retrofitError) {
+            AppUtils.hideView(rootView.findViewById(R.id.progress));
+            AppUtils.showSnackbar(activity, recyclerView,
+                    getResources().getString(R.string.server_not_responding));
+            emptyView.setVisibility(View.VISIBLE);
+            loading = false;
+        }
+
+        @Override
+        public void success(EligibilityFormResponse response, Response response2) {
+            AppUtils.hideView(rootView.findViewById(R.id.progress));
+            if (response != null && response.getResultFlag() > 0) {
+                firstPage = false;
+                totalCount = (int) response.getTotalRecords();
+                if (appending) {
+                    // Drops the null footer that loadItems added. After removal, items.size() is
+                    // the footer's old index.
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
+                } else {
+                    // Not appending means a first load or a refresh, and refresh has already
+                    // cleared items, so the list restarts at the top.
+                    recyclerView.scrollToPosition(0);
+                }
+                items.addAll(response.getEntryData());
+                adapter.notifyDataSetChanged();
+                if (items != null && items.size() > 0) {
+                    emptyView.setVisibility(View.GONE);
+                } else {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            loading = false;
+            AppUtils.hideView(rootView.findViewById(R.id.progress));
+            swipeRefreshLayout.setRefreshing(false);
+
+        }
+    };
+
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            // totalItemCount includes the footer row. totalCount is the server's total record
+            // count, so paging stops once that many rows are present.
+            if (totalItemCount < totalCount && !loading) {
+                // Loads when the unseen rows below are at most two more than the first visible
+                // position. Example: 20 rows, 8 visible, first visible 10 gives 12 <= 12, so a
+                // load starts.
+                if ((totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + 2)) {
+                    appending = true;
+                    loadItems();
+                    // Set after the request is issued. The callbacks set it back to false.
+                    loading = true;
+                }
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            int first_visible = layoutManager.findFirstCompletelyVisibleItemPosition();
+            // Swipe-to-refresh is enabled only when the first row is fully visible, or when the
+            // list is empty (position -1).
+            swipeRefreshLayout.setEnabled(first_visible <= 0);
+        }
+    };
+
+    @Override
+    public void onRefresh() {
+        // After 1000 ms, clears the rows and reloads without the central progress. The swipe
+        // spinner keeps running until success turns it off.
+        new Handler().postDelayed(() -> {
+            appending = false;
+            firstPage = false;
+            items.clear();
+            loadItems();
+        }, 1000);
+    }
+
+    @Override
+    public void onItemClick(String entryId) {
+        startActivity(new Intent(activity, EntryDetailActivity.class)
+                .putExtra("entry_id", entryId).putExtra("gender", activity.gender));
+    }
+
+}

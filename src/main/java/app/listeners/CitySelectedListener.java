@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rensavo.CheckEligibilitytActivity;
+import com.rensavo.pojo.StreamItem;
+
+/**
+ * Handles the second stream spinner, the last choice in the chain. It only records the id and
+ * sends no request.
+ */
+public final class CitySelectedListener implements AdapterView.OnItemSelectedListener {
+
+    public final CheckEligibilitytActivity checkEligibilityActivity;
+
+    public CitySelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
+        this.checkEligibilityActivity = checkEligibilityActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (position > 0) {
+            long longId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
+
+            // Stored as a String, e.g. 7 becomes "7". Position 0 leaves steam2 unchanged.
+            String id1 = longId + "";
+
+            checkEligibilityActivity.steam2 = id1;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

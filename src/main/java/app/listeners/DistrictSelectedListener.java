@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rensavo.CheckEligibilitytActivity;
+import com.rensavo.pojo.StreamItem;
+
+/**
+ * Handles the first stream spinner. Position 0 is the placeholder and triggers nothing.
+ */
+public final class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    public final CheckEligibilitytActivity checkEligibilityActivity;
+
+    public DistrictSelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
+        this.checkEligibilityActivity = checkEligibilityActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (position > 0) {
+            long longId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
+
+            // The numeric stream id is kept as a String, e.g. 42 becomes "42".
+            String id1 = longId + "";
+
+            checkEligibilityActivity.steam1 = id1;
+
+            // Qualifications are fetched again for qualification1 after the stream changes, and
+            // the second qualification and stream spinners are hidden.
+            CheckEligibilitytActivity.fetchQualifications(checkEligibilityActivity, checkEligibilityActivity.qualification1);
+
+            checkEligibilityActivity.qualification2Spinner.setVisibility(View.GONE);
+            checkEligibilityActivity.steam2Spinner.setVisibility(View.GONE);
+
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

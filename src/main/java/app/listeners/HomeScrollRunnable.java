@@ -1,0 +1,33 @@
+package app.listeners;
+
+import com.rensavo.HomeActivity;
+
+/**
+ * Advances the home marquee by one step and wraps around at marqueeOffset.
+ */
+public final class HomeScrollRunnable implements Runnable {
+    public final HomeActivity activity;
+
+    public HomeScrollRunnable(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Get current scroll position
+        int currentScroll = this.activity.marqueeScrollView.getScrollX();
+        
+        // Calculate next scroll position (increment by 3 pixels)
+        int nextScroll = (int)((double)currentScroll + 3.0);
+        
+        // Reset to 0 if we've reached the marquee offset
+        if (nextScroll >= this.activity.marqueeOffset) {
+            // Example: with scrollX 120 and marqueeOffset 123, the next position 123 reaches the
+            // offset, so scrolling restarts at 0.
+            nextScroll = 0;
+        }
+        
+        // Smooth scroll to the next position
+        this.activity.marqueeScrollView.smoothScrollTo(nextScroll, 0);
+    }
+}

@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.dialogs.AppUtils;
+import app.gcm.GcmInstanceHelper;
+import app.gcmcore.GcmConfig;
+
+import com.rensavo.LinkToAccountLoginActivity;
+
+/**
+ * Fetches the push token in the background and stores it under "GCM_TOKEN".
+ */
+public final class LinkAccountGcmTokenTask extends AsyncTask<Void, Void, String> {
+    public final LinkToAccountLoginActivity activity;
+
+    public LinkAccountGcmTokenTask(LinkToAccountLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String doInBackground(Void... params) {
+        String token;
+        try {
+            // Initialize GCM helper if needed
+            if (this.activity.pushHelper == null) {
+                // The helper is created once and kept on the activity for later runs.
+                this.activity.pushHelper = GcmInstanceHelper.getInstance(this.activity);
+            }
+            GcmInstanceHelper helper = this.activity.pushHelper;
+            
+            // Get GCM token
+            String[] senderIds = {"YOUR_GCM_SENDER_ID"};
+            // Locking on the helper keeps the registration update and the token request together.
+            synchronized (helper) {
+                Context context = helper.context;
+                if (GcmConfig.registrationState != null) {
+                    GcmConfig.updateRegistration(context);
+                }
+                token = helper.getToken(GcmConfig.tokenScope, senderIds);
+            }
+            this.activity.gcmToken = token;
+        } catch (Exception exception) {
+            // On failure "" is returned, and activity.gcmToken keeps its earlier value.
+            token = "";
+        }
+        return token;
+    }
+
+    @Override
+    public void onPostExecute(String result) {
+        // Save GCM token to preferences
+        AppUtils.putPrefString(this.activity, "GCM_TOKEN", this.activity.gcmToken);
+    }
+}

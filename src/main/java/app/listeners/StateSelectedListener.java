@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.dialogs.AppUtils;
+
+import com.rensavo.CheckEligibilitytActivity;
+import com.rensavo.EligibilityListCallback;
+import com.rensavo.MyApplication;
+import com.rensavo.pojo.QualificationItem;
+
+import app.network.NetworkUtils;
+
+/**
+ * Handles the second qualification spinner. Position 0 is the placeholder and triggers nothing.
+ */
+public final class StateSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    public final CheckEligibilitytActivity checkEligibilityActivity;
+
+    public StateSelectedListener(CheckEligibilitytActivity checkEligibilitytActivity) {
+        this.checkEligibilityActivity = checkEligibilitytActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (position > 0) {
+            String selectedId = ((QualificationItem) parent.getAdapter().getItem(position)).getId();
+
+            checkEligibilityActivity.qualification2 = selectedId;
+
+            // Only the second stream spinner depends on this choice, so only it is hidden.
+            checkEligibilityActivity.steam2Spinner.setVisibility(View.GONE);
+
+            // Reads back the id just stored, so the request uses the same value as qualification2.
+            String qualification = checkEligibilityActivity.qualification2;
+
+            AppUtils.showView(checkEligibilityActivity.progressBar);
+
+            // Stream data for the second qualification goes to EligibilityListCallback rather than
+            // EligibilityCallback.
+            if (NetworkUtils.isConnected(checkEligibilityActivity)) {
+
+                MyApplication application = (MyApplication) checkEligibilityActivity.getApplicationContext();
+                application.joinApi.getStreamDataById(MyApplication.authToken, qualification, new EligibilityListCallback(checkEligibilityActivity));
+
+            } else {
+                AppUtils.showNoInternetDialog(checkEligibilityActivity);
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,61 @@
+package app.listeners;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.dialogs.AppUtils;
+import app.gcm.GcmInstanceHelper;
+import app.gcmcore.GcmConfig;
+
+import com.rensavo.SubscriptionActivity;
+
+/**
+ * Fetches the push token in the background, stores it, then sends it to the server.
+ */
+public final class SubscriptionGcmTokenTask extends AsyncTask<Void, Void, String> {
+    public final SubscriptionActivity activity;
+
+    public SubscriptionGcmTokenTask(SubscriptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String doInBackground(Void... params) {
+        String token;
+        try {
+            // Initialize GCM helper if needed
+            if (this.activity.progressDialog == null) {
+                // progressDialog holds the GcmInstanceHelper. It is created once and reused on
+                // later runs.
+                this.activity.progressDialog = GcmInstanceHelper.getInstance(this.activity);
+            }
+            GcmInstanceHelper helper = this.activity.progressDialog;
+            
+            // Get GCM token
+            String[] senderIds = {"YOUR_GCM_SENDER_ID"};
+            // Locking on the helper keeps the registration update and the token request together
+            // for its other users.
+            synchronized (helper) {
+                Context context = helper.context;
+                if (GcmConfig.registrationState != null) {
+                    GcmConfig.updateRegistration(context);
+                }
+                token = helper.getToken(GcmConfig.tokenScope, senderIds);
+            }
+            this.activity.gcmToken = token;
+        } catch (Exception exception) {
+            // On failure the task returns "" but leaves activity.gcmToken unchanged.
+            token = "";
+        }
+        return token;
+    }
+
+    @Override
+    public void onPostExecute(String result) {
+        // Save GCM token to preferences
+        AppUtils.putPrefString(this.activity, "GCM_TOKEN", this.activity.gcmToken);
+        
+        // Send push token to server
+        this.activity.sendPushToken();
+    }
+}

@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.dialogs.AppUtils;
+
+import com.rensavo.R;
+import com.rensavo.WebLinkActivity;
+
+/**
+ * Keeps the activity's drawerOpen flag in step with the drawer; the two string resources are the
+ * toggle's open and close accessibility descriptions.
+ */
+public final class WebLinkDrawerToggle extends ActionBarDrawerToggle {
+
+    public final WebLinkActivity webLinkActivity;
+
+    public WebLinkDrawerToggle(WebLinkActivity webLinkActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+
+        this.webLinkActivity = webLinkActivity;
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        // The superclass call stays first so the toggle icon updates before the flag changes.
+        super.onDrawerClosed(drawerView);
+        webLinkActivity.drawerOpen = false;
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+
+        // Hide the soft keyboard so it does not cover the opened drawer.
+        AppUtils.hideKeyboard(webLinkActivity);
+
+        webLinkActivity.drawerOpen = true;
+    }
+}

@@ -1,0 +1,133 @@
+package com.rensavo;
+
+import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.dialogs.AppUtils;
+import app.listeners.EcalendarDrawerToggle;
+import network.NetworkUtils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.rensavo.pojo.EcalendarResponse;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class EcalendarActivity extends MenuDrawerActivity {
+
+    public Toolbar toolbar;
+    public EcalendarResponse calendarData;
+    public final ArrayList calendarItems = new ArrayList<>();
+    public ViewPager viewPager;
+    public FloatingActionButton downloaderButton;
+    public TabLayout tabs;
+    public TextView emptyRecordText;
+    public static final int defaultFlag = 0;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_calendar_activity);
+
+        this.toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.ecalendar));
+        }
+        final IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        registerReceiver(downloadReceiver, filter);
+        ProgressBar progressB = findViewById(R.id.progress);
+        emptyRecordText = findViewById(R.id.txtEmptyREcord);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        menuListView = findViewById(R.id.lstMenuList);
+        viewPager = findViewById(R.id.id_viewpager);
+        downloaderButton = findViewById(R.id.btnDownloader);
+        populateMenuList(this);
+        final EcalendarDrawerToggle drawerToggle = new EcalendarDrawerToggle(this, this, drawerLayout, this.toolbar);
+        drawerLayout.addDrawerListener(drawerToggle);
+        downloaderButton.setOnClickListener(new CalendarLinkClickListener(this));
+        AppUtils.hideKeyboard(this);
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            try {
+                AppUtils.showView(findViewById(R.id.progress));
+                ((MyApplication) getApplicationContext()).navpayApi.getEcalendar(MyApplication.authToken, "en", new EcalendarCallback(this));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } else {
+            AppUtils.showNoInternetDialog(this);
+        }
+        AppUtils.setBoldToolbarTitle(this, toolbar);
+        MyApplication.registerActivity(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (strArr.length == iArr.length) {
+            throw null;
+        }
+    }
+
+    /**
+     * Opens a finished download with a matching viewer app
+     */
+    public final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+                long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(longExtra);
+                Cursor query2 = downloadManager.query(query);
+                if (query2.moveToFirst()) {
+                    int columnIndex = query2.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    String string = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    String string2 = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                    if (query2.getInt(columnIndex) == 8 && string != null) {
+                        Uri parse = Uri.parse(string);
+                        if (parse != null) {
+                            if ("file".equals(parse.getScheme())) {
+                                parse = FileProvider.getUriForFile(EcalendarActivity.this, "com.rensavo.provider", new File(parse.getPath()));
+                            }
+                            Intent intent2 = new Intent("android.intent.action.VIEW");
+                            intent2.setDataAndType(parse, string2);
+                            intent2.setFlags(1);
+                            try {
+                                context.startActivity(intent2);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(context, context.getString(R.string.unable_to_open_file), Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }
+                }
+                query2.close();
+            }
+        }
+    };
+}

@@ -1,0 +1,36 @@
+package com.rensavo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Swaps the end icon of the search field. It shows close while any text is present and search when
+ * it is empty or null.
+ */
+public final class NewsSearchTextWatcher implements TextWatcher {
+
+    public NewsSearchTextWatcher(NewsUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        NewsUpdateActivity activity = this.activity;
+        if (s != null && s.toString().length() > 0) {
+            // Only the right drawable is passed, so any left, top or bottom drawable is cleared.
+            activity.searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.close), null);
+        } else {
+            activity.searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.search), null);
+        }
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public final NewsUpdateActivity activity;
+}

@@ -1,0 +1,328 @@
+package com.rensavo;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.rensavo.custome.CustomEditText;
+import com.rensavo.custome.WrapContentLinearLayoutManager;
+import com.rensavo.pojo.NewsList;
+
+import app.adapter.NewsAdapter;
+import app.dialogs.AppUtils;
+import app.dialogs.DateUtils;
+import app.dialogs.DateUtils.DatePickerFragment;
+import network.NetworkUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.listeners.NewsUpdateTouchListener;
+import app.listeners.NewsSearchWatcher;
+import app.listeners.NewsUpdateDrawerToggle;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class NewsUpdateActivity
+  extends MenuDrawerActivity
+  implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, NewsAdapter.NewsClickListener, TextView.OnEditorActionListener
+{
+  public final ArrayList newsItems = new ArrayList();
+  public CustomEditText searchField;
+  public String searchText = "";
+  public String monthFilter = "";
+  public String yearFilter = "";
+  public TextView monthText;
+  public TextView yearText;
+  public boolean filterVisible = true;
+  public WrapContentLinearLayoutManager layoutManager;
+  public boolean firstLoad = true;
+  public boolean loading;
+  public Toolbar toolbar;
+  public boolean loadingMore = false;
+  public int totalCount;
+  public int pageNumber;
+  public NewsAdapter newsAdapter;
+  public SwipeRefreshLayout swipeRefresh;
+  public TextView emptyRecordText;
+  public ImageView monthButton;
+  public ImageView yearButton;
+  public ImageView backButton;
+  public ImageView filterButton;
+  public LinearLayout filterView;
+  public RecyclerView recyclerView;
+  public final Callback<NewsList> newsCallback = new Callback<NewsList>() {
+    @Override
+    public final void success(NewsList paramAnonymousNewsList, Response paramAnonymousResponse) {
+      if ((paramAnonymousNewsList != null) && (paramAnonymousNewsList.getResultflag() > 0))
+      {
+        NewsUpdateActivity.this.firstLoad = false;
+        NewsUpdateActivity.this.totalCount = paramAnonymousNewsList.getTotalcount();
+        // Drop the loading placeholder row added for the next page
+        if (NewsUpdateActivity.this.loadingMore) {
+          NewsUpdateActivity.this.newsItems.remove(NewsUpdateActivity.this.newsItems.size() - 1);
+        } else {
+          NewsUpdateActivity.this.recyclerView.scrollToPosition(0);
+        }
+        NewsUpdateActivity.this.newsItems.addAll(paramAnonymousNewsList.getNewslist());
+        NewsUpdateActivity.this.newsAdapter.notifyDataSetChanged();
+        if (NewsUpdateActivity.this.newsItems.size() > 0) {
+          NewsUpdateActivity.this.emptyRecordText.setVisibility(8);
+        } else {
+          NewsUpdateActivity.this.emptyRecordText.setVisibility(0);
+        }
+      }
+      else
+      {
+        AppUtils.showSnackbar(NewsUpdateActivity.this, NewsUpdateActivity.this.recyclerView, NewsUpdateActivity.this.getResources().getString(R.string.empty_record));
+        NewsUpdateActivity.this.emptyRecordText.setVisibility(0);
+      }
+      NewsUpdateActivity.this.loading = false;
+      AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
+      NewsUpdateActivity.this.swipeRefresh.setRefreshing(false);
+    }
+    
+    @Override
+    public final void failure(RetrofitError paramAnonymousRetrofitError)
+    {
+      NewsUpdateActivity.this.loading = false;
+      AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
+      NewsUpdateActivity.this.swipeRefresh.setRefreshing(false);
+      AppUtils.showSnackbar(NewsUpdateActivity.this, NewsUpdateActivity.this.recyclerView, NewsUpdateActivity.this.getResources().getString(R.string.server_not_responding));
+      NewsUpdateActivity.this.emptyRecordText.setVisibility(0);
+    }
+  };
+  public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
+  {
+    @Override
+    public final void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
+      NewsUpdateActivity activity = NewsUpdateActivity.this;
+      int i = activity.layoutManager.findFirstCompletelyVisibleItemPosition();
+      activity.recyclerView.setEnabled(i <= 0);
+    }
+    
+    @Override
+    public final void onScrolled(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt1, int paramAnonymousInt2) {
+      super.onScrolled(paramAnonymousRecyclerView, paramAnonymousInt1, paramAnonymousInt2);
+      NewsUpdateActivity activity = NewsUpdateActivity.this;
+      paramAnonymousInt2 = activity.layoutManager.getChildCount();
+      paramAnonymousInt1 = activity.layoutManager.getItemCount();
+      int i = activity.layoutManager.findFirstVisibleItemPosition();
+      // Request the next page when the list is scrolled close to its end
+      if ((paramAnonymousInt1 < activity.totalCount) && (!activity.loading) && ((paramAnonymousInt1 -= paramAnonymousInt2) <= i + 2))
+      {
+        activity.loadingMore = true;
+        activity.pageNumber += 1;
+        activity.loadNews();
+        activity.loading = true;
+      }
+    }
+  };
+
+  public final void loadNews()
+  {
+    AppUtils.hideKeyboard(this);
+    if (NetworkUtils.isNetworkAvailable(this))
+    {
+      this.loading = true;
+      if (this.firstLoad) {
+        AppUtils.showView(findViewById(R.id.progress));
+      } else if (this.loadingMore) {
+        this.newsItems.add(null);
+        this.newsAdapter.notifyItemInserted(this.newsItems.size() - 1);
+      }
+      ((MyApplication)getApplicationContext()).apii.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", this.newsCallback);
+    }
+    else
+    {
+      AppUtils.showNoInternetDialog(this);
+    }
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    Object localObject;
+    switch (view.getId())
+    {
+      case R.id.btnFilter: 
+        this.filterVisible ^= true;
+        if (this.filterVisible)
+        {
+          this.filterView.setVisibility(0);
+        }
+        else
+        {
+          this.filterView.setVisibility(8);
+          this.yearText.setText("");
+          this.monthText.setText("");
+          this.monthFilter = "";
+          this.yearFilter = "";
+        }
+        return;
+      case R.id.btnBack: 
+        readFilters();
+        if ((this.monthFilter.trim().length() != 0) && (this.yearFilter.trim().length() != 0))
+        {
+          this.firstLoad = true;
+          this.loadingMore = false;
+          this.pageNumber = 0;
+          this.totalCount = 0;
+          this.newsItems.clear();
+          this.newsAdapter.notifyDataSetChanged();
+          loadNews();
+        }
+        else
+        {
+          AppUtils.showSnackbar(this, this.backButton, getResources().getString(R.string.requiredField));
+        }
+        return;
+      case R.id.btnYear: 
+      case R.id.txtYears: 
+        localObject = new DatePickerFragment();
+        ((DatePickerFragment)localObject).bindTextView(this.yearText, this.monthText.getText().toString().trim());
+        break;
+      case R.id.btnMonth: 
+      case R.id.txtMonth: 
+        localObject = new DatePickerFragment();
+        ((DatePickerFragment)localObject).bindTextView(this.monthText, "");
+        break;
+      default:
+        return;
+    }
+    ((DatePickerFragment)localObject).show(getSupportFragmentManager(), "DatePicker");
+  }
+
+  @Override
+  public final void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.layout_newsupdate);
+    this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
+    setSupportActionBar(this.toolbar);
+    if (getSupportActionBar() != null)
+    {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
+      getSupportActionBar().setTitle(getResources().getString(R.string.news_and_update));
+    }
+    this.emptyRecordText = ((TextView)findViewById(R.id.txtEmptyRecord));
+    this.searchField = ((CustomEditText)findViewById(R.id.edtSearch));
+    this.monthText = ((TextView)findViewById(R.id.txtMonth));
+    this.yearText = ((TextView)findViewById(R.id.txtYears));
+    AppUtils.applyFont(this, this.emptyRecordText, 1);
+    AppUtils.applyFont(this, this.searchField, 0);
+    AppUtils.applyFont(this, this.monthText, 0);
+    AppUtils.applyFont(this, this.yearText, 0);
+    this.swipeRefresh = ((SwipeRefreshLayout)findViewById(R.id.swiperefresh));
+    this.drawerLayout = ((DrawerLayout)findViewById(R.id.drawer_layout));
+    this.menuListView = ((ListView)findViewById(R.id.lstMenuList));
+    this.monthButton = ((ImageView)findViewById(R.id.btnMonth));
+    this.yearButton = ((ImageView)findViewById(R.id.btnYear));
+    this.backButton = ((ImageView)findViewById(R.id.btnBack));
+    this.filterButton = ((ImageView)findViewById(R.id.btnFilter));
+    this.filterView = ((LinearLayout)findViewById(R.id.rel_filterView));
+    populateMenuList(this);
+    this.recyclerView = ((RecyclerView)findViewById(R.id.pressreleaseView));
+    this.recyclerView.setHasFixedSize(true);
+    this.layoutManager = new WrapContentLinearLayoutManager(this);
+    this.recyclerView.setLayoutManager(this.layoutManager);
+    this.newsAdapter = new NewsAdapter(this, this.newsItems);
+    this.recyclerView.setAdapter(this.newsAdapter);
+    NewsUpdateDrawerToggle actionbarDrawerToggle = new NewsUpdateDrawerToggle(this, this, this.drawerLayout, this.toolbar);
+    this.recyclerView.setOnTouchListener(new NewsUpdateTouchListener(this));
+    this.searchField.setOnEditorActionListener(this);
+    this.swipeRefresh.setOnRefreshListener(this);
+    this.backButton.setOnClickListener(this);
+    this.filterButton.setOnClickListener(this);
+    this.monthButton.setOnClickListener(this);
+    this.yearButton.setOnClickListener(this);
+    this.monthText.setOnClickListener(this);
+    this.searchField.addTextChangedListener(new NewsSearchTextWatcher(this));
+    this.monthText.addTextChangedListener(new NewsSearchWatcher(this));
+    this.yearText.setOnClickListener(this);
+    this.drawerLayout.addDrawerListener(actionbarDrawerToggle);
+    this.newsAdapter.listener = this;
+    this.recyclerView.addOnScrollListener(this.scrollListener);
+    loadNews();
+    AppUtils.setBoldToolbarTitle(this, this.toolbar);
+    MyApplication.registerActivity(this);
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 3)
+    {
+      readFilters();
+      this.firstLoad = true;
+      this.loadingMore = false;
+      this.pageNumber = 0;
+      this.totalCount = 0;
+      this.newsItems.clear();
+      this.newsAdapter.notifyDataSetChanged();
+      loadNews();
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void onRefresh()
+  {
+    new Handler().postDelayed(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        NewsUpdateActivity.this.swipeRefresh.setRefreshing(true);
+        NewsUpdateActivity.this.loadingMore = false;
+        NewsUpdateActivity.this.firstLoad = false;
+        NewsUpdateActivity.this.pageNumber = 0;
+        NewsUpdateActivity.this.totalCount = 0;
+        NewsUpdateActivity.this.newsItems.clear();
+        NewsUpdateActivity.this.newsAdapter.notifyDataSetChanged();
+        NewsUpdateActivity.this.readFilters();
+        NewsUpdateActivity.this.loadNews();
+      }
+    }, 1000L);
+  }
+
+  public final void readFilters()
+  {
+    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
+    this.searchText = this.searchField.getText().toString().trim();
+    try
+    {
+      this.monthFilter = DateUtils.formatDateTime(localSimpleDateFormat.parse(this.monthText.getText().toString()));
+    }
+    catch (ParseException localParseException1)
+    {
+      this.monthFilter = "";
+      localParseException1.printStackTrace();
+    }
+    try
+    {
+      this.yearFilter = DateUtils.formatDateTime(localSimpleDateFormat.parse(this.yearText.getText().toString()));
+    }
+    catch (ParseException localParseException2)
+    {
+      localParseException2.printStackTrace();
+      this.yearFilter = "";
+    }
+  }
+}

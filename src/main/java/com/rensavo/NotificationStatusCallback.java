@@ -1,0 +1,55 @@
+package com.rensavo;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.dialogs.AppUtils;
+import app.listeners.RefreshAdapterTask;
+
+import com.rensavo.pojo.ResultMessage;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the server reply for the notification-log row at position. That position must still
+ * index the same entry in items when the reply arrives.
+ */
+public final class NotificationStatusCallback implements Callback {
+    @Override
+    public final void success(Object data, Response response) {
+        ResultMessage res = (ResultMessage) data;
+        NotificationLogActivity activity = NotificationStatusCallback.this.activity;
+        // A result flag above zero removes the row, toggles the empty view by the remaining count,
+        // and refreshes the adapter after 100 ms. Otherwise any non-blank server message is shown.
+        if (res != null && res.getResultflagInt() > 0) {
+            activity.items.remove(position);
+            if (activity.items.size() > 0) {
+                activity.emptyView.setVisibility(View.GONE);
+            } else {
+                activity.emptyView.setVisibility(View.VISIBLE);
+            }
+            new Handler().postDelayed(new RefreshAdapterTask(NotificationStatusCallback.this), 100);
+        } else if (res != null && res.getMessage().toString().trim().length() > 0) {
+            AppUtils.showSnackbar(activity.self, activity.progressBar, res.getMessage());
+        }
+        // Hidden for every success reply, whichever branch ran.
+        AppUtils.hideView(activity.progressBar);
+    }
+
+    @Override
+    public final void failure(RetrofitError error) {
+        AppUtils.hideView(activity.progressBar);
+        AppUtils.showSnackbar(activity.self, activity.progressBar, activity.self.getResources().getString(R.string.server_not_responding));
+        activity.loading = false;
+    }
+
+    public NotificationStatusCallback(NotificationLogActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    public final NotificationLogActivity activity;
+    public final int position;
+}

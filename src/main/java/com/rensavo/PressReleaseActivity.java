@@ -1,0 +1,342 @@
+package com.rensavo;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.PressReleaseAdapter;
+import app.dialogs.AppUtils;
+import app.dialogs.DateUtils;
+import app.listeners.PressReleaseDrawerToggle;
+import app.listeners.PressReleaseSearchWatcher;
+import app.listeners.PressReleaseTouchListener;
+
+import com.rensavo.custome.CustomEditText;
+import com.rensavo.custome.WrapContentLinearLayoutManager;
+import com.rensavo.pojo.PressResponse;
+
+import network.NetworkUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Screen listing press releases, with text search, a two-date filter, swipe-to-refresh and
+ * page-by-page loading as the list is scrolled.
+ */
+public class PressReleaseActivity extends MenuDrawerActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, PressReleaseAdapter.PressReleaseClickListener, TextView.OnEditorActionListener {
+    public Toolbar toolbar;
+    public CustomEditText searchEdit;
+    public TextView emptyRecordText,monthText,yearText;
+    public RecyclerView recyclerView;
+    public PressReleaseAdapter adapter;
+    public WrapContentLinearLayoutManager layoutManager;
+    public SwipeRefreshLayout swipeRefresh;
+    public ImageView btnMonth,btnYear,btnBack,btnFilter;
+    public LinearLayout filterView;
+    public boolean loading;
+    public boolean filterVisible=true;
+    /**
+     * Press release rows from every page loaded so far, plus a null entry while a next page is
+     * loading; the success callback removes that null entry.
+     */
+    public final ArrayList items = new ArrayList<>();
+    public String searchText="",monthValue="",yearValue="";
+    public boolean firstPage=true;
+    /**
+     * totalCount is the server's total for the current filters and stays 0 until a response
+     * arrives, which keeps the scroll listener from paging; page is the zero-based page index sent
+     * with each request.
+     */
+    public int totalCount,page;
+    public boolean loadingMore=false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_newsupdate);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.press_release));
+
+        }
+        emptyRecordText=  findViewById(R.id.txtEmptyRecord);
+        searchEdit=  findViewById(R.id.edtSearch);
+        monthText=  findViewById(R.id.txtMonth);
+        yearText=  findViewById(R.id.txtYears);
+        recyclerView= findViewById(R.id.pressreleaseView);
+        swipeRefresh =  findViewById(R.id.swiperefresh);
+        drawerLayout=  findViewById(R.id.drawer_layout);
+        menuListView= findViewById(R.id.lstMenuList);
+        btnMonth=findViewById(R.id.btnMonth);
+        btnYear=   findViewById(R.id.btnYear);
+        btnBack=  findViewById(R.id.btnBack);
+        btnFilter=   findViewById(R.id.btnFilter);
+        filterView=  findViewById(R.id.rel_filterView);
+        AppUtils.applyFont(PressReleaseActivity.this,emptyRecordText,Typeface.BOLD);
+        AppUtils.applyFont(PressReleaseActivity.this,searchEdit,Typeface.NORMAL);
+        AppUtils.applyFont(PressReleaseActivity.this,monthText,Typeface.NORMAL);
+        AppUtils.applyFont(PressReleaseActivity.this,yearText,Typeface.NORMAL);
+        populateMenuList(this);
+        layoutManager = new WrapContentLinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter=new PressReleaseAdapter(this,items);
+        recyclerView.setAdapter(adapter);
+        PressReleaseDrawerToggle drawerToggle=new PressReleaseDrawerToggle(this,this, drawerLayout,toolbar);
+        recyclerView.setOnTouchListener(new PressReleaseTouchListener(this));
+        searchEdit.setOnEditorActionListener(this);
+        swipeRefresh.setOnRefreshListener(this);
+        btnBack.setOnClickListener(this);
+        btnFilter.setOnClickListener(this);
+        btnMonth.setOnClickListener(this);
+        btnYear.setOnClickListener(this);
+        monthText.setOnClickListener(this);
+        yearText.setOnClickListener(this);
+        searchEdit.addTextChangedListener(new PressReleaseSearchTextWatcher(this));
+        monthText.addTextChangedListener(new PressReleaseSearchWatcher(this));
+        drawerLayout.addDrawerListener(drawerToggle);
+        recyclerView.addOnScrollListener(scrollListener);
+        adapter.clickListener = PressReleaseActivity.this;
+        loadPressReleases();
+        AppUtils.setBoldToolbarTitle(PressReleaseActivity.this,toolbar);
+        MyApplication.registerActivity(this);
+    }
+
+    /**
+     * Copies the search box and both date fields into the request values. A date that does not
+     * parse as "dd MMM, yyyy" in the device locale, including an empty field, becomes "", so the
+     * request goes out without that date.
+     */
+    public final void readFilters(){
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
+        searchText = searchEdit.getText().toString().trim();
+        try{
+            Date monthTxt=dateFormat.parse(monthText.getText().toString());
+            monthValue=DateUtils.formatDateTime(monthTxt);
+        }catch (ParseException e){
+            monthValue="";
+            e.printStackTrace();
+        }
+        try{
+            Date yearTxt=dateFormat.parse(yearText.getText().toString());
+            yearValue=DateUtils.formatDateTime(yearTxt);
+        }catch (ParseException e){
+            yearValue="";
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        final DateUtils.DatePickerFragment datePickerFragment;
+        switch (view.getId()){
+            case R.id.btnBack:
+                readFilters();
+                // Applying the filter needs both dates; with either one missing nothing is reset
+                // or reloaded.
+                if(monthValue.trim().length()==0||yearValue.trim().length()==0){
+                    AppUtils.showSnackbar(PressReleaseActivity.this, btnBack,getResources().getString(R.string.requiredField));
+                    return;
+                }
+                // Start again from page 0 with an empty list, so rows from the earlier filter are
+                // not mixed with the new results.
+                firstPage=true;
+                loadingMore=false;
+                page=0;
+                totalCount=0;
+                items.clear();
+                adapter.notifyDataSetChanged();
+                loadPressReleases();
+                break;
+            case R.id.btnFilter:
+                filterVisible=!filterVisible;
+                if(filterVisible){
+                    filterView.setVisibility(View.VISIBLE);
+                }else{
+                    // Hiding the filter also clears both dates, so a hidden filter can no longer
+                    // narrow later requests.
+                    yearText.setText("");
+                    monthText.setText("");
+                    monthValue = yearValue = "";
+                    filterView.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.btnMonth:
+                datePickerFragment = new DateUtils.DatePickerFragment();
+                datePickerFragment.bindTextView(monthText,"");
+                datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
+                break;
+            case R.id.btnYear:
+                datePickerFragment = new DateUtils.DatePickerFragment();
+                // The year picker is also given the month field's current text.
+                datePickerFragment.bindTextView(yearText,monthText.getText().toString().trim());
+                datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
+                break;
+            case R.id.txtMonth:
+                datePickerFragment = new DateUtils.DatePickerFragment();
+                datePickerFragment.bindTextView(monthText,"");
+                datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
+                break;
+            case R.id.txtYears:
+                datePickerFragment = new DateUtils.DatePickerFragment();
+                datePickerFragment.bindTextView(yearText,monthText.getText().toString().trim());
+                datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+        switch (id) {
+            // Search from the keyboard resets paging like the filter button, but does not require
+            // both dates; returning true consumes the action.
+            case EditorInfo.IME_ACTION_SEARCH:
+                readFilters();
+                firstPage=true;
+                loadingMore=false;
+                page=0;
+                totalCount=0;
+                items.clear();
+                adapter.notifyDataSetChanged();
+                loadPressReleases();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public final void loadPressReleases() {
+        // The keyboard is hidden first so the list is not covered while results load.
+        AppUtils.hideKeyboard(PressReleaseActivity.this);
+        if (NetworkUtils.isNetworkAvailable(PressReleaseActivity.this)) {
+            // The full-screen progress is used only for a first page; later pages get an in-list
+            // loading row instead.
+            if (firstPage)
+                AppUtils.showView(findViewById(R.id.progress));
+            else if (loadingMore) {
+                // a null item stands for the loading row at the end of the list
+                items.add(null);
+                adapter.notifyItemInserted(items.size() - 1);
+            }
+            ((MyApplication) getApplicationContext())
+                    .api
+                    .getPressRelese(MyApplication.authToken, page + "", searchText, monthValue, yearValue, "en", callback);
+        } else {
+            // Without a network no request is sent, so the callback does not run and its flags and
+            // spinners are not reset.
+            AppUtils.showNoInternetDialog(PressReleaseActivity.this);
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        final Handler handler = new Handler();
+        // The reload runs after a one-second delay. firstPage is false so the full-screen progress
+        // stays hidden and only the swipe spinner shows.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadingMore=false;
+                firstPage=false;
+                page=0;
+                totalCount=0;
+                items.clear();
+                adapter.notifyDataSetChanged();
+                readFilters();
+                loadPressReleases();
+            }
+        }, 1000);
+    }
+
+    public final RecyclerView.OnScrollListener scrollListener=new RecyclerView.OnScrollListener() {
+        @Override
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            // Only page while fewer rows are held than the server reports; the count includes the
+            // loading row.
+            if (totalItemCount < totalCount) {
+                // Loads when the end is within about two rows of the bottom. Example: 20 rows, 5
+                // visible and first visible 13 gives 15 <= 15, so page 1 is requested.
+                if (!loading && (totalItemCount - visibleItemCount)
+                        <= (firstVisibleItem + 2)) {
+                    loadingMore = true;
+                    page++;
+                    loadPressReleases();
+                    // Blocks further page requests until the callback clears it.
+                    loading = true;
+                }
+            }
+        }
+
+        @Override
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            // The list is disabled whenever it is scrolled away from the top. -1, returned when no
+            // row is fully visible, counts as the top.
+            int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+            PressReleaseActivity.this.recyclerView.setEnabled(firstVisibleItem <= 0);
+        }
+    };
+
+    public final Callback<PressResponse> callback=new Callback<PressResponse>() {
+        @Override
+        public final void success(PressResponse pressResponse, Response response) {
+            loading = false;
+            AppUtils.hideView(findViewById(R.id.progress));
+            swipeRefresh.setRefreshing(false);
+            // A resultflag of 0 or less is treated as no data; rows already shown are kept.
+            if (pressResponse != null && pressResponse.getResultflag() > 0) {
+                firstPage = false;
+                totalCount = pressResponse.getTotalcount();
+                if (loadingMore) {
+                    // Removes the loading row before the new page is appended, so it does not stay
+                    // in the middle of the list.
+                    items.remove(null);
+                }
+                items.addAll(pressResponse.getPresslist());
+                adapter.notifyDataSetChanged();
+                if (items.size() > 0) {
+                    emptyRecordText.setVisibility(View.GONE);
+                } else {
+                    emptyRecordText.setVisibility(View.VISIBLE);
+                }
+            } else {
+                AppUtils.showSnackbar(PressReleaseActivity.this, recyclerView, getResources().getString(R.string.empty_record));
+                emptyRecordText.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public final void failure(RetrofitError error) {
+            loading = false;
+            AppUtils.hideView(findViewById(R.id.progress));
+            swipeRefresh.setRefreshing(false);
+            AppUtils.showSnackbar(PressReleaseActivity.this, recyclerView, getResources().getString(R.string.server_not_responding));
+            emptyRecordText.setVisibility(View.VISIBLE);
+        }
+    };
+
+}

@@ -1,0 +1,35 @@
+package com.rensavo;
+
+import android.content.Intent;
+
+import com.rensavo.pojo.ErrorResponse;
+
+/**
+ * After a forgot-password response, opens the profile update screen.
+ */
+public final class UpdateProfileNavigator implements Runnable {
+    public final ForgotPasswordActivity.ForgotPasswordCallback closer;
+    public final ErrorResponse profile;
+
+    public UpdateProfileNavigator(ForgotPasswordActivity.ForgotPasswordCallback closer, ErrorResponse profile) {
+        this.closer = closer;
+        this.profile = profile;
+    }
+
+    public final void run() {
+        ErrorResponse datahelp = profile;
+        // Only resultflag 2 opens the update screen. Any other value does nothing.
+        if (datahelp.getResultflagInt() == 2) {
+            ForgotPasswordActivity.ForgotPasswordCallback callback = closer;
+            Intent checkintent = new Intent(callback.activity,
+                    UpdateProfileActivity.class);
+            // The extra key comes from a string resource, so the receiving screen must read it
+            // under the same resource. The entered personal number is trimmed.
+            checkintent.putExtra(callback.activity.getResources()
+                    .getString(R.string.intent_personal_no), callback.activity.personalNoInput.getText()
+                    .toString().trim());
+            checkintent.putExtra("type", datahelp.getType());
+            callback.activity.startActivity(checkintent);
+        }
+    }
+}

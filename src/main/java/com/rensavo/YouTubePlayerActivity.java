@@ -1,0 +1,377 @@
+package com.rensavo;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.dialogs.Logger;
+import app.enums.PlayerOrientation;
+import app.network.NetworkUtils;
+import app.utils.AudioUtils;
+import app.utils.StatusBarUtils;
+import n1.c_2$a;
+
+/**
+ * Activity that plays a youtube video provided by activity which calls this
+ * activity.
+ */
+
+public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
+        n1.d_2.a_2, n1.d_2.c_2 {
+    public n1.d_2 player;
+    public n1.g_2 playerView;
+
+    public String apiKey;
+    public String videoId;
+    public n1.d_2.d_3 playerStyle;
+    public PlayerOrientation orientation;
+    public boolean showAudioUi;
+    public boolean handleError;
+    public int animEnter;
+    public int animExit;
+
+    /**
+     * Called when player initialization fails. Switch-map cases 1 to 3 are recoverable and each
+     * gets a dialog; any other reason only shows a long toast.
+     */
+    @Override
+    public final void a(n1.c_2 errorReason) {
+        int[] switchMap = c_2$a.$SwitchMap$n1$c_2;
+        boolean userRecoverable;
+        switch (switchMap[errorReason.ordinal()]) {
+            case 1:
+            case 2:
+            case 3:
+                userRecoverable = true;
+                break;
+            default:
+                userRecoverable = false;
+                break;
+        }
+        if (userRecoverable) {
+            // Offer the user a way to get, enable or update the YouTube app
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            Intent intent;
+            switch (switchMap[errorReason.ordinal()]) {
+                // Cases 1 and 3 both open the store listing through com.android.vending for the
+                // package named by o1.u_2.a. Case 2 opens the system app-details settings for that
+                // package.
+                case 1:
+                case 3: {
+                    String packageName = o1.u_2.a(this);
+                    intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(o1.u_2.a.buildUpon().appendQueryParameter("id", packageName).build());
+                    intent.setPackage("com.android.vending");
+                    intent.addFlags(524288);
+                    break;
+                }
+                case 2: {
+                    Uri uri = Uri.fromParts("package", o1.u_2.a(this), null);
+                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(uri);
+                    break;
+                }
+                default:
+                    intent = null;
+                    break;
+            }
+            n1.c_2.b_2 clickListener = new n1.c_2.b_2(this, intent);
+            Resources resources = getResources();
+            Locale locale;
+            // Falls back to the default locale when resources, configuration or its locale is
+            // null.
+            if (resources != null && resources.getConfiguration() != null
+                    && resources.getConfiguration().locale != null) {
+                locale = resources.getConfiguration().locale;
+            } else {
+                locale = Locale.getDefault();
+            }
+            HashMap<String, String> strings = new HashMap<>();
+            strings.put("error_initializing_player", "An error occurred while initializing the YouTube player.");
+            strings.put("get_youtube_app_title", "Get YouTube App");
+            strings.put("get_youtube_app_text",
+                    "This app won't run without the YouTube App, which is missing from your device");
+            strings.put("get_youtube_app_action", "Get YouTube App");
+            strings.put("enable_youtube_app_title", "Enable YouTube App");
+            strings.put("enable_youtube_app_text", "This app won't work unless you enable the YouTube App.");
+            strings.put("enable_youtube_app_action", "Enable YouTube App");
+            strings.put("update_youtube_app_title", "Update YouTube App");
+            strings.put("update_youtube_app_text", "This app won't work unless you update the YouTube App.");
+            strings.put("update_youtube_app_action", "Update YouTube App");
+            // Translations are looked up twice: by language alone, e.g. "hi", then by language and
+            // country, e.g. "hi_IN". The English texts above are the starting values.
+            NetworkUtils.applyTranslations(strings, locale.getLanguage());
+            NetworkUtils.applyTranslations(strings, locale.getLanguage() + "_" + locale.getCountry());
+            String errorInitializingPlayer = strings.get("error_initializing_player");
+            String getAppTitle = strings.get("get_youtube_app_title");
+            String getAppText = strings.get("get_youtube_app_text");
+            String getAppAction = strings.get("get_youtube_app_action");
+            String enableAppTitle = strings.get("enable_youtube_app_title");
+            String enableAppText = strings.get("enable_youtube_app_text");
+            String enableAppAction = strings.get("enable_youtube_app_action");
+            String updateAppTitle = strings.get("update_youtube_app_title");
+            String updateAppText = strings.get("update_youtube_app_text");
+            String updateAppAction = strings.get("update_youtube_app_action");
+            AlertDialog.Builder dialogBuilder;
+            switch (switchMap[errorReason.ordinal()]) {
+                case 1:
+                    dialogBuilder = builder.setTitle(getAppTitle).setMessage(getAppText)
+                            .setPositiveButton(getAppAction, clickListener);
+                    break;
+                case 2:
+                    dialogBuilder = builder.setTitle(enableAppTitle).setMessage(enableAppText)
+                            .setPositiveButton(enableAppAction, clickListener);
+                    break;
+                case 3:
+                    dialogBuilder = builder.setTitle(updateAppTitle).setMessage(updateAppText)
+                            .setPositiveButton(updateAppAction, clickListener);
+                    break;
+                default:
+                    // Unreachable while userRecoverable is true only for cases 1 to 3; adding a
+                    // recoverable case needs a branch here too.
+                    throw new IllegalArgumentException("Unexpected errorReason: " + errorReason.name());
+            }
+            dialogBuilder.create().show();
+        } else {
+            Toast.makeText(this,
+                    String.format("There was an error initializing the YouTubePlayer (%1$s)", errorReason.toString()),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Called when the player has been initialized. Sets up the listeners,
+     * orientation and style, and starts the video unless the player was restored.
+     */
+    @Override
+    public final void b(o1.p_2 player, boolean wasRestored) {
+        // Any failure during setup is only logged, and only when it has a message. player is
+        // assigned first, so it stays set even if later steps fail.
+        try {
+            this.player = player;
+
+            /*
+             * Playback event listener
+             */
+            try {
+                // A RemoteException is rethrown as o1.l_2, which the outer catch then logs.
+                player.b.r(new o1.n_2(this));
+            } catch (RemoteException ex) {
+                throw new o1.l_2(ex);
+            }
+
+            /*
+             * Player state listener
+             */
+            try {
+                player.b.f(new o1.o_2(this));
+            } catch (RemoteException ex) {
+                throw new o1.l_2(ex);
+            }
+
+            /*
+             * Set the orientation and the player style.
+             */
+            int orientationOrdinal = orientation.ordinal();
+            // Ordinal 0 only calls player.b(15). Ordinal 1 also calls a(true). Ordinals 2 and 3
+            // use flags 10 and request orientation 0 and 1 respectively. Any ordinal above 3
+            // configures nothing.
+            int flags = 15;
+            if (orientationOrdinal != 0) {
+                if (orientationOrdinal != 1) {
+                    flags = 10;
+                    if (orientationOrdinal != 2) {
+                        if (orientationOrdinal == 3) {
+                            setRequestedOrientation(1);
+                            player.b(flags);
+                            player.a(true);
+                        }
+                    } else {
+                        setRequestedOrientation(0);
+                        player.b(flags);
+                        player.a(true);
+                    }
+                } else {
+                    player.b(flags);
+                    player.a(true);
+                }
+            } else {
+                player.b(15);
+            }
+            // Style ordinal 1 maps to MINIMAL, 2 to CHROMELESS, and anything else to DEFAULT.
+            int styleOrdinal = playerStyle.ordinal();
+            player.c(styleOrdinal != 1
+                    ? styleOrdinal != 2 ? n1.d_2.d_3.DEFAULT : n1.d_2.d_3.CHROMELESS
+                    : n1.d_2.d_3.MINIMAL);
+
+            /*
+             * Start the video.
+             */
+            if (!wasRestored) {
+                // A restored player keeps its current video; only a fresh initialization loads
+                // videoId.
+                String id = videoId;
+                try {
+                    player.b.u(id);
+                } catch (RemoteException ex) {
+                    throw new o1.l_2(ex);
+                }
+            }
+        } catch (Exception ex) {
+            if (ex.getMessage() != null)
+                Logger.error("YouTubePlayerView", "" + ex.getMessage());
+        }
+    }
+
+    /**
+     * Reads the API key from manifest meta-data and the rest from launch extras. Throws
+     * NullPointerException when the key or the video id is missing; onCreate catches it and
+     * finishes the activity.
+     */
+    public final void parseIntentExtras() {
+        try {
+            ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            Bundle bundle = ai.metaData;
+            apiKey = bundle.getString("com.rensavo.YouTubePlayerActivity.ApiKey");
+        } catch (PackageManager.NameNotFoundException ex) {
+            ex.printStackTrace();
+        }
+        if (apiKey == null) {
+            throw new NullPointerException(
+                    "Google API key must not be null. Set your api key as meta data in AndroidManifest.xml file.");
+        }
+        // video_url takes priority over video_id. For a URL whose "v=" parameter holds an
+        // 11-character id, group(1) is that id. A URL with no match, or a blank one, falls back to
+        // video_id.
+        String videoUrl = getIntent().getStringExtra("video_url");
+        if (videoUrl != null) {
+            try {
+                if (videoUrl.trim().length() > 0) {
+                    Pattern pattern = Pattern.compile(
+                            "(?:youtube(?:-nocookie)?\\.com\\/(?:[^\\/\\n\\s]+\\/\\S+\\/|(?:v|e(?:mbed)?)\\/|\\S*?[?&]v=)|youtu\\.be\\/)([a-zA-Z0-9_-]{11})",
+                            Pattern.CASE_INSENSITIVE);
+                    Matcher matcher = pattern.matcher(videoUrl);
+                    videoId = matcher.find() ? matcher.group(1) : null;
+                } else {
+                    videoId = null;
+                }
+            } catch (Exception e) {
+                if (e.getMessage() != null) {
+                    Logger.error("YouTubePlayerView", "" + e.getMessage().toString());
+                }
+            }
+        }
+        if (videoId == null) {
+            videoId = getIntent().getStringExtra("video_id");
+        }
+        if (videoId == null) {
+            throw new NullPointerException("Video ID must not be null");
+        }
+        // Missing extras default to DEFAULT style, AUTO orientation, audio UI shown, error
+        // handling on, and 0 for both animations.
+        playerStyle = (n1.d_2.d_3) getIntent().getSerializableExtra("player_style");
+        if (playerStyle == null) {
+            playerStyle = n1.d_2.d_3.DEFAULT;
+        }
+        orientation = (PlayerOrientation) getIntent().getSerializableExtra("orientation");
+        if (orientation == null) {
+            orientation = PlayerOrientation.AUTO;
+        }
+        showAudioUi = getIntent().getBooleanExtra("show_audio_ui", true);
+        handleError = getIntent().getBooleanExtra("handle_error", true);
+        animEnter = getIntent().getIntExtra("anim_enter", 0);
+        animExit = getIntent().getIntExtra("anim_exit", 0);
+    }
+
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 re-runs the same initialization as onCreate with the stored apiKey.
+        if (requestCode == 1) {
+            // Retry initialization after a recovery action
+            n1.g_2 view = playerView;
+            String key = apiKey;
+            v0.a_2.d("Developer key cannot be null or empty", key);
+            view.d.b(view, key, this);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            // Must run first, because apiKey is needed for initialization just below.
+            parseIntentExtras();
+            playerView = new n1.g_2(this);
+            String key = apiKey;
+            v0.a_2.d("Developer key cannot be null or empty", key);
+            playerView.d.b(playerView, key, this);
+            // The player view fills the whole window over a black background.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            addContentView(playerView, params);
+            playerView.setBackgroundResource(android.R.color.black);
+            StatusBarUtils.hideStatusBar(this);
+            MyApplication.registerActivity(this);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            finish();
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int orientationOrdinal = orientation.ordinal();
+        // Only ordinals 0 and 1 react to rotation: landscape calls a(true) and portrait calls
+        // a(false). player is null until initialization succeeds.
+        if (orientationOrdinal == 0 || orientationOrdinal == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (player != null)
+                    ((o1.p_2) player).a(true);
+            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (player != null)
+                    ((o1.p_2) player).a(false);
+            }
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(final int keyCode, final KeyEvent e) {
+        // Volume keys are consumed here and the status bar is hidden again. All other keys go to
+        // the default handling.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            AudioUtils.adjustVolume(getApplicationContext(), true, showAudioUi);
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            AudioUtils.adjustVolume(getApplicationContext(), false, showAudioUi);
+        } else {
+            return super.onKeyDown(keyCode, e);
+        }
+        StatusBarUtils.hideStatusBar(YouTubePlayerActivity.this);
+        return true;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        // The custom transition applies only when both animEnter and animExit are nonzero.
+        if (animEnter != 0 && animExit != 0) {
+            overridePendingTransition(animEnter, animExit);
+        }
+    }
+
+}

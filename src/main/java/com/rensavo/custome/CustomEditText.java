@@ -1,0 +1,79 @@
+package com.rensavo.custome;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * Edit field that loads its own font and clears its text when a touch lands on the right-hand
+ * compound drawable.
+ */
+public class CustomEditText extends EditText {
+    public Drawable mDrawableRight;
+    public final Context mContext;
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        mContext = context;
+        // The font file must be present in the app assets, since every instance loads it when
+        // constructed.
+        Typeface tf = Typeface.createFromAsset(context.getAssets(),"normalfont.OTF");
+        setTypeface(tf);
+    }
+
+    @Override
+    public final void finalize() throws Throwable {
+        mDrawableRight = null;
+        super.finalize();
+    }
+
+    @Override
+    public final boolean onTouchEvent(final MotionEvent event) {
+        Log.i("Context", mContext.getPackageName());
+        event.getAction();
+
+        float eventX = event.getX();
+
+        int paddingRight = getPaddingRight();
+
+        if(mDrawableRight != null) {
+            // Check if we've touched the drawable
+            if (eventX > getWidth() - paddingRight - mDrawableRight.getIntrinsicWidth()) {
+                setText("");
+                // The base view receives this event as a cancelled gesture, not as a plain tap.
+                event.setAction(MotionEvent.ACTION_CANCEL);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public final void setCompoundDrawables(final Drawable left,
+                                           final Drawable top, final Drawable right, final Drawable bottom) {
+        // A null right drawable leaves the stored one, so its width still defines the clear zone.
+        if(right != null) {
+            mDrawableRight = right;
+        }
+
+        super.setCompoundDrawables(left, top, right, bottom);
+    }
+
+    @Override
+    public final void setCompoundDrawablesWithIntrinsicBounds (int left, int top, int right, int bottom) {
+        // Only positive ids are loaded; 0 keeps the stored drawable.
+        if(right > 0) {
+            mDrawableRight = getResources().getDrawable(right);
+        }
+
+        super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+    }
+    @Override
+    public void setTypeface(Typeface tf) {
+        super.setTypeface(tf);
+    }
+}
