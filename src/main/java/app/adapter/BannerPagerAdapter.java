@@ -17,6 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rensavo.MenuDrawerActivity;
 import com.rensavo.R;
 import com.rensavo.pojo.HomeDataResponse;
@@ -105,15 +106,15 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 ? items.get(position).getMobileImage()
                 : items.get(position).getImage();
         RequestBuilder<Drawable> imageRequestBuilder =
-                (RequestBuilder<Drawable>) (RequestBuilder<?>) Glide.c(activity)
-                        .c(activity)
-                        .l(imageUrl)
-                        .e()
-                        .d(g.l_2.a)
-                        .k(R.drawable.pressrelebkg)
-                        .f(R.drawable.pressrelebkg);
+                (RequestBuilder<Drawable>) (RequestBuilder<?>) Glide
+                        .with(activity)
+                        .load(imageUrl)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.pressrelebkg)
+                        .error(R.drawable.pressrelebkg);
 
-        imageRequestBuilder.y(imageView);
+        imageRequestBuilder.into(imageView);
         textView.setText(items.get(position).getTitle());
         // The position is stored on the view so the listener looks up the banner at tap time.
         imageView.setTag(position);

@@ -90,7 +90,7 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
      * {@inheritDoc}
      */
     @Override
-    public final View getRealChildView(int i, View view, ViewGroup viewGroup) {
+    public final View getChildView(int i, View view, ViewGroup viewGroup) {
         View convertView = view;
         EntryDetailAdapter.ChildViewHolder childViewHolder;
 

@@ -19,7 +19,7 @@ import com.rensavo.pojo.GalleryResponse.PhotoItem;
 
 import app.dialogs.AppUtils;
 import app.gallery.GalleryFragment;
-import imageloading.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public final class GalleryPhotoAdapter extends RecyclerView.Adapter {
                     GalleryFragment fragment = (GalleryFragment) GalleryPhotoAdapter.this.listener;
                     // The whole PhotoItem travels as the "Id" extra, so PhotoItem must stay
                     // Serializable or Parcelable for this to compile.
-                    fragment.startActivity(new Intent(fragment.context, PhotoGalleryActivity.class).putExtra("Id", item));
+                    fragment.startActivity(new Intent(fragment.activity, PhotoGalleryActivity.class).putExtra("Id", item));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public final class GalleryPhotoAdapter extends RecyclerView.Adapter {
             PhotoItem item = (PhotoItem) this.items.get(i);
             holder.titleView.setText(item.getName());
             holder.smallImageView.setImageResource(R.drawable.photo);
-            Glide.with(this.context).load(((PhotoItem) this.items.get(i)).getImage()).e().d(ImageRequestOptions.options).k(R.drawable.galleryplac).f(R.drawable.galleryplac).into(holder.imageView);
+            Glide.with(this.context).load(((PhotoItem) this.items.get(i)).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.imageView);
             return;
         }
         ((PhotoProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);

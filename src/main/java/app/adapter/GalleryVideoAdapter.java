@@ -20,7 +20,7 @@ import com.rensavo.pojo.GalleryResponse.VideoItem;
 
 import app.dialogs.AppUtils;
 import app.gallery.VideoGalleryFragment;
-import imageloading.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class GalleryVideoAdapter extends RecyclerView.Adapter {
                     VideoGalleryFragment fragment = (VideoGalleryFragment) GalleryVideoAdapter.this.listener;
                     // The whole VideoItem travels as the "Id" extra, so VideoItem must stay
                     // Serializable or Parcelable.
-                    fragment.startActivity(new Intent(fragment.context, VideoGalleryActivity.class).putExtra("Id", item));
+                    fragment.startActivity(new Intent(fragment.activity, VideoGalleryActivity.class).putExtra("Id", item));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -110,7 +110,7 @@ public final class GalleryVideoAdapter extends RecyclerView.Adapter {
             VideoItem item = (VideoItem) this.items.get(i);
             holder.titleView.setText(item.getName());
             holder.smallImageView.setImageResource(R.drawable.vidgal);
-            Glide.with(this.context).load(((VideoItem) this.items.get(i)).getImage()).e().d(ImageRequestOptions.options).k(R.drawable.galleryplac).f(R.drawable.galleryplac).into(holder.imageView);
+            Glide.with(this.context).load(((VideoItem) this.items.get(i)).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.imageView);
             return;
         }
         ((VideoProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);

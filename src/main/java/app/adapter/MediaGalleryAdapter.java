@@ -16,7 +16,7 @@ import com.rensavo.VideoGalleryActivity;
 import com.rensavo.pojo.VideoListResponse.VideoItem;
 
 import app.dialogs.AppUtils;
-import imageloading.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,13 +121,13 @@ public final class MediaGalleryAdapter extends RecyclerView.Adapter {
             BannerViewHolder holder = (BannerViewHolder) viewHolder;
             holder.captionView.setText(((VideoItem) this.items.get(i)).getTitle());
             holder.bannerPlayIcon.setVisibility(View.VISIBLE);
-            Glide.with(this.context).load("http://img.youtube.com/vi/" + ((VideoItem) this.items.get(i)).getYoutubeId() + "/0.jpg").e().d(ImageRequestOptions.options).k(R.drawable.galleryplac).f(R.drawable.galleryplac).into(holder.bannerImage);
+            Glide.with(this.context).load("http://img.youtube.com/vi/" + ((VideoItem) this.items.get(i)).getYoutubeId() + "/0.jpg").dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.bannerImage);
         } else if (viewHolder instanceof MediaProgressViewHolder) {
             ((MediaProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
         } else {
             // Every holder that is neither banner nor spinner is cast to VideoItemViewHolder, so
             // any new view type must be handled before this branch.
-            Glide.with(this.context).load("http://img.youtube.com/vi/" + ((VideoItem) this.items.get(i)).getYoutubeId() + "/0.jpg").e().d(ImageRequestOptions.options).k(R.drawable.galleryplac).f(R.drawable.galleryplac).into(((VideoItemViewHolder) viewHolder).thumbnailView);
+            Glide.with(this.context).load("http://img.youtube.com/vi/" + ((VideoItem) this.items.get(i)).getYoutubeId() + "/0.jpg").dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(((VideoItemViewHolder) viewHolder).thumbnailView);
             ((VideoItemViewHolder) viewHolder).playIcon.setVisibility(View.VISIBLE);
         }
     }

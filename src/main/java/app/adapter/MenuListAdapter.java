@@ -19,12 +19,6 @@ import com.bumptech.glide.RequestManager;
 import app.dialogs.AppUtils;
 import com.rensavo.R;
 import com.rensavo.pojo.MenuItem2;
-import e.f_2;
-import r.c_2;
-import v.g_2;
-import y.a_2;
-import y.b_2;
-import y.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,43 +154,7 @@ public final class MenuListAdapter extends BaseAdapter
         if (items.get(p).isNew())
         {
             isNew.setVisibility(View.VISIBLE);
-            RequestManager requestManager = Glide.c(context).b(context);
-            RequestBuilder gifRequest = new RequestBuilder<>(requestManager.b, requestManager, c_2.class, requestManager.c)
-                    .v(RequestManager.m);
-            RequestBuilder imageRequest = gifRequest.B(R.drawable.img_new);
-            // app version key, cached per package name
-            Context requestContext = gifRequest.B;
-            String packageName = requestContext.getPackageName();
-            ConcurrentHashMap versionKeys = b_2.a;
-            f_2 versionKey = (f_2) versionKeys.get(packageName);
-            // One key is stored per package name in a shared map. putIfAbsent makes concurrent
-            // first callers all end up with whichever key was stored first.
-            if (versionKey == null)
-            {
-                PackageInfo info = null;
-                try
-                {
-                    info = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
-                }
-                catch (PackageManager.NameNotFoundException e)
-                {
-                    Log.e("AppVersionSignature", "Cannot resolve info for" + requestContext.getPackageName(), e);
-                }
-                // If the package info can't be read, a random UUID is used as the version, so that
-                // key is unique to this process.
-                String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
-                versionKey = new d_2(version);
-                f_2 existingKey = (f_2) versionKeys.putIfAbsent(packageName, versionKey);
-                if (existingKey != null)
-                {
-                    versionKey = existingKey;
-                }
-            }
-            // Only the uiMode bits in mask 48 go into the key. Configurations that differ in those
-            // bits therefore get distinct keys for the same image.
-            int nightMode = requestContext.getResources().getConfiguration().uiMode & 48;
-            a_2 resourceKey = new a_2(nightMode, versionKey);
-            ((RequestBuilder) imageRequest.v((g_2) new g_2().o(resourceKey)).k(R.drawable.img_new)).y(isNew);
+            Glide.with(context).asGif().load(R.drawable.img_new).placeholder(R.drawable.img_new).into(isNew);
         }
         else
             isNew.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class MiscellaneousAdapter extends RecyclerView.Adapter {
                     // is the Intent source, and the fragment itself starts the tender detail
                     // screen.
                     TenderCategoryFragment fragment = (TenderCategoryFragment) listener;
-                    fragment.startActivity(new Intent(fragment.context, TenderDetailListActivity.class).putExtra("Id", tentdeId));
+                    fragment.startActivity(new Intent(fragment.activity, TenderDetailListActivity.class).putExtra("Id", tentdeId));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rensavo.MenuDrawerActivity;
 import com.rensavo.NewsUpdateDetailActivity;
 import com.rensavo.R;
@@ -95,14 +96,14 @@ public final class NewsPagerAdapter extends PagerAdapter {
         AppUtils.applyFont(activity, dateView,  0);
         AppUtils.applyFont(activity, labelView, 1);
 
-        RequestBuilder<Drawable> requestBuilder = Glide.c(activity)
-                .c(activity)
-                .l(this.items.get(position).getImage())
-                .e()
-                .d(g.l_2.a)
-                .k(R.drawable.pressrelebkg)
-                .f(R.drawable.pressrelebkg);
-        requestBuilder.y(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide
+                .with(activity)
+                .load(this.items.get(position).getImage())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.pressrelebkg)
+                .error(R.drawable.pressrelebkg);
+        requestBuilder.into(imageView);
 
         String dateStr = this.items.get(position).getDate();
         // Input is day/month/year with 24-hour time. The output shows the day, the short month

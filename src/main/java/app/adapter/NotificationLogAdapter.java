@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.AppUtils;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import com.rensavo.ContentPageActivity;
 import com.rensavo.EntryDetailActivity;
 import com.rensavo.HomeActivity;
@@ -143,17 +143,17 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                     e.printStackTrace();
                 }
                 // The listener must be a NotificationLogActivity. The item is read from that
-                // activity's logItems, not from this adapter's items.
+                // activity's items list, not from this adapter's items field.
                 NotificationLogActivity logActivity = (NotificationLogActivity) listener;
                 // This home screen is the fallback when the type matches none below, or when a
                 // link type has a null link.
                 Intent intent = new Intent(logActivity, HomeActivity.class);
-                ArrayList logItems = logActivity.logItems;
+                ArrayList logItems = logActivity.items;
                 // An out-of-range position opens nothing and sends no status update.
                 if (logItems != null && logItems.size() > tempPos)
                 {
                     PushLogResponse.PushLogItem item = (PushLogResponse.PushLogItem) logItems.get(tempPos);
-                    String notificationId = item.getNotificationId();
+                    String notificationId = item.getLogId();
                     // The progress indicator is shown before the network check. The read-status
                     // update runs on its own thread with the position and id, and navigation still
                     // happens when offline.
@@ -164,7 +164,7 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                     }
                     else
                     {
-                        AppUtils.showNoInternet(logActivity);
+                        AppUtils.showNoInternetDialog(logActivity);
                     }
 
                     // Types are compared ignoring case, except general_pn, which matches any type
@@ -174,20 +174,20 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                     if (type.equalsIgnoreCase("tender"))
                     {
                         // Tender pages also get a title; recruitment pages below get only the id.
-                        intent = new Intent(logActivity, ContentPageActivity.class).putExtra("Id", item.getReferenceId())
+                        intent = new Intent(logActivity, ContentPageActivity.class).putExtra("Id", item.getId())
                                 .putExtra("title", logActivity.getResources().getString(R.string.tender));
                     }
                     else if (type.equalsIgnoreCase("recruitment"))
                     {
-                        intent = new Intent(logActivity, ContentPageActivity.class).putExtra("Id", item.getReferenceId());
+                        intent = new Intent(logActivity, ContentPageActivity.class).putExtra("Id", item.getId());
                     }
                     else if (type.equalsIgnoreCase("news"))
                     {
-                        intent = new Intent(logActivity, NewsUpdateDetailActivity.class).putExtra("Id", item.getReferenceId());
+                        intent = new Intent(logActivity, NewsUpdateDetailActivity.class).putExtra("Id", item.getId());
                     }
                     else if (type.equalsIgnoreCase("press_release"))
                     {
-                        intent = new Intent(logActivity, PressReleaseDetailActivity.class).putExtra("Id", item.getReferenceId());
+                        intent = new Intent(logActivity, PressReleaseDetailActivity.class).putExtra("Id", item.getId());
                     }
                     else if (type.equalsIgnoreCase("document_repository"))
                     {
@@ -256,13 +256,13 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                     else if (type.equalsIgnoreCase("job"))
                     {
                         // Job entries always pass gender "1".
-                        intent = new Intent(logActivity, EntryDetailActivity.class).putExtra("entry_id", item.getReferenceId())
+                        intent = new Intent(logActivity, EntryDetailActivity.class).putExtra("entry_id", item.getId())
                                 .putExtra("gender", "1");
                     }
                     else if (type.equalsIgnoreCase("nposervice") || type.equalsIgnoreCase("nporetired"))
                     {
                         // a linked account opens the pay slip, otherwise the account login
-                        String pno = AppUtils.getPreference(logActivity, logActivity.getResources().getString(R.string.link_to_account_pref));
+                        String pno = AppUtils.getPrefString(logActivity, logActivity.getResources().getString(R.string.link_to_account_pref));
                         // A null, blank or "0" preference means no account is linked, so login
                         // opens first with fromPN set.
                         if (pno == null || pno.trim().length() <= 0 || pno.equalsIgnoreCase("0"))

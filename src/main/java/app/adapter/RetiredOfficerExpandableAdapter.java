@@ -48,8 +48,8 @@ public class RetiredOfficerExpandableAdapter extends AnimatedExpandableListAdapt
     }
 
     @Override
-    public int getChildType(final int groupPosition) {
-        // Every child uses type 1, so any recycled child view carries a ChildViewHolder tag.
+    public int getRealChildrenCount(final int groupPosition) {
+        // Every officer has one child row, so any recycled child view carries a ChildViewHolder tag.
         return 1;
     }
 

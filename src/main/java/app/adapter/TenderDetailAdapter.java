@@ -80,7 +80,7 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
     }
 
     @Override
-    public final int getGroupChildCount(int groupPosition) {
+    public final int getRealChildrenCount(int groupPosition) {
         if (this.items == null || this.items.size() <= 0) {
             return 0;
         }
@@ -126,12 +126,12 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
                 holder.startDateView.setText("Start Date : " +
                         DateUtils.formatDisplayDate(this.context,
                                 ((TenderItem) this.items.get(groupPosition))
-                                        .getStartDate()));
+                                        .getStartdate()));
                 holder.endDateView.setText("End Date : " +
                         DateUtils.formatDisplayDate(this.context,
                                 ((TenderItem) this.items.get(groupPosition))
-                                        .getEndDate()));
-                if (getGroupChildCount(groupPosition) == 0) {
+                                        .getEnddate()));
+                if (getRealChildrenCount(groupPosition) == 0) {
                     holder.expandIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.expandIcon.setVisibility(View.VISIBLE);
@@ -172,15 +172,15 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
         // from different tenders would pile up.
         holder.fileContainer.removeAllViews();
         // Adds one link per file. An empty file list leaves the container empty.
-        for (int i = 0; i < ((TenderItem) this.items.get(groupPosition)).getFiles().size(); i++) {
+        for (int i = 0; i < ((TenderItem) this.items.get(groupPosition)).getPdf().size(); i++) {
             View v = this.inflater.inflate(R.layout.spinner_dropdown_view, null, false);
             TextView textView = (TextView) v.findViewById(R.id.txtListingText);
-            textView.setText(Html.fromHtml("<u>" + ((TenderFile) ((TenderItem) this.items.get(groupPosition)).getFiles().get(i)).getFilename() + "<u>"));
+            textView.setText(Html.fromHtml("<u>" + ((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getFilename() + "</u>"));
             textView.setTextColor(-16776961);
             // Keeps the file URL on the link view itself, so each link carries its own target
             // regardless of row recycling.
-            textView.setTag(((TenderFile) ((TenderItem) this.items.get(groupPosition)).getFiles().get(i)).getUrl());
-            textView.setOnClickListener(new TenderFileClickListener(this));
+            textView.setTag(((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getUrl());
+            textView.setOnClickListener(new LinkClickListener(this));
             holder.fileContainer.addView(v);
         }
         return convertView2;

@@ -213,7 +213,7 @@ public final class AppUtils {
         try {
             if (!TextUtils.isEmpty(Original)) {
                 AesCipher = new AesCipher();
-                DecryptedString = AesCipher.decrypt(Original, EncryptionKey);
+                DecryptedString = AesCipher.encrypt(Original, EncryptionKey);
             }
         } catch (InvalidKeyException | NoSuchPaddingException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException | UnsupportedEncodingException e) {
             Logger.error("UtilsCommon  setStringEncrypted", e.toString());
@@ -256,7 +256,7 @@ public final class AppUtils {
         try {
             if (!TextUtils.isEmpty(Original)) {
                 AesCipher = new AesCipher();
-                EncryptedString = AesCipher.encrypt(Original, EncryptionKey);
+                EncryptedString = AesCipher.decrypt(Original, EncryptionKey);
             }
         } catch (InvalidKeyException | NoSuchPaddingException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException | UnsupportedEncodingException e) {
             Logger.error("UtilsCommon  setStringEncrypted", e.toString());
@@ -401,6 +401,20 @@ public final class AppUtils {
             dialog.show();
             return false;
         }
+    }
+
+    /**
+     * Width in pixels left of the what's-new strip, taken by its label.
+     */
+    public static int getLeftMargin(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.marquee_label_width);
+    }
+
+    /**
+     * Shows the screen's full-screen progress view.
+     */
+    public static void showProgress(Activity activity) {
+        showView(activity.findViewById(R.id.progress));
     }
 
     public static void showSnackbar(final Context context, View rootview, String message) {

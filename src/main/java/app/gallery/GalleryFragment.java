@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.GalleryPhotoAdapter;
 import app.dialogs.AppUtils;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import com.rensavo.GalleryActivity;
 import com.rensavo.MyApplication;
 import com.rensavo.R;
@@ -86,7 +86,7 @@ public class GalleryFragment extends Fragment implements
         layoutManager.setSpanSizeLookup(new GalleryItemSpanLookup(this));
         recyclerView.addOnScrollListener(scrollListener);
 
-        adapter.clickListener = this;
+        adapter.listener = this;
 
         swipeRefresh.setOnRefreshListener(this);
 

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.rensavo.EcalendarActivity;
 import com.rensavo.R;
 import com.rensavo.custome.TouchImageView;
 import com.rensavo.pojo.CalendarMonth;
 import imageload.ImageLoadCallback;
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one calendar month's image in a zoomable view, with a progress bar visible until the load
@@ -58,11 +58,11 @@ public class MonthImageFragment extends Fragment {
      */
     public final void loadImage(CalendarMonth month) {
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
-        b_2.g(activity)
-                .l(month.getImage())
-                .e()
-                .d(ImageRequestOptions.defaultOptions)
-                .A(new ImageLoadCallback<Drawable>() {
+        Glide.with(activity)
+                .load(month.getImage())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new ImageLoadCallback<Drawable>() {
                     @Override
                     public void onLoadCleared() {
                         // Both callbacks change views, so they post their work to the UI thread.
@@ -81,9 +81,9 @@ public class MonthImageFragment extends Fragment {
                         });
                     }
                 })
-                .k(R.drawable.galleryplac)
-                .f(R.drawable.galleryplac)
-                .y(imageView);
+                .placeholder(R.drawable.galleryplac)
+                .error(R.drawable.galleryplac)
+                .into(imageView);
     }
 
 }

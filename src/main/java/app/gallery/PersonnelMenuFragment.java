@@ -54,7 +54,7 @@ public class PersonnelMenuFragment extends Fragment implements MiscAdapter.ItemC
         }
 
         MiscAdapter mAdapter = new MiscAdapter(activity,mnuList);
-        mAdapter.clickListener = this;
+        mAdapter.listener = this;
         recyclerView.setAdapter(mAdapter);
 
         return rootView;

@@ -54,7 +54,7 @@ public class TrainingMenuFragment extends Fragment implements MiscAdapter.ItemCl
         }
 
         MiscAdapter mAdapter = new MiscAdapter(activity,mnuList);
-        mAdapter.clickListener = this;
+        mAdapter.listener = this;
         recyclerView.setAdapter(mAdapter);
 
         return rootView;

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.GalleryVideoAdapter;
 import app.dialogs.AppUtils;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import com.rensavo.GalleryActivity;
 import com.rensavo.MyApplication;
 import com.rensavo.R;
@@ -75,7 +75,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
 
         // create an Object for Adapter
         adapter = new GalleryVideoAdapter(activity, items);
-        adapter.clickListener = this;
+        adapter.listener = this;
         // set the adapter object to the Recyclerview
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(this);

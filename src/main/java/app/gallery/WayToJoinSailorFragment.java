@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TextListAdapter;
-import app.widget.SpacingItemDecoration;
+import decoration.SpacingItemDecoration;
 import com.rensavo.JINContentPageActivity;
 import com.rensavo.R;
 import com.rensavo.WayToJoinActivity;
@@ -58,7 +58,7 @@ public class WayToJoinSailorFragment extends Fragment implements TextListAdapter
         }
 
         TextListAdapter mAdapter = new TextListAdapter(activity,items);
-        mAdapter.clickListener = this;
+        mAdapter.listener = this;
         recyclerView.setAdapter(mAdapter);
         recyclerView.addItemDecoration(new SpacingItemDecoration(activity));
 

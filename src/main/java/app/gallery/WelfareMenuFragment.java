@@ -54,7 +54,7 @@ public class WelfareMenuFragment extends Fragment implements MiscAdapter.ItemCli
         }
 
         MiscAdapter mAdapter = new MiscAdapter(activity,mnuList);
-        mAdapter.clickListener = this;
+        mAdapter.listener = this;
         recyclerView.setAdapter(mAdapter);
 
         return rootView;

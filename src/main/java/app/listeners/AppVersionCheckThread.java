@@ -3,7 +3,7 @@ package app.listeners;
 import android.text.TextUtils;
 
 import app.dialogs.AppUtils;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import com.rensavo.MyApplication;
 import com.rensavo.SplashActivity;

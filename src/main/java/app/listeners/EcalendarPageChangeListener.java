@@ -60,9 +60,9 @@ public final class EcalendarPageChangeListener implements ViewPager.OnPageChange
                 fragment = (MonthImageFragment)this.pagerAdapter.getItem(i);
             }
             
-            // Load image for the item whose index equals the scroll state
-            if (state == i) {
-                CalendarMonth calendarItem = (CalendarMonth)this.activity.calendarItems.get(state);
+            // Load image for the page the pager currently shows
+            if (this.activity.viewPager.getCurrentItem() == i) {
+                CalendarMonth calendarItem = (CalendarMonth)this.activity.calendarItems.get(i);
                 fragment.loadImage(calendarItem);
             }
         }

@@ -13,7 +13,7 @@ import com.rensavo.LinkToAccountActivity;
 import com.rensavo.MenuDrawerActivity;
 import com.rensavo.SubscriptionActivity;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Handles the settings popup menu. Each row position maps to a fixed destination, so the adapter's
@@ -106,6 +106,6 @@ public final class HomeMenuItemClickListener implements AdapterView.OnItemClickL
         }
 
         // The popup is dismissed after every row, including positions with no branch.
-        homeActivity.settingsPopup.dismiss();
+        homeActivity.popupWindow.dismiss();
     }
 }

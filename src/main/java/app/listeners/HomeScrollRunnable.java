@@ -15,19 +15,19 @@ public final class HomeScrollRunnable implements Runnable {
     @Override
     public void run() {
         // Get current scroll position
-        int currentScroll = this.activity.marqueeScrollView.getScrollX();
+        int currentScroll = this.activity.horizontalScrollView.getScrollX();
         
         // Calculate next scroll position (increment by 3 pixels)
         int nextScroll = (int)((double)currentScroll + 3.0);
         
         // Reset to 0 if we've reached the marquee offset
-        if (nextScroll >= this.activity.marqueeOffset) {
+        if (nextScroll >= this.activity.offset) {
             // Example: with scrollX 120 and marqueeOffset 123, the next position 123 reaches the
             // offset, so scrolling restarts at 0.
             nextScroll = 0;
         }
         
         // Smooth scroll to the next position
-        this.activity.marqueeScrollView.smoothScrollTo(nextScroll, 0);
+        this.activity.horizontalScrollView.smoothScrollTo(nextScroll, 0);
     }
 }

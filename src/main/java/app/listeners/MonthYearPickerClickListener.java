@@ -7,7 +7,7 @@ import com.rensavo.PaySlipActivity;
 
 import java.util.Calendar;
 
-import picker.MonthFormat;
+import com.github.dewinjm.monthyearpicker.MonthFormat;
 import app.payslip.MonthYearPickerListener;
 
 /**
@@ -42,7 +42,7 @@ public final class MonthYearPickerClickListener implements View.OnClickListener 
         long max_date_c = calendar.getTimeInMillis();
 
         MonthFormat monthFormat = MonthFormat.SHORT;
-        com.github.dewinjm.monthyearpicker.b_2 pickerDialog = new com.github.dewinjm.monthyearpicker.b_2();
+        com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment pickerDialog = new com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("month", theSelectedMonth);
         arguments.putInt("year", theSelectedYear);
@@ -54,7 +54,7 @@ public final class MonthYearPickerClickListener implements View.OnClickListener 
 
         MonthYearPickerListener listener = new MonthYearPickerListener(paySlipActivity);
         // Assigned before show() so it is in place when the dialog appears.
-        pickerDialog.b = listener;
+        pickerDialog.setOnDateSetListener(listener);
         pickerDialog.show(paySlipActivity.getSupportFragmentManager(), "datepicker");
     }
 }

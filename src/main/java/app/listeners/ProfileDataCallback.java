@@ -19,16 +19,16 @@ public final class ProfileDataCallback implements Callback<CombatOperationData> 
         if (response != null && response.getResultFlag() == 1) {
             // Save operation data to app utils
             if (response.getOperation() != null) {
-                AppUtils.pendingAction = response.getOperation().getAction();
-                AppUtils.pendingMessage = response.getOperation().getMessage();
-                AppUtils.pendingTitle = response.getOperation().getTitle();
+                AppUtils.pendingAction = response.getOperation().getExercise();
+                AppUtils.pendingMessage = response.getOperation().getJointOperation();
+                AppUtils.pendingTitle = response.getOperation().getNavalOperation();
             }
             
             // Save combat platform data to app utils
             if (response.getCombatPlatform() != null) {
-                AppUtils.pendingTag = response.getCombatPlatform().getTag();
-                AppUtils.pendingKey = response.getCombatPlatform().getKey();
-                AppUtils.pendingValue = response.getCombatPlatform().getValue();
+                AppUtils.pendingTag = response.getCombatPlatform().getNavalAviation();
+                AppUtils.pendingKey = response.getCombatPlatform().getSurfaceShips();
+                AppUtils.pendingValue = response.getCombatPlatform().getSubSurface();
             }
         }
     }

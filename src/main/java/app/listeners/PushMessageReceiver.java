@@ -17,7 +17,7 @@ public final class PushMessageReceiver extends WakefulBroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         // Only messages whose "from" extra equals the sender id are handled. Any others pass
         // through untouched.
-        if (intent.getExtras().get("from").equals("YOUR_PUSH_SENDER_ID")) {
+        if (intent.getExtras().get("from").equals(context.getString(com.rensavo.R.string.gcm_sender_id))) {
 
             // For an ordered broadcast, this stops lower-priority receivers from getting the
             // message.

@@ -10,7 +10,7 @@ import com.rensavo.EligibilityCallback;
 import com.rensavo.MyApplication;
 import com.rensavo.pojo.QualificationItem;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Reacts to the first qualification spinner. Position 0 is the placeholder row and triggers

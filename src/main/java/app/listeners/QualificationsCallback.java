@@ -35,7 +35,7 @@ public final class QualificationsCallback implements Callback<QualificationRespo
         // of showing only the placeholder.
         if (qualificationResponse != null && qualificationResponse.getResultflag() > 0 &&
                 qualificationResponse.getQualData() != null && qualificationResponse.getQualData().size() > 0) {
-            List<QualificationItem> qualList = new ArrayList<>();
+            ArrayList<QualificationItem> qualList = new ArrayList<>();
 
             // The local placeholder sits at position 0, which the selection listeners skip with
             // position > 0.

@@ -5,7 +5,7 @@ import com.rensavo.MyApplication;
 
 import app.dialogs.AppUtils;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Loads the first qualification list. QualificationsCallback fills the spinner and hides the

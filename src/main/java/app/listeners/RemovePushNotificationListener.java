@@ -11,7 +11,7 @@ import com.rensavo.NotificationLogActivity;
 import com.rensavo.NotificationStatusCallback;
 import com.rensavo.R;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Confirm action for deleting one push notification. requestId travels with the request to
@@ -33,18 +33,18 @@ public final class RemovePushNotificationListener implements DialogInterface.OnC
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         AppUtils.hideKeyboard(notificationLogActivity);
-        if (NetworkUtils.isConnected(notificationLogActivity.activity)) {
+        if (NetworkUtils.isConnected(notificationLogActivity.self)) {
             // loading = true makes NotificationLogTouchListener swallow touches until
             // RefreshAdapterTask clears it.
             notificationLogActivity.loading = true;
             AppUtils.showView(notificationLogActivity.progressBar);
             try {
-                AppCompatActivity activity = notificationLogActivity.activity;
+                AppCompatActivity activity = notificationLogActivity.self;
                 // The linked account id is read from preferences under the link_to_account_pref
                 // key.
-                String accountId = AppUtils.getPreference(activity, activity.getResources().getString(R.string.link_to_account_pref));
+                String accountId = AppUtils.getPrefString(activity, activity.getResources().getString(R.string.link_to_account_pref));
                 String deviceId = NetworkUtils.getDeviceId();
-                ((MyApplication) notificationLogActivity.activity.getApplicationContext()).notificationApi
+                ((MyApplication) notificationLogActivity.self.getApplicationContext()).navpayApi
                         .removePN(MyApplication.authToken, "1", deviceId, accountId, pushId,
                                 new NotificationStatusCallback(notificationLogActivity, requestId));
             } catch (Exception e) {

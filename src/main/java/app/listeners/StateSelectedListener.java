@@ -10,7 +10,7 @@ import com.rensavo.EligibilityListCallback;
 import com.rensavo.MyApplication;
 import com.rensavo.pojo.QualificationItem;
 
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Handles the second qualification spinner. Position 0 is the placeholder and triggers nothing.

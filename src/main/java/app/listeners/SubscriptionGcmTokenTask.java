@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.dialogs.AppUtils;
-import app.gcm.GcmInstanceHelper;
-import app.gcmcore.GcmConfig;
+import gcm.GcmInstanceHelper;
+import gcm.GcmConfig;
 
 import com.rensavo.SubscriptionActivity;
 
@@ -32,7 +32,7 @@ public final class SubscriptionGcmTokenTask extends AsyncTask<Void, Void, String
             GcmInstanceHelper helper = this.activity.progressDialog;
             
             // Get GCM token
-            String[] senderIds = {"YOUR_GCM_SENDER_ID"};
+            String[] senderIds = {this.activity.getString(com.rensavo.R.string.gcm_sender_id)};
             // Locking on the helper keeps the registration update and the token request together
             // for its other users.
             synchronized (helper) {

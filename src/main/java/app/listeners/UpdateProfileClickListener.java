@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.dialogs.AppUtils;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import com.rensavo.R;
 import com.rensavo.UpdateProfileActivity;

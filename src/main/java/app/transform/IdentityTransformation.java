@@ -2,11 +2,11 @@ package app.transform;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.h_2;
+import android.content.Context;
 
-import e.l_2;
+import com.bumptech.glide.load.Transformation;
 
-import g.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
@@ -15,7 +15,7 @@ import java.security.MessageDigest;
  *
  * @param <T> The type of resource being transformed.
  */
-public final class IdentityTransformation<T> implements l_2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
 
     /**
      * A single raw-typed shared instance is enough, because the class holds no state and works for
@@ -27,12 +27,12 @@ public final class IdentityTransformation<T> implements l_2<T> {
      * Writes nothing into the digest, so every instance hashes the same.
      */
     @Override
-    public final void a(@NonNull MessageDigest md) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest md) {
     }
 
     @Override
     @NonNull
-    public final w_2 b(@NonNull h_2 glideContext, @NonNull w_2 resource, int outWidth, int outHeight) {
+    public final Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight) {
         // Hands back the same resource object, whatever the requested size.
         return resource;
     }

@@ -37,7 +37,7 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
         EcalendarResponse ecal = resarr;
         int visible = View.VISIBLE;
         EcalendarActivity activity = this.activity;
-        if (ecal != null && ecal.getResultflag() > 0) {
+        if (ecal != null && ecal.getResultFlag() > 0) {
             // The response and item list are kept on the activity. The failure path relies on
             // calendarItems to decide whether old pages are still showing.
             activity.calendarData = ecal;

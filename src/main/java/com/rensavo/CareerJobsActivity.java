@@ -64,7 +64,7 @@ public class CareerJobsActivity extends MenuDrawerActivity implements  TextListA
         }
 
         TextListAdapter adapter = new TextListAdapter(this, jobs);
-        adapter.onItemClickListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpacingItemDecoration(this));
 

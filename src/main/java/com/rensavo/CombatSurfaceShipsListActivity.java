@@ -82,7 +82,7 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CombatShipsAdapter(this, ships);
-        adapter.shipClickListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new SpacingItemDecoration(this));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.dialogs.AppUtils;
-import common.ProgressWebViewClient;
+import utils.ProgressWebViewClient;
 import com.rensavo.pojo.SurfaceDetailResponse;
 import network.NetworkUtils;
 
@@ -109,7 +109,7 @@ public class ComdatSurfaceShipsDetailActivity extends MenuDrawerActivity {
 
             // A resultFlag above 0 marks success. Anything else, or a null response, shows the
             // empty view.
-            if (surfaceDetailResponse != null && surfaceDetailResponse.getResultFlag() > 0) {
+            if (surfaceDetailResponse != null && surfaceDetailResponse.getResultflag() > 0) {
 
                 emptyView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ComdatSurfaceShipsDetailActivity extends MenuDrawerActivity {
                         "</style>\n" +
                         "</head>\n" +
                         "<body class=\"respImg\">\n" +
-                        "<div class=\"bgColorWhite\">" + surfaceDetailResponse.getSurfacedetail().getContent() + "</div></body></html>";
+                        "<div class=\"bgColorWhite\">" + surfaceDetailResponse.getSurfacedetail().getBody() + "</div></body></html>";
 
                 // Every square bracket in the whole page becomes an angle bracket, e.g. "[b]x[/b]"
                 // turns into "<b>x</b>". Brackets meant as plain text are converted too.

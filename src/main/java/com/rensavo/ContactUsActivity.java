@@ -91,7 +91,7 @@ public class ContactUsActivity extends MenuDrawerActivity {
                 String vegitables = pageData.getPageContent().getTitle();
                 titleText.setText(Html.fromHtml(vegitables));
 
-                String data = pageData.getPageContent().getContent();
+                String data = pageData.getPageContent().getBody();
                 final String css = "<link href='https://www.portal.example/sites/default/themes/portal/css/style.css' rel=\"stylesheet\">\n" +
                         "<link href='https://www.portal.example/sites/default/themes/portal/css/responsive.css' rel=\"stylesheet\">\n";
 

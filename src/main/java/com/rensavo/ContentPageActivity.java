@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.dialogs.AppUtils;
-import dialogs.ProgressWebViewClient;
+import utils.ProgressWebViewClient;
 import network.NetworkUtils;
 
 import com.rensavo.pojo.ContentPageResponse;
@@ -91,7 +91,7 @@ public class ContentPageActivity extends MenuDrawerActivity{
                 webView.setVisibility(View.VISIBLE);
                 titleText.setText(Html.fromHtml(pageData.getPageContent().getTitle()));
 
-                String data = pageData.getPageContent().getContent();
+                String data = pageData.getPageContent().getBody();
                 data =data.replaceAll("path=","href=");
                 data =data.replaceAll("<link","<a");
                 final String css = "<link href='https://www.portal.example/sites/default/themes/portal/css/style.css' rel=\"stylesheet\">\n" +

@@ -68,7 +68,7 @@ public class EcalendarActivity extends MenuDrawerActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             try {
                 AppUtils.showView(findViewById(R.id.progress));
-                ((MyApplication) getApplicationContext()).navpayApi.getEcalendar(MyApplication.authToken, "en", new EcalendarCallback(this));
+                ((MyApplication) getApplicationContext()).navpayApi.getEcalendar(MyApplication.authToken, "en", new CalendarDataCallback(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

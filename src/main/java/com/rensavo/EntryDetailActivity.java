@@ -30,7 +30,7 @@ import retrofit.client.Response;
  * Shows one entry's details for the gender passed in the intent. The expandable list shows that
  * gender's qualifications, and swipe-to-refresh reloads it from the server.
  */
-public class EntryDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class EntryDetailActivity extends MenuDrawerActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public AnimatedExpandableListView detailList;
     public TextView nameView, typeView, branchView, genderView, ageLimitView;
@@ -128,9 +128,9 @@ public class EntryDetailActivity extends BaseActivity implements SwipeRefreshLay
                     swipeRefresh.setRefreshing(false);
                     // Index 0 of the gender details holds the male qualifications and index 1 the
                     // female ones. At least two entries are needed before either index is read.
-                    if (entryInfo != null && entryInfo.getResultFlag() > 0 && entryInfo.getGenderDetails().size() > 1) {
+                    if (entryInfo != null && entryInfo.getResultflag() > 0 && entryInfo.getEntryChildData().size() > 1) {
                         nameView.setText(entryInfo.getEntryName());
-                        typeView.setText(entryInfo.getEntryType());
+                        typeView.setText(entryInfo.getTypeOfCommission());
                         branchView.setText(entryInfo.getBranch());
                         // A new list is built, so the adapter created below gets this load's items
                         // only.
@@ -138,12 +138,12 @@ public class EntryDetailActivity extends BaseActivity implements SwipeRefreshLay
                         groupItems.clear();
                         if (gender.equalsIgnoreCase("1")) {
                             genderView.setText("Male");
-                            groupItems.addAll(((QualificationsByGender) entryInfo.getGenderDetails().get(0)).getMaleQualifications());
-                            ageLimitView.setText("Min: " + entryInfo.getMaleMinAge() + "\nMax: " + entryInfo.getMaleMaxAge());
+                            groupItems.addAll(((QualificationsByGender) entryInfo.getEntryChildData().get(0)).getMale());
+                            ageLimitView.setText("Min: " + entryInfo.getMinAgeDate() + "\nMax: " + entryInfo.getMaxAgeDate());
 
                         } else if (gender.equalsIgnoreCase("2")) {
                             genderView.setText("Female");
-                            groupItems.addAll(((QualificationsByGender) entryInfo.getGenderDetails().get(1)).getFemaleQualifications());
+                            groupItems.addAll(((QualificationsByGender) entryInfo.getEntryChildData().get(1)).getFemale());
                             ageLimitView.setText("Min: " + entryInfo.getFemaleMinAge() + "\nMax: " + entryInfo.getFemaleMaxAge());
 
 

@@ -31,7 +31,7 @@ import retrofit.client.Response;
  * Feedback form. Fields are checked in a fixed order and the first failure stops the submit. Valid
  * input is posted through sendFeedback.
  */
-public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
+public class FeedbackActivity extends MenuDrawerActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
     public EditText nameField, lastNameField, emailField, messageField;
@@ -43,7 +43,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * On a positive result flag, every "submit" in the server message becomes "submitting", and
      * the screen closes. A null body or a flag of 0 or below shows the generic server error.
      */
-    public final Callback<LogoutResponse> callback = new Callback<LogoutResponse>() {
+    public final Callback<LogoutResponse> callback = new FeedbackCallback();
+    public final class FeedbackCallback implements Callback<LogoutResponse> {
+        public final FeedbackActivity activity = FeedbackActivity.this;
         @Override
         public void success(LogoutResponse logoutResponse, Response response) {
             AppUtils.hideView(findViewById(R.id.progress));

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.dialogs.AesCipher;
 import app.dialogs.AppUtils;
-import dialogs.DateDialogs.DatePickerFragment;
+import app.dialogs.DateUtils.DatePickerFragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.rensavo.pojo.ErrorResponse;
@@ -45,7 +45,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      * pressed, which closes the screen. Flag 0 or 2 shows the joined error values. A null body
      * shows the generic server error.
      */
-    public final Callback<ErrorResponse> callback = new Callback<ErrorResponse>() {
+    public final Callback<ErrorResponse> callback = new ForgotPasswordCallback();
+    public final class ForgotPasswordCallback implements Callback<ErrorResponse> {
+        public final ForgotPasswordActivity activity = ForgotPasswordActivity.this;
         @Override
         public void success(ErrorResponse errorResponse, Response response) {
             AppUtils.hideView(findViewById(R.id.progress));
@@ -193,9 +195,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 dobFragment.bindTextView(dateOfBirthView, "");
                 // Birth dates may not be in the future. The dialog's max date is set directly only
                 // if the dialog already exists before show().
-                dobFragment.limitMaxToToday = true;
-                if (dobFragment.dialog != null) {
-                    dobFragment.dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+                dobFragment.maxDateToday = true;
+                if (dobFragment.datePickerDialog != null) {
+                    dobFragment.datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 }
                 dobFragment.show(getSupportFragmentManager(), "DatePicker");
                 break;

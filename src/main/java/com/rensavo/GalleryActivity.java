@@ -24,7 +24,7 @@ import network.NetworkUtils;
  * Gallery with a photo tab and a video tab. The "Gallery" extra picks the opening tab, and the
  * toolbar button opens the navigation drawer.
  */
-public class GalleryActivity extends BaseActivity {
+public class GalleryActivity extends MenuDrawerActivity {
 
     public String galleryType = "";
     public TabLayout tabLayout;
@@ -111,7 +111,7 @@ public class GalleryActivity extends BaseActivity {
     public final void onBackPressed() {
         // Back closes an open drawer first. Only with the drawer closed does it finish the
         // activity.
-        if (drawerLayout != null && isDrawerOpen) {
+        if (drawerLayout != null && drawerOpen) {
             drawerLayout.closeDrawers();
         } else {
             finish();

@@ -45,7 +45,8 @@ import app.listeners.HomeScrollRunnable;
 import app.listeners.ProfileDataCallback;
 import app.listeners.UiThreadScheduledTask;
 import network.NetworkUtils;
-import image.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import database.DatabaseHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -191,7 +192,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             sessionStore.db.setTransactionSuccessful();
             sessionStore.db.endTransaction();
             sessionStore.db.close();
-            savedHomeData.setWhatsNew(whatsNewList);
+            savedHomeData.setWhatsNews(whatsNewList);
             savedHomeData.setBanner(bannerList);
             savedHomeData.setLatestNews(newsList);
             savedHomeData.setPhotoGallery(photo);
@@ -202,14 +203,14 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             // shows and whether the no-internet dialog appears.
             if (whatsNewList.size() > 0 && bannerList.size() > 0 && newsList.size() > 0) {
                 savedHomeData.setMessage("Success");
-                savedHomeData.setStatus(1);
+                savedHomeData.setResultFlag(1);
             } else {
                 savedHomeData.setMessage("fail");
-                savedHomeData.setStatus(0);
+                savedHomeData.setResultFlag(0);
             }
         } else {
             savedHomeData.setMessage("fail");
-            savedHomeData.setStatus(0);
+            savedHomeData.setResultFlag(0);
         }
         homeData = savedHomeData;
         horizontalScrollView= findViewById(R.id.horiztonal_scrollview_id);
@@ -269,9 +270,9 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
 
         // Sections are built from cache only when it is usable. Otherwise they wait for
         // homeDataCallback.
-        if (homeData.getStatus()>0){
+        if (homeData.getResultFlag()>0){
             setupBanner(homeData.getBanner());
-            setupMarquee(homeData.getWhatsNew());
+            setupMarquee(homeData.getWhatsNews());
             setupPressRelease(homeData.getLatestNews());
             showReleaseImage(homeData.getPhotoGallery());
             showVideoThumbnail(homeData.getVideoGallery());
@@ -280,15 +281,15 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
         if (NetworkUtils.isNetworkAvailable(this)) {
             // A progress bar appears only when there is no usable cache. With a cache, the refresh
             // runs without it.
-            if (homeData==null || !(homeData.getStatus()>0)){
+            if (homeData==null || !(homeData.getResultFlag()>0)){
                 AppUtils.showView(findViewById(R.id.mProgressBar));
             }
-            ((MyApplication) getApplicationContext()).navPayAPI.getHomeData(MyApplication.authToken, "en",
+            ((MyApplication) getApplicationContext()).navpayApi.getHomeData(MyApplication.authToken, "en",
                     homeDataCallback);
-            ((MyApplication) getApplicationContext()).navPayAPI
+            ((MyApplication) getApplicationContext()).navpayApi
                     .getBackgroundImage(MyApplication.authToken, "en", new ProfileDataCallback());
 
-        } else if (homeData==null || !(homeData.getStatus()>0)){
+        } else if (homeData==null || !(homeData.getResultFlag()>0)){
             // This dialog is shown only when there is neither a network connection nor a usable
             // cache. With a cache, the screen works offline.
             AppUtils.showNoInternetDialog(this);
@@ -333,7 +334,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
         Intent intent;
         switch (view.getId()) {
             case R.id.menu_item_newsupdate:
-            	menuLabels.a(true);
+            	menuLabels.close(true);
                 Handler handler = new Handler();
                 Runnable finalTask = new Runnable() {
                     public void run() {
@@ -352,7 +353,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 return;
 
             case R.id.menu_item_check_eligibility:
-                menuLabels.a(true);
+                menuLabels.close(true);
                 Handler handlerElibility = new Handler();
                 Runnable finalTaskElibility = new Runnable() {
                     public void run() {
@@ -369,7 +370,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 return;
 
             case R.id.menu_item_combat_platform:
-                menuLabels.a(true);
+                menuLabels.close(true);
                 Handler handlerCombatPlatform = new Handler();
                 Runnable finalTaskCombatPlatform = new Runnable() {
                     public void run() {
@@ -381,7 +382,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 return;
 
             case R.id.menu_itemcareer_jobs:
-            	menuLabels.a(true);
+            	menuLabels.close(true);
                 // Unlike the other menu items, this one starts at once with no delay and no
                 // network check.
                 intent = new Intent(this, CareerJobsActivity.class);
@@ -390,7 +391,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 return;
 
             case R.id.menu_item_way_to_join:
-            	menuLabels.a(true);
+            	menuLabels.close(true);
                 Handler handlerWayToJoin = new Handler();
                 Runnable finalTaskWayToJoin = new Runnable() {
                     public void run() {
@@ -402,7 +403,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 return;
 
             case R.id.txtPhotoGallery:
-                if (menuLabels.k) {
+                if (menuLabels.isOpened()) {
                     return;
                 }
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -415,7 +416,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 return;
 
             case R.id.txtVideoGallery:
-                if (menuLabels.k) {
+                if (menuLabels.isOpened()) {
                     return;
                 }
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -576,7 +577,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
         @Override
         public void success(final HomeDataResponse homeResponse, Response response) {
 
-            if (homeResponse!=null && homeResponse.getStatus()>0){
+            if (homeResponse!=null && homeResponse.getResultFlag()>0){
                 // Replace the cached home content with the fresh response
             	DatabaseHelper sessionStore = MyApplication.sessionStore;
                 SQLiteDatabase database = sessionStore.getWritableDatabase();
@@ -591,7 +592,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                     sessionStore.db.delete("table_home_photo", null, null);
                     sessionStore.db.delete("table_home_video", null, null);
 
-                    List<WhatsNewItem> whatsNewList = homeResponse.getWhatsNew();
+                    List<WhatsNewItem> whatsNewList = homeResponse.getWhatsNews();
                     for (int i = 0; i < whatsNewList.size(); i++) {
                         WhatsNewItem item = whatsNewList.get(i);
                         SQLiteStatement statement = sessionStore.db.compileStatement("insert into table_home_whatsnew (id, title, link,type,linktype) values (?,?,?,?,?)");
@@ -651,11 +652,11 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 // it only when no usable cache was shown in onCreate. Otherwise the new content
                 // appears on the next creation. Calling setupMarquee a second time would append a
                 // second set of views to linearOuterLayout and register another layout listener.
-                if (homeData==null || !(homeData.getStatus()>0)) {
+                if (homeData==null || !(homeData.getResultFlag()>0)) {
 
                     setupBanner(homeResponse.getBanner());
 
-                    setupMarquee(homeResponse.getWhatsNew());
+                    setupMarquee(homeResponse.getWhatsNews());
 
                     setupPressRelease(homeResponse.getLatestNews());
 
@@ -709,10 +710,10 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
     public final void showVideoThumbnail(VideoGalleryItem videos) {
         String thumbnailUrl;
         // Without an explicit thumbnail, a video that is not a URL is treated as a YouTube id
-        if (!TextUtils.isEmpty(videos.getVideoThumbnail())) {
+        if (!TextUtils.isEmpty(videos.getVideoImage())) {
             try {
 
-                thumbnailUrl = URLDecoder.decode(videos.getVideoThumbnail(), "UTF-8");
+                thumbnailUrl = URLDecoder.decode(videos.getVideoImage(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 if (!videos.getVideo().startsWith("http")) {
                     thumbnailUrl = "http://img.youtube.com/vi/" + videos.getVideo() + "/0.jpg";
@@ -727,14 +728,13 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
         }
 
 
-        com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .l(thumbnailUrl)
-                .e()
-                .d(ImageRequestOptions.DEFAULT)
-                .k(R.drawable.pressrelebkg)
-                .f(R.drawable.pressrelebkg)
-                .y(videoThumbnail);
+        Glide.with(this)
+                .load(thumbnailUrl)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.pressrelebkg)
+                .error(R.drawable.pressrelebkg)
+                .into(videoThumbnail);
         // This is the step that reveals main_view after content has been bound, whether it came
         // from cache or from the network.
         findViewById(R.id.main_view).setVisibility(View.VISIBLE);
@@ -746,13 +746,13 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
      */
     public final void showReleaseImage(PhotoGalleryItem photo){
 
-        com.bumptech.glide.b_2.c(this).c(this)
-                .l( photo.getImage())
-                .e()
-                .d(ImageRequestOptions.DEFAULT)
-                .k(R.drawable.pressrelebkg)
-                .f(R.drawable.pressrelebkg)
-                .y(homeImage);
+        Glide.with(this)
+                .load( photo.getImage())
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.pressrelebkg)
+                .error(R.drawable.pressrelebkg)
+                .into(homeImage);
     }
 
 }

@@ -302,6 +302,8 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
                                     .getString(R.string.contact_us));
                 } else if (position == 12) {
                     intent = new Intent(context, MiscellaneousActivity.class);
+                } else if (position == 13) {
+                    intent = new Intent(context, RetiredNavlOfficeActivity.class);
                 }
                 if (topIntent != null) {
                     // setFlags replaces any flags on the intent, leaving only CLEAR_TOP.

@@ -54,6 +54,7 @@ public class NewsUpdateActivity
   public boolean loading;
   public Toolbar toolbar;
   public boolean loadingMore = false;
+  public boolean blockItemClick;
   public int totalCount;
   public int pageNumber;
   public NewsAdapter newsAdapter;
@@ -145,7 +146,7 @@ public class NewsUpdateActivity
         this.newsItems.add(null);
         this.newsAdapter.notifyItemInserted(this.newsItems.size() - 1);
       }
-      ((MyApplication)getApplicationContext()).apii.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", this.newsCallback);
+      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", this.newsCallback);
     }
     else
     {

@@ -10,7 +10,7 @@ public final class NotificationListRefreshTask implements Runnable {
     @Override
     public final void run() {
         NotificationStatusUpdater updater = target;
-        ((PushLogResponse.LogEntry) updater.activity.items.get(updater.position)).markRead();
+        ((PushLogResponse.PushLogItem) updater.activity.items.get(updater.position)).markRead();
         updater.activity.adapter.notifyDataSetChanged();
     }
 

@@ -92,7 +92,7 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
         adapter = new NotificationLogAdapter(this, items);
-        adapter.clickListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new SpacingItemDecoration(this));
@@ -237,7 +237,7 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                 if(timestamp==null || timestamp.trim().length()<=0 || timestamp.equalsIgnoreCase("0")){
                     timestamp= DateUtils.formatDateTime(new Date());
                 }
-                ((MyApplication) getApplicationContext()).api.getPNLog(MyApplication.authToken, deviceId, timestamp,AccountId,"en",""+pageIndex,new Callback() {
+                ((MyApplication) getApplicationContext()).navpayApi.getPNLog(MyApplication.authToken, deviceId, timestamp,AccountId,"en",""+pageIndex,new Callback() {
                     @Override
                     public void success(Object data, Response response) {
 

@@ -22,7 +22,7 @@ import retrofit.client.Response;
 /**
  * Shows one operation's title and HTML content. The operation is chosen by the "Id" intent extra.
  */
-public class OperationDetailActivity extends BaseActivity {
+public class OperationDetailActivity extends MenuDrawerActivity {
     public WebView webView;
     public Toolbar toolbar;
     public TextView titleView;
@@ -60,7 +60,7 @@ public class OperationDetailActivity extends BaseActivity {
         webView.getSettings().setLoadsImagesAutomatically(true);
         if (NetworkUtils.isConnected(this)) {
             AppUtils.showView(findViewById(R.id.progress));
-            ((MyApplication) getApplicationContext()).api.getOperationDetail(MyApplication.authToken, operationId,"en", callback);
+            ((MyApplication) getApplicationContext()).navpayApi.getOperationDetail(MyApplication.authToken, operationId,"en", callback);
         }else {
             AppUtils.showNoInternetDialog(this);
         }
@@ -98,7 +98,7 @@ public class OperationDetailActivity extends BaseActivity {
                 // The page is built from a viewport meta tag that disables zoom, then the external
                 // header, then the local styles. The content is wrapped in the "respImg" body
                 // class, which stretches images to full width except for the listed icon classes.
-                String frm="<!doctype html>\n<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1,  user-scalable=no\">\n"+pad+style+"</head>\n<body class=\"respImg\">\n<div class=\"bgColorWhite\">"+opResponse.getOperationdetail().getContent()+"</div></body></html>";
+                String frm="<!doctype html>\n<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1,  user-scalable=no\">\n"+pad+style+"</head>\n<body class=\"respImg\">\n<div class=\"bgColorWhite\">"+opResponse.getOperationdetail().getBody()+"</div></body></html>";
                 // Every '[' becomes '<' and every ']' becomes '>' across the whole assembled page,
                 // header included. For example, "[b]x[/b]" becomes "<b>x</b>", and literal
                 // brackets in the content are converted too.

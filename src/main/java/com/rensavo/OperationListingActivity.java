@@ -27,7 +27,7 @@ import retrofit.client.Response;
 /**
  * Paged list of operations for the "typeid" intent extra, with pull-to-refresh.
  */
-public class OperationListingActivity extends BaseActivity implements View.OnClickListener,SwipeRefreshLayout.OnRefreshListener ,OperationListingAdapter.ListingClickListener {
+public class OperationListingActivity extends MenuDrawerActivity implements View.OnClickListener,SwipeRefreshLayout.OnRefreshListener ,OperationListingAdapter.ListingClickListener {
     public RecyclerView recyclerView;
     public Toolbar toolbar;
     public String title="";
@@ -72,7 +72,7 @@ public class OperationListingActivity extends BaseActivity implements View.OnCli
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
         adapter = new OperationListingAdapter(this, items);
-        adapter.clickListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpacingItemDecoration(this));
         recyclerView.setOnTouchListener(new OperationListingTouchListener(this));
@@ -139,7 +139,7 @@ public class OperationListingActivity extends BaseActivity implements View.OnCli
                     ex.printStackTrace();
                 }
             }
-            ((MyApplication) getApplicationContext()).api.getOperationList(MyApplication.authToken, ""+pageIndex, typeId,"en",callback);
+            ((MyApplication) getApplicationContext()).navpayApi.getOperationList(MyApplication.authToken, ""+pageIndex, typeId,"en",callback);
         } else {
             AppUtils.showNoInternetDialog(this);
         }

@@ -172,8 +172,8 @@ public class PaySlipActivity extends AppCompatActivity {
 
                                 // Only the first bank record is shown. The size check above
                                 // guarantees that index 0 exists.
-                                StringBuilder mRemitted = new StringBuilder(getResources().getString(R.string.remitted)).append(" : ").append(paySlipResponse.getBankData().get(0).getRemittedAmount());
-                                StringBuilder mAccountNo = new StringBuilder(getResources().getString(R.string.account_no)).append(" : ").append(paySlipResponse.getBankData().get(0).getAccountNo());
+                                StringBuilder mRemitted = new StringBuilder(getResources().getString(R.string.remitted)).append(" : ").append(paySlipResponse.getBankData().get(0).getNetPay());
+                                StringBuilder mAccountNo = new StringBuilder(getResources().getString(R.string.account_no)).append(" : ").append(paySlipResponse.getBankData().get(0).getAccNo());
                                 StringBuilder mBankName =  new StringBuilder(getResources().getString(R.string.bank_name)).append(" : ").append(paySlipResponse.getBankData().get(0).getBankName());
 
                                 remittedAmountText.setText(mRemitted.toString());
@@ -288,11 +288,11 @@ public class PaySlipActivity extends AppCompatActivity {
                 filterDate.append("0").append(month + 1);
             }
             // An empty pno sends no request. The indefinite snackbar's OK action is handled by
-            // SnackbarRetryListener.
+            // PaySlipLogoutClickListener.
             if(TextUtils.isEmpty(mPno))
             {
                 Snackbar snackbar = Snackbar.make(filterLayout, getResources().getString(R.string.auth_fail), Snackbar.LENGTH_INDEFINITE);
-                snackbar.setAction(R.string.txt_ok, new SnackbarRetryListener(PaySlipActivity.this, snackbar));
+                snackbar.setAction(R.string.txt_ok, new PaySlipLogoutClickListener(PaySlipActivity.this, snackbar));
                 snackbar.show();
             }else {
                 // Both the pno and the period are encrypted before sending, and only the pno

@@ -18,6 +18,7 @@ import app.dialogs.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rensavo.custome.TouchImageView;
 import com.rensavo.pojo.GalleryResponse;
 import com.rensavo.pojo.PhotoListResponse;
@@ -65,7 +66,7 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                     emptyRecordText.setVisibility(View.GONE);
                     photoContainer.removeAllViews();
                     int width = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin))/2;
-                    ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.c(PhotoGalleryActivity.this).c(PhotoGalleryActivity.this).l(((PhotoListResponse.PhotoFile)photoList.get(0)).getImage()).e()).d(g.l_2.a)).k(R.drawable.galleryplac)).f(R.drawable.galleryplac)).y(bannerImage);
+                    ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(PhotoGalleryActivity.this).load(((PhotoListResponse.PhotoFile)photoList.get(0)).getImage()).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.galleryplac)).error(R.drawable.galleryplac)).into(bannerImage);
                     // The banner caption is the first photo's name, matching the banner image
                     // loaded above.
                     bannerCaptionText.setText(((PhotoListResponse.PhotoFile)photoList.get(0)).getName());
@@ -80,12 +81,12 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                         if(!TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage()) || !TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage())){
                             imageUrl= ((PhotoListResponse.PhotoFile)photoList.get(i)).getImage();
                         }
-                        ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder) Glide.c(PhotoGalleryActivity.this).c(PhotoGalleryActivity.this).l(imageUrl).e()).d(g.l_2.a)).k(R.drawable.galleryplac)).f(R.drawable.galleryplac)).s(n.l_2.c, new n.i_2())).y(mImageView);
+                        ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder) Glide.with(PhotoGalleryActivity.this).load(imageUrl).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.galleryplac)).error(R.drawable.galleryplac)).centerCrop()).into(mImageView);
 
                         // The tag is the photo's index in photoList, set so the click listener can
                         // tell which thumbnail was tapped.
                         mCardview.setTag(i);
-                        mCardview.setOnClickListener(new PhotoThumbClickListener(PhotoGalleryActivity.this));
+                        mCardview.setOnClickListener(new PhotoGalleryClickListener(PhotoGalleryActivity.this));
                         photoContainer.addView(v);
                     }
                 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.rensavo.pojo.PhotoListResponse;
 
-import image.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the tapped photo in the banner. The clicked view's tag must hold its Integer index into
@@ -23,15 +23,15 @@ public final class PhotoGalleryClickListener implements View.OnClickListener {
         activity.bannerImage.resetZoom();
         activity.bannerImage.setImageResource(R.drawable.galleryplac);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(activity).c(activity).
-                load(((PhotoListResponse.Photo) activity.photoList.get(position)).getUrl()).
-                e()).d(ImageRequestOptions.DEFAULT)).
-                k(R.drawable.galleryplac)).
-                f(R.drawable.galleryplac)).
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).
+                load(((PhotoListResponse.PhotoFile) activity.photoList.get(position)).getImage()).
+                dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).
+                placeholder(R.drawable.galleryplac)).
+                error(R.drawable.galleryplac)).
                 into(activity.bannerImage);
 
         // The caption comes from the same list entry as the image URL.
-        activity.bannerCaptionText.setText(((PhotoListResponse.Photo) activity.photoList.get(position)).getName());
+        activity.bannerCaptionText.setText(((PhotoListResponse.PhotoFile) activity.photoList.get(position)).getName());
     }
 
     public PhotoGalleryClickListener(PhotoGalleryActivity activity) {

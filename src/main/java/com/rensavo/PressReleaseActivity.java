@@ -116,7 +116,7 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
         monthText.addTextChangedListener(new PressReleaseSearchWatcher(this));
         drawerLayout.addDrawerListener(drawerToggle);
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.clickListener = PressReleaseActivity.this;
+        adapter.listener = PressReleaseActivity.this;
         loadPressReleases();
         AppUtils.setBoldToolbarTitle(PressReleaseActivity.this,toolbar);
         MyApplication.registerActivity(this);
@@ -240,7 +240,7 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
                 adapter.notifyItemInserted(items.size() - 1);
             }
             ((MyApplication) getApplicationContext())
-                    .api
+                    .navpayApi
                     .getPressRelese(MyApplication.authToken, page + "", searchText, monthValue, yearValue, "en", callback);
         } else {
             // Without a network no request is sent, so the callback does not run and its flags and

@@ -72,7 +72,7 @@ public class PressReleaseDetailActivity extends MenuDrawerActivity {
         if (NetworkUtils.isNetworkAvailable(PressReleaseDetailActivity.this)) {
             AppUtils.showView(findViewById(R.id.progress));
             ((MyApplication) getApplicationContext())
-                    .api
+                    .navpayApi
                     .getPressReleseDetail(MyApplication.authToken, releaseId, "en", callback);
         } else {
             AppUtils.showNoInternetDialog(PressReleaseDetailActivity.this);
@@ -150,7 +150,7 @@ public class PressReleaseDetailActivity extends MenuDrawerActivity {
                         "</style>\n"+
                         "</head>\n" +
                         "<body class=\"respImg\">\n" +
-                        "<div class=\"bgColorWhite\">"+ pressReleaseDetailResponse.getPressById().getContent()+"</div>"+
+                        "<div class=\"bgColorWhite\">"+ pressReleaseDetailResponse.getPressById().getBody()+"</div>"+
                         "</body></html>";
                 // Every square bracket in the whole page becomes an angle bracket, so content
                 // written with brackets turns into tags: "[b]x[/b]" becomes "<b>x</b>". The

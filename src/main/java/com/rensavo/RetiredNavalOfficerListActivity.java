@@ -97,7 +97,7 @@ public class RetiredNavalOfficerListActivity extends MenuDrawerActivity implemen
             else
                 footerView.setVisibility(View.VISIBLE);
             ((MyApplication) getApplicationContext())
-                    .api
+                    .navpayApi
                     .getRetiredNavalList(MyApplication.authToken, String.valueOf(page), firstName, lastName, personalNo, commissionDate, retirementDate, rankId, "en", callback);
         } else {
             AppUtils.showNoInternetDialog(RetiredNavalOfficerListActivity.this);

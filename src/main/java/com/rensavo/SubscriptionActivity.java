@@ -19,8 +19,8 @@ import app.listeners.SubscriptionGcmTokenTask;
 import gcm.GcmInstanceHelper;
 import com.rensavo.pojo.ResultMessage;
 import network.NetworkUtils;
-import playservices.PlayServicesAvailability;
-import playservices.PlayServicesConfig;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -96,20 +96,20 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 			if (NetworkUtils.isNetworkAvailable(SubscriptionActivity.this)) {
 				AppUtils.showView(findViewById(R.id.progress));
 				boolean available = true;
-				int versionCode = PlayServicesConfig.versionCode;
+				int versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 				// Check that Google Play services are usable on this device
-				int resultCode = com.google.android.gms.common.a_2.a(SubscriptionActivity.this, 12451000);
+				int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SubscriptionActivity.this, 12451000);
 
 				// A non-zero result means no token task is started. The user either gets an error
 				// dialog or the screen finishes.
 				if (resultCode != 0) {
-					if (com.google.android.gms.common.a_2.c(resultCode)) {
-						int errorCode = com.google.android.gms.common.a_2.b(SubscriptionActivity.this,
+					if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+						int errorCode = GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(SubscriptionActivity.this,
 								resultCode) ? 18 : resultCode;
 
-						final Dialog errorDialog = PlayServicesAvailability.instance
-								.getErrorDialog(errorCode, 9000,
-										SubscriptionActivity.this, null);
+						final Dialog errorDialog = GoogleApiAvailability.getInstance()
+								.getErrorDialog(SubscriptionActivity.this, errorCode,
+										9000, null);
 						errorDialog.show();
 					} else {
 						finish();

@@ -116,20 +116,20 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
                     for (int i = 0; i < tenders.size(); i++) {
                         if (i != groupPosition) {
                             if (tenders != null && tenders.size() > 0 && listView.getCount() > 0 && listView.getChildCount() > 0) {
-                                listView.collapseGroupWithAnimation(i);
+                                listView.collapseGroupAnimated(i);
                             } else {
                                 return true;
                             }
                         } else {
                             if (listView.isGroupExpanded(groupPosition)) {
                                 if (tenders != null && tenders.size() > 0 && listView.getCount() > 0 && listView.getChildCount() > 0) {
-                                    listView.collapseGroupWithAnimation(groupPosition);
+                                    listView.collapseGroupAnimated(groupPosition);
                                 } else {
                                     return true;
                                 }
                             } else {
                                 if (tenders != null && tenders.size() > 0 && listView.getCount() > 0 && listView.getChildCount() > 0) {
-                                    listView.expandGroupWithAnimation(groupPosition);
+                                    listView.expandGroupAnimated(groupPosition);
                                 } else {
                                     return true;
                                 }

@@ -41,7 +41,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
      * error values are joined, and they are shown only when resultflag is 0. Either way the
      * progress view is hidden first.
      */
-    public final Callback<ErrorListResponse> callback = new Callback<ErrorListResponse>() {
+    public final Callback<ErrorListResponse> callback = new ResponseCallback();
+    public final class ResponseCallback implements Callback<ErrorListResponse> {
+        public final UpdateProfileActivity activity = UpdateProfileActivity.this;
         @Override
         public void success(final ErrorListResponse data, Response response) {
             AppUtils.hideView(findViewById(R.id.progress));
@@ -129,9 +131,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
         }
         if (intent != null && intent.hasExtra("type")) {
             String extraString = intent.getStringExtra("type");
-            // The match ignores case but includes the trailing space, so "nporetired" without the
-            // space does not mark the user as retired.
-            retired = extraString != null && extraString.equalsIgnoreCase("nporetired ");
+            // The match ignores case, so "NPORETIRED" also marks the user as retired.
+            retired = extraString != null && extraString.equalsIgnoreCase("nporetired");
             // Retired users type the full address. Others type the part before "@" and pick a
             // domain from the spinner.
             if (retired) {
@@ -159,7 +160,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
      */
     public static void submitProfile(UpdateProfileActivity activity) {
         try {
-            String email = activity.emailField.getText().toString().trim() + activity.domainSpinner.getSelectedItem().toString();
+            String email = activity.emailField.getText().toString().trim() + (activity.retired ? "" : activity.domainSpinner.getSelectedItem().toString());
             if (activity.retired) {
                 // For retired users the spinner is ignored and the typed text must already be a
                 // full address.

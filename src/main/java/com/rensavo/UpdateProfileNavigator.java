@@ -26,7 +26,7 @@ public final class UpdateProfileNavigator implements Runnable {
             // The extra key comes from a string resource, so the receiving screen must read it
             // under the same resource. The entered personal number is trimmed.
             checkintent.putExtra(callback.activity.getResources()
-                    .getString(R.string.intent_personal_no), callback.activity.personalNoInput.getText()
+                    .getString(R.string.intent_personal_no), callback.activity.personnelNoField.getText()
                     .toString().trim());
             checkintent.putExtra("type", datahelp.getType());
             callback.activity.startActivity(checkintent);

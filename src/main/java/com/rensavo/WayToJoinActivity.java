@@ -18,7 +18,7 @@ import app.dialogs.AppUtils;
 import app.gallery.WayToJoinOfficerFragment;
 import app.gallery.WayToJoinSailorFragment;
 import app.listeners.WayToJoinDrawerToggle;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * This screen displays the ways to join, in an officer tab and a sailor tab.

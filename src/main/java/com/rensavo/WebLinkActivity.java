@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.LinkListAdapter;
-import app.decoration.SpacingItemDecoration;
+import decoration.SpacingItemDecoration;
 import app.dialogs.AppUtils;
 import app.listeners.WebLinkDrawerToggle;
 import app.listeners.WebLinkTouchListener;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import com.rensavo.pojo.WebLinksResponse;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.dialogs.AppUtils;
-import app.dialogs.ProgressWebViewClient;
-import app.network.NetworkUtils;
+import utils.ProgressWebViewClient;
+import network.NetworkUtils;
 
 /**
  * Common screen that displays the web page of a given link.

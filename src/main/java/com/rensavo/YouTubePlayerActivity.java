@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import app.dialogs.Logger;
 import app.enums.PlayerOrientation;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import app.utils.AudioUtils;
 import app.utils.StatusBarUtils;
 import n1.c_2$a;

@@ -20,7 +20,7 @@ import com.rensavo.HomeActivity;
 import com.rensavo.MyApplication;
 import com.rensavo.R;
 
-import messaging.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -49,11 +49,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * data is empty. A message with neither shows nothing.
      */
     @Override
-    public final void onMessageReceived(@NonNull PushMessage remoteMessage) {
+    public final void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         String message = "";
 
         if (remoteMessage.getData().size() > 0) {
-            remoteMessage.bundle.getString("message_type");
+            remoteMessage.getMessageType();
 
             message = remoteMessage.getData().get("body");
             String action = remoteMessage.getData().get("action");
@@ -64,15 +64,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
 
             if (remoteMessage.getNotification() != null) {
-                remoteMessage.bundle.getString("message_type");
+                remoteMessage.getMessageType();
 
-                message = remoteMessage.getNotification().body;
-                String action = remoteMessage.getNotification().action;
+                message = remoteMessage.getNotification().getBody();
+                String action = remoteMessage.getNotification().getClickAction();
                 String url = "";
                 // The image URL is kept only when present; otherwise url stays empty and a
                 // text-only notification is shown.
-                if ((remoteMessage.getNotification().imageUrl == null ? null : Uri.parse(remoteMessage.getNotification().imageUrl)) != null) {
-                    url = (remoteMessage.getNotification().imageUrl == null ? null : Uri.parse(remoteMessage.getNotification().imageUrl)).toString();
+                if (remoteMessage.getNotification().getImageUrl() != null) {
+                    url = remoteMessage.getNotification().getImageUrl().toString();
                 }
 
                 showNotification(message, action, url);

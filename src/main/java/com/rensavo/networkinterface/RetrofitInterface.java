@@ -49,7 +49,7 @@ public interface RetrofitInterface {
     void NavpayLogin(@Header("Authtoken") String authtoken, @Field("pno") String pno, @Field("password") String password, @Field("devicetoken") String devicetoken, @Field("devicetype") String devicetype, @Field("unique_id") String unique_id, @Field("deviceId") String deviceId, @Field("tags") String tags, Callback<AuthResponse> response);
 
     @FormUrlEncoded
-    @POST("/npologout ")
+    @POST("/npologout")
     void npoLogout(@Field("Authtoken") String authtoken, Callback<LogoutResponse> response);
 
     /**

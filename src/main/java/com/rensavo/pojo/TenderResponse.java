@@ -40,12 +40,16 @@ public final class TenderResponse implements Serializable {
     }
 
     public final class TenderItem extends Object implements Serializable {
-        String enddate, id, startdate, title;
+        String details, enddate, id, startdate, title;
         /**
          * No initializer, so getPdf returns null when no files were set. Check for null before
          * iterating.
          */
         List<TenderFile> pdf;
+
+        public final String getDetails() {
+            return details;
+        }
 
         public final String getEnddate() {
             return enddate;

@@ -3,9 +3,9 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import pool.ByteArrayPool;
-import stream.ResettableInputStream;
-import util.ByteBufferUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,14 +13,14 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 public final class ImageTypeResolver {
-  public static int getOrientation(@NonNull ByteArrayPool byteArrayPool,
+  public static int getOrientation(@NonNull ArrayPool byteArrayPool,
                                    @Nullable InputStream inputStream,
                                    @NonNull List<ImageHeaderParser> list) throws IOException {
     // A null stream yields -1, the same value returned when no parser finds an orientation.
     if (inputStream == null) return -1;
     if (!inputStream.markSupported()) {
       // Streams without mark support are wrapped so that reset after each parser works.
-      inputStream = new ResettableInputStream(inputStream, byteArrayPool);
+      inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
     }
     // Mark the stream so every parser can read it again from the start
     inputStream.mark(1024 * 5 * 1024);
@@ -49,12 +49,12 @@ public final class ImageTypeResolver {
   }
 
   @NonNull
-  public static ImageHeaderParser.ImageType getType(@NonNull ByteArrayPool byteArrayPool,
+  public static ImageHeaderParser.ImageType getType(@NonNull ArrayPool byteArrayPool,
                                                     @Nullable InputStream inputStream,
                                                     @NonNull List<ImageHeaderParser> list) throws IOException {
     if (inputStream == null) return ImageHeaderParser.ImageType.UNKNOWN;
     if (!inputStream.markSupported()) {
-      inputStream = new ResettableInputStream(inputStream, byteArrayPool);
+      inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
     }
     // 1024 * 5 * 1024 = 5,242,880 bytes. A parser that reads past this limit may make reset fail.
     inputStream.mark(1024 * 5 * 1024);
@@ -91,7 +91,7 @@ public final class ImageTypeResolver {
         }
       } finally {
         // Runs after every parser, whether it matched, returned UNKNOWN or threw.
-        ByteBufferUtils.release(byteBuffer);
+        ByteBufferUtil.rewind(byteBuffer);
       }
     }
     return ImageHeaderParser.ImageType.UNKNOWN;

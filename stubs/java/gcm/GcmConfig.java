@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Cloud Messaging's instance-id settings (play-services-gcm is not served by any
+ * registry): the token scope and the pending registration update.
+ */
+package gcm;
+
+import android.content.Context;
+
+public final class GcmConfig {
+
+    /** Preferences file the stand-in keeps its tokens in. */
+    static final String PREFERENCES = "gcm_stand_in";
+
+    /** Scope the push tokens are asked for. */
+    public static final String tokenScope = "GCM";
+
+    /** Non-null while a registration update is pending; the stand-in's tokens never expire, so it starts null. */
+    public static String registrationState;
+
+    /** Drops the stored tokens, so the next request makes new ones, and clears the pending update. */
+    public static void updateRegistration(Context context) {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().clear().apply();
+        registrationState = null;
+    }
+}
