@@ -22,7 +22,7 @@ import app.dialogs.AppUtils;
  * J1: the start screen stops at the integrity check; behind it, the navigation after the video.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends TestSupport {
 
     @Test
     public void integrityCheckRefusesAndOkExits() {
