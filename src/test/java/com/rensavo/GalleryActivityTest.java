@@ -1,0 +1,216 @@
+package com.rensavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.enums.PlayerOrientation;
+
+/**
+ * J12: the gallery's photo and video tabs, an album's photos in the banner and strip, a category's
+ * videos with search and paging, and the stand-in YouTube player they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest extends TestSupport {
+
+    @Test
+    public void opensOnTheTabItsExtraNames() {
+        assertEquals(1, gallery("Video Gallery").tabLayout.getSelectedTabPosition());
+        assertEquals(0, gallery("photo gallery").tabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void albumsPageAndAnAlbumShowsItsPhotosWithTheTappedOneInTheBanner() {
+        GalleryActivity gallery = gallery("Photo Gallery");
+        View screen = gallery.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Fleet Review 2025"));
+        RecyclerView albums = recyclerOf(screen, "Fleet Review 2025");
+        albums.scrollBy(0, 5000);
+        idleUntil(() -> albums.getAdapter().getItemCount() == 11);
+        albums.scrollBy(0, 5000);
+        assertTrue(texts(albums).contains("Sailing regatta"));
+
+        albums.scrollToPosition(0);
+        shadowOf(gallery.getMainLooper()).idle();
+        clickRow(screen, "Fleet Review 2025");
+        PhotoGalleryActivity photos = Robolectric.buildActivity(PhotoGalleryActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        idleUntil(() -> "Ships in column".equals(photos.bannerCaptionText.getText().toString()));
+        assertEquals("Fleet Review 2025", photos.titleText.getText().toString());
+        assertEquals(3, photos.photoContainer.getChildCount());
+        idleUntil(() -> colour(photos.bannerImage) == colour("/img/photo-611.png"));
+
+        photos.bannerImage.currentScale = 3f;
+        photos.bannerImage.setScaleType(ImageView.ScaleType.MATRIX);
+        photos.photoContainer.getChildAt(1).findViewById(R.id.cardview).performClick();
+        assertEquals("Flypast over the fleet", photos.bannerCaptionText.getText().toString());
+        assertEquals(1f, photos.bannerImage.currentScale, 0f);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, photos.bannerImage.getScaleType());
+        idleUntil(() -> colour(photos.bannerImage) == colour("/img/photo-612.png"));
+    }
+
+    @Test
+    public void anEmptyAlbumOrNoServerShowsItsMessage() {
+        GalleryActivity gallery = gallery("Photo Gallery");
+        View screen = gallery.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Navy Day 2024"));
+        clickRow(screen, "Navy Day 2024");
+        Intent album = shadowOf(gallery).getNextStartedActivity();
+        PhotoGalleryActivity empty = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup().get();
+        idleUntil(() -> texts(empty.getWindow().getDecorView()).contains(empty.getString(R.string.empty_record)));
+        assertEquals(View.VISIBLE, empty.emptyRecordText.getVisibility());
+        assertEquals(0, empty.photoContainer.getChildCount());
+
+        server.stop();
+        server = null;
+        PhotoGalleryActivity offline = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup().get();
+        idleUntil(() -> texts(offline.getWindow().getDecorView()).contains(offline.getString(R.string.server_not_responding)));
+        assertEquals(View.VISIBLE, offline.emptyRecordText.getVisibility());
+    }
+
+    @Test
+    public void aCategoryPagesSearchesAndPlaysTheTappedVideo() {
+        GalleryActivity gallery = gallery("Video Gallery");
+        View screen = gallery.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Life at Sea"));
+        clickRow(screen, "Life at Sea");
+        VideoGalleryActivity videos = Robolectric.buildActivity(VideoGalleryActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        View list = videos.getWindow().getDecorView();
+        idleUntil(() -> texts(list).contains("A day aboard a destroyer"));
+
+        videos.galleryView.scrollBy(0, 5000);
+        idleUntil(() -> videos.galleryView.getAdapter().getItemCount() == 11);
+        videos.galleryView.scrollBy(0, 5000);
+        shadowOf(videos.getMainLooper()).idle();
+        RecyclerView grid = videos.galleryView;
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        assertEquals("https://www.youtube.com/watch?v=hC8gMn5RtY0",
+                shadowOf(videos).getNextStartedActivity().getStringExtra("video_url"));
+
+        videos.searchField.setText("storm");
+        videos.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(list).contains("Storm at sea") && grid.getAdapter().getItemCount() == 1);
+        clickRow(list, "Storm at sea");
+        YouTubePlayerActivity player = Robolectric.buildActivity(YouTubePlayerActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        o1.p_2 playing = (o1.p_2) player.player;
+        assertEquals("sT7mSe1KpB8", playing.videoId);
+        assertEquals(n1.d_2.d_3.DEFAULT, playing.style);
+        assertTrue(playing.fullscreen);
+    }
+
+    @Test
+    public void aSearchWithoutMatchOrNoServerShowsItsMessage() {
+        GalleryActivity gallery = gallery("Video Gallery");
+        View screen = gallery.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Life at Sea"));
+        clickRow(screen, "Life at Sea");
+        Intent category = shadowOf(gallery).getNextStartedActivity();
+        VideoGalleryActivity videos = Robolectric.buildActivity(VideoGalleryActivity.class, category).setup().get();
+        idleUntil(() -> texts(videos.getWindow().getDecorView()).contains("A day aboard a destroyer"));
+        videos.searchField.setText("submarine");
+        videos.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(videos.getWindow().getDecorView()).contains(videos.getString(R.string.empty_record)));
+        assertEquals(View.VISIBLE, videos.emptyView.getVisibility());
+        assertEquals(0, videos.galleryView.getAdapter().getItemCount());
+
+        server.stop();
+        server = null;
+        VideoGalleryActivity offline = Robolectric.buildActivity(VideoGalleryActivity.class, category).setup().get();
+        idleUntil(() -> texts(offline.getWindow().getDecorView()).contains(offline.getString(R.string.server_not_responding)));
+        assertEquals(View.VISIBLE, offline.emptyView.getVisibility());
+    }
+
+    @Test
+    public void playerTakesTheIdFromTheUrlElseTheIdExtraWithTheStyleAndOrientationPassed() {
+        YouTubePlayerActivity portrait = player(new Intent().putExtra("video_url", "https://youtu.be/dA2yBk5VcX3")
+                .putExtra("player_style", n1.d_2.d_3.CHROMELESS).putExtra("orientation", PlayerOrientation.ONLY_PORTRAIT));
+        o1.p_2 playing = (o1.p_2) portrait.player;
+        assertEquals("dA2yBk5VcX3", playing.videoId);
+        assertEquals(n1.d_2.d_3.CHROMELESS, playing.style);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
+        assertEquals(10, playing.fullscreenControlFlags);
+
+        YouTubePlayerActivity byId = player(new Intent().putExtra("video_url", "no video here")
+                .putExtra("video_id", "cT8rUj1NfY6"));
+        playing = (o1.p_2) byId.player;
+        assertEquals("cT8rUj1NfY6", playing.videoId);
+        assertEquals(n1.d_2.d_3.DEFAULT, playing.style);
+        assertEquals(15, playing.fullscreenControlFlags);
+        assertFalse(playing.fullscreen);
+
+        assertTrue(player(new Intent()).isFinishing());
+    }
+
+    private static GalleryActivity gallery(String tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("Gallery", tab);
+        return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+    }
+
+    private static YouTubePlayerActivity player(Intent extras) {
+        return Robolectric.buildActivity(YouTubePlayerActivity.class,
+                extras.setClass(RuntimeEnvironment.getApplication(), YouTubePlayerActivity.class)).setup().get();
+    }
+
+    /** The colour the stand-in server paints the image at this path in. */
+    private static int colour(String path) {
+        return 0xFF000000 | (path.hashCode() & 0xFFFFFF);
+    }
+
+    private static int colour(ImageView image) {
+        Drawable drawable = image.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void clickRow(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static RecyclerView recyclerOf(View root, String text) {
+        View view = find(root, text);
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (RecyclerView) view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
