@@ -107,6 +107,10 @@ public class LinkToAccountActivity extends AppCompatActivity implements View.OnC
 	@Override
 	public final void onResume() {
 		super.onResume();
+		// Stopped at the integrity check, onCreate found no views: the layout stays as it is.
+		if (switchButton == null) {
+			return;
+		}
 		linkedPno = AppUtils.getPrefString(this, getResources().getString(R.string.link_to_account_pref));
 
 		if (linkedPno != null
