@@ -1,0 +1,142 @@
+package com.rensavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.gallery.PersonnelMenuFragment;
+import app.gallery.TrainingMenuFragment;
+import app.gallery.WelfareMenuFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * J14: the miscellaneous tabs; tender categories (paged) open their tenders (dates, search, paging,
+ * files that open their URL); the welfare, training and personnel rows open their content pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiscellaneousActivityTest extends TestSupport {
+
+    @Test
+    public void tenderCategoryOpensItsTendersWhoseFilesOpenTheirUrl() {
+        MiscellaneousActivity misc = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
+        RecyclerView categories = misc.findViewById(R.id.tender_listView);
+        idleUntil(() -> categories.getAdapter().getItemCount() == 10);
+        assertTrue(texts(categories).contains("Works tenders"));
+        // eleven categories: scrolling to the end of the first page brings the second
+        drag(categories, 300, -1000);
+        idleUntil(() -> categories.getAdapter().getItemCount() == 11);
+        drag(categories, 300, -1000);
+        assertTrue(texts(categories).contains("Catering tenders"));
+        drag(categories, 0, 2000);
+        categories.getChildAt(0).performClick();
+        Intent next = shadowOf(misc).getNextStartedActivity();
+        assertEquals(TenderDetailListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("81", next.getStringExtra("Id"));
+
+        TenderDetailListActivity tenders = Robolectric.buildActivity(TenderDetailListActivity.class, next).setup().get();
+        idleUntil(() -> texts(tenders.listView).contains("Repair of jetty No. 3"));
+        assertTrue(texts(tenders.listView).containsAll(List.of("Start Date : 01 Mar, 2025",
+                "End Date : 31 Mar, 2025", "Painting of barracks")));
+
+        tenders.listView.performItemClick(tenders.listView.getChildAt(0), 0, 0);
+        idleUntil(() -> texts(tenders.listView).containsAll(List.of("Notice inviting tender", "Bill of quantities")));
+        ((ViewGroup) tenders.listView.getChildAt(1).findViewById(R.id.txt_filename)).getChildAt(1).performClick();
+        next = shadowOf(tenders).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://example.org/tenders/811-boq.pdf", next.getDataString());
+
+        tenders.searchField.setText("painting");
+        tenders.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> !texts(tenders.listView).contains("Repair of jetty No. 3")
+                && texts(tenders.listView).contains("Painting of barracks"));
+        assertEquals(1, tenders.adapter.getGroupCount());
+    }
+
+    @Test
+    public void tendersPageInOnADragThatStartsWithTheLastTenderInView() {
+        Intent intent = new Intent().putExtra("Id", "82");
+        TenderDetailListActivity tenders = Robolectric.buildActivity(TenderDetailListActivity.class, intent).setup().get();
+        idleUntil(() -> tenders.adapter.getGroupCount() == 10);
+        // the first drag reaches the end; a drag that starts with the last tender in view pages
+        drag(tenders.listView, 300, -3000);
+        assertEquals(10, tenders.adapter.getGroupCount());
+        drag(tenders.listView, 200, 260);
+        idleUntil(() -> tenders.adapter.getGroupCount() == 11);
+        drag(tenders.listView, 300, -3000);
+        assertTrue(texts(tenders.listView).contains("Supply of spares, lot 10"));
+    }
+
+    @Test
+    public void emptySearchAndServerFailureShowTheirMessages() {
+        TenderDetailListActivity tenders = Robolectric.buildActivity(TenderDetailListActivity.class,
+                new Intent().putExtra("Id", "81")).setup().get();
+        View screen = tenders.getWindow().getDecorView();
+        idleUntil(() -> tenders.adapter.getGroupCount() == 2);
+        tenders.searchField.setText("no such tender");
+        tenders.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(screen).contains(tenders.getString(R.string.empty_record))
+                && tenders.emptyView.isShown());
+
+        server.stop();
+        server = null;
+        MiscellaneousActivity misc = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
+        View miscScreen = misc.getWindow().getDecorView();
+        idleUntil(() -> texts(miscScreen).contains(misc.getString(R.string.server_not_responding)));
+        assertTrue(misc.findViewById(R.id.txtEmptyRecord).isShown());
+    }
+
+    @Test
+    public void welfareTrainingAndPersonnelRowsOpenTheirContentPages() {
+        MiscellaneousActivity misc = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
+        TabLayout tabs = misc.findViewById(R.id.id_tabs);
+        String[][] expected = {{"1356", "Welfare: Education"}, {"1394", "Training: Sailors' School"},
+                {"494", "Personnel: Leave Rules"}};
+        Class<?>[] menus = {WelfareMenuFragment.class, TrainingMenuFragment.class, PersonnelMenuFragment.class};
+        for (int tab = 1; tab <= 3; tab++) {
+            tabs.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Fragment shown = misc.getSupportFragmentManager().getFragments().stream()
+                    .filter(menus[tab - 1]::isInstance).findFirst().get();
+            ((RecyclerView) shown.getView().findViewById(R.id.mRecyclerView)).getChildAt(1).performClick();
+            Intent next = shadowOf(misc).getNextStartedActivity();
+            assertEquals(ContentPageActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(expected[tab - 1][0], next.getStringExtra("Id"));
+            assertEquals(misc.getString(R.string.miscellaneous), next.getStringExtra("title"));
+
+            ContentPageActivity page = Robolectric.buildActivity(ContentPageActivity.class, next).setup().get();
+            String title = expected[tab - 1][1];
+            idleUntil(() -> title.equals(page.titleText.getText().toString()));
+        }
+    }
+
+    /** A finger drawn over the view from one height to another. */
+    private static void drag(View view, int fromY, int toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int y = fromY; y != toY; y += Integer.signum(toY - fromY) * Math.min(20, Math.abs(toY - y))) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
