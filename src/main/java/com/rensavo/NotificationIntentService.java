@@ -128,7 +128,7 @@ public final class NotificationIntentService extends IntentService {
 
         // The collapsed line and the expanded big text both show pntext. Auto-cancel removes the
         // notification once tapped.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(smallIcon).
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getResources().getString(R.string.default_notification_channel_id)).setSmallIcon(smallIcon).
                 setLargeIcon(largeIcon).setContentTitle(getResources().getString(R.string.app_name)).
                 setStyle(new NotificationCompat.BigTextStyle().bigText(pushNotification.getPntext())).
                 setSound(defaultSoundUri).setContentText(pushNotification.getPntext()).setAutoCancel(true);

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,7 +27,16 @@ public abstract class TestSupport {
     public StandInServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        // One sandbox serves every test: static state of the app and of material's snackbar
+        // queue would otherwise carry over from the test before.
+        MyApplication.authToken = null;
+        MyApplication.userProfile = null;
+        MyApplication.apiStatus = 0;
+        Field snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbarManager.setAccessible(true);
+        snackbarManager.set(null, null);
         server = new StandInServer().start(8089);
     }
 
