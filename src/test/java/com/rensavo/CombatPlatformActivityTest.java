@@ -62,9 +62,9 @@ public class CombatPlatformActivityTest extends TestSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> texts(home.getWindow().getDecorView()).contains("Fleet review at the northern harbour"));
         CombatPlatformActivity platforms = Robolectric.buildActivity(CombatPlatformActivity.class).setup().get();
-        idleUntil(() -> OperationActivityTest.colour(platforms.imgNavalAviation) == OperationActivityTest.serverColour("/img/bg-naval-aviation.png")
-                && OperationActivityTest.colour(platforms.imgSurfaceShips) == OperationActivityTest.serverColour("/img/bg-surface-ships.png")
-                && OperationActivityTest.colour(platforms.imgSubSurface) == OperationActivityTest.serverColour("/img/bg-sub-surface.png"));
+        idleUntil(() -> colour(platforms.imgNavalAviation) == serverColour("/img/bg-naval-aviation.png")
+                && colour(platforms.imgSurfaceShips) == serverColour("/img/bg-surface-ships.png")
+                && colour(platforms.imgSubSurface) == serverColour("/img/bg-sub-surface.png"));
     }
 
     @Test

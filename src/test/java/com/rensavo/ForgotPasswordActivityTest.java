@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,11 +27,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest extends TestSupport {
-
-    private static void waitForText(Activity activity, String text) {
-        View screen = activity.getWindow().getDecorView();
-        idleUntil(() -> texts(screen).contains(text));
-    }
 
     private static ForgotPasswordActivity request(String pno, int year, int month, int day) {
         ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -57,7 +55,7 @@ public class GalleryActivityTest extends TestSupport {
         idleUntil(() -> "Ships in column".equals(photos.bannerCaptionText.getText().toString()));
         assertEquals("Fleet Review 2025", photos.titleText.getText().toString());
         assertEquals(3, photos.photoContainer.getChildCount());
-        idleUntil(() -> colour(photos.bannerImage) == colour("/img/photo-611.png"));
+        idleUntil(() -> colour(photos.bannerImage) == serverColour("/img/photo-611.png"));
 
         photos.bannerImage.currentScale = 3f;
         photos.bannerImage.setScaleType(ImageView.ScaleType.MATRIX);
@@ -65,7 +63,7 @@ public class GalleryActivityTest extends TestSupport {
         assertEquals("Flypast over the fleet", photos.bannerCaptionText.getText().toString());
         assertEquals(1f, photos.bannerImage.currentScale, 0f);
         assertEquals(ImageView.ScaleType.FIT_CENTER, photos.bannerImage.getScaleType());
-        idleUntil(() -> colour(photos.bannerImage) == colour("/img/photo-612.png"));
+        idleUntil(() -> colour(photos.bannerImage) == serverColour("/img/photo-612.png"));
     }
 
     @Test
@@ -170,16 +168,6 @@ public class GalleryActivityTest extends TestSupport {
     private static YouTubePlayerActivity player(Intent extras) {
         return Robolectric.buildActivity(YouTubePlayerActivity.class,
                 extras.setClass(RuntimeEnvironment.getApplication(), YouTubePlayerActivity.class)).setup().get();
-    }
-
-    /** The colour the stand-in server paints the image at this path in. */
-    private static int colour(String path) {
-        return 0xFF000000 | (path.hashCode() & 0xFFFFFF);
-    }
-
-    private static int colour(ImageView image) {
-        Drawable drawable = image.getDrawable();
-        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) : 0;
     }
 
     /** Taps the list row that shows the text. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,11 +31,6 @@ public class LinkToAccountActivityTest extends TestSupport {
         ((TextView) login.findViewById(R.id.edtPersonelNo)).setText(pno);
         ((TextView) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-    }
-
-    private static void waitForText(Activity activity, String text) {
-        View screen = activity.getWindow().getDecorView();
-        idleUntil(() -> texts(screen).contains(text));
     }
 
     private static String started(Activity activity) {

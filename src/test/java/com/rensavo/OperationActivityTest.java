@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -110,15 +108,5 @@ public class OperationActivityTest extends TestSupport {
     static String snackbar(android.app.Activity activity) {
         TextView bar = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return bar == null ? null : bar.getText().toString();
-    }
-
-    static int colour(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable
-                ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF : -1;
-    }
-
-    /** The stand-in server paints each image in a colour that follows its path. */
-    static int serverColour(String path) {
-        return path.hashCode() & 0xFFFFFF;
     }
 }

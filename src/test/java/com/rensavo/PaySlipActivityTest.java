@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -44,11 +43,6 @@ public class PaySlipActivityTest extends TestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySlipActivity.class)
                 .putExtra("pno", AppUtils.encryptString("P1001", "40718"));
         return Robolectric.buildActivity(PaySlipActivity.class, intent).setup().get();
-    }
-
-    private static void waitForText(Activity activity, String text) {
-        View screen = activity.getWindow().getDecorView();
-        idleUntil(() -> texts(screen).contains(text));
     }
 
     private static void pick(PaySlipActivity activity, int year, int month) {

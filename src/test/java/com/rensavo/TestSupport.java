@@ -2,7 +2,10 @@ package com.rensavo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,5 +89,23 @@ public abstract class TestSupport {
             }
         }
         return texts;
+    }
+
+    public static void waitForText(Activity activity, String text) {
+        View screen = activity.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains(text));
+    }
+
+    /**
+     * The colour of a loaded image, or -1 while a placeholder shows. The stand-in server fills
+     * each image with a colour taken from its path: see {@link #serverColour}.
+     */
+    public static int colour(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF : -1;
+    }
+
+    public static int serverColour(String path) {
+        return path.hashCode() & 0xFFFFFF;
     }
 }
