@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.dialogs.AppUtils;
 import app.listeners.CombatPlatformDrawerToggle;
@@ -54,9 +52,9 @@ public class CombatPlatformActivity extends MenuDrawerActivity implements View.O
         AppUtils.applyFont(this, txtSubSurface, 1);
 
         // Empty until HomeActivity's getBackgroundImage reply arrived; the placeholder shows then.
-        showBackground(AppUtils.pendingTag, imgNavalAviation);
-        showBackground(AppUtils.pendingKey, imgSurfaceShips);
-        showBackground(AppUtils.pendingValue, imgSubSurface);
+        OperationActivity.showBackground(this, AppUtils.pendingTag, imgNavalAviation);
+        OperationActivity.showBackground(this, AppUtils.pendingKey, imgSurfaceShips);
+        OperationActivity.showBackground(this, AppUtils.pendingValue, imgSubSurface);
 
         imgNavalAviation.setOnClickListener(this);
         imgSurfaceShips.setOnClickListener(this);
@@ -70,15 +68,6 @@ public class CombatPlatformActivity extends MenuDrawerActivity implements View.O
 
         AppUtils.setBoldToolbarTitle(this, toolbar);
         MyApplication.registerActivity(this);
-    }
-
-    public final void showBackground(String imageUrl, ImageView imageView) {
-        Glide.with(this)
-                .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(R.drawable.pressrelebkg)
-                .error(R.drawable.pressrelebkg)
-                .into(imageView);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.rensavo;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -52,9 +53,9 @@ public class OperationActivity extends MenuDrawerActivity implements View.OnClic
         AppUtils.applyFont(this, txtExercise, 1);
 
         // Empty until HomeActivity's getBackgroundImage reply arrived; the placeholder shows then.
-        showBackground(AppUtils.pendingTitle, imgNavalOperation);
-        showBackground(AppUtils.pendingMessage, imgJointOperation);
-        showBackground(AppUtils.pendingAction, imgExercise);
+        showBackground(this, AppUtils.pendingTitle, imgNavalOperation);
+        showBackground(this, AppUtils.pendingMessage, imgJointOperation);
+        showBackground(this, AppUtils.pendingAction, imgExercise);
 
         imgNavalOperation.setOnClickListener(this);
         imgJointOperation.setOnClickListener(this);
@@ -71,8 +72,11 @@ public class OperationActivity extends MenuDrawerActivity implements View.OnClic
         MyApplication.registerActivity(this);
     }
 
-    public final void showBackground(String imageUrl, ImageView imageView) {
-        Glide.with(this)
+    /**
+     * Also shows CombatPlatformActivity's tiles.
+     */
+    public static void showBackground(Activity activity, String imageUrl, ImageView imageView) {
+        Glide.with(activity)
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.pressrelebkg)
