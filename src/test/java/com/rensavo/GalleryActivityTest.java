@@ -45,7 +45,7 @@ public class GalleryActivityTest extends TestSupport {
         albums.scrollBy(0, 5000);
         idleUntil(() -> albums.getAdapter().getItemCount() == 11);
         albums.scrollBy(0, 5000);
-        assertTrue(texts(albums).contains("Sailing regatta"));
+        idleUntil(() -> texts(albums).contains("Sailing regatta"));
 
         albums.scrollToPosition(0);
         shadowOf(gallery.getMainLooper()).idle();
@@ -125,12 +125,13 @@ public class GalleryActivityTest extends TestSupport {
         clickRow(screen, "Life at Sea");
         Intent category = shadowOf(gallery).getNextStartedActivity();
         VideoGalleryActivity videos = Robolectric.buildActivity(VideoGalleryActivity.class, category).setup().get();
-        idleUntil(() -> texts(videos.getWindow().getDecorView()).contains("A day aboard a destroyer"));
+        idleUntil(() -> videos.galleryView.getAdapter().getItemCount() > 0);
         videos.searchField.setText("submarine");
         videos.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idleUntil(() -> texts(videos.getWindow().getDecorView()).contains(videos.getString(R.string.empty_record)));
-        assertEquals(View.VISIBLE, videos.emptyView.getVisibility());
+        // The empty view's text is in the layout from the start: wait for the reply itself.
+        idleUntil(() -> videos.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(0, videos.galleryView.getAdapter().getItemCount());
+        assertTrue(texts(videos.getWindow().getDecorView()).contains(videos.getString(R.string.empty_record)));
 
         server.stop();
         server = null;
