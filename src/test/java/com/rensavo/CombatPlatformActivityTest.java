@@ -76,8 +76,7 @@ public class CombatPlatformActivityTest extends TestSupport {
         list.recyclerView.scrollBy(0, 10000);
         idleUntil(() -> list.adapter.getItemCount() == 11);
         list.recyclerView.scrollBy(0, 10000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(screen).contains("RS Dolphin (minesweeper)"));
+        waitForText(list, "RS Dolphin (minesweeper)");
     }
 
     @Test

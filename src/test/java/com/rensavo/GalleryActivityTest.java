@@ -97,7 +97,8 @@ public class GalleryActivityTest extends TestSupport {
         idleUntil(() -> texts(list).contains("A day aboard a destroyer"));
 
         videos.galleryView.scrollBy(0, 5000);
-        idleUntil(() -> videos.galleryView.getAdapter().getItemCount() == 11);
+        // the second page is in once its one video replaces the loading row
+        idleUntil(() -> videos.videos.size() == 11 && videos.videos.get(10) != null);
         videos.galleryView.scrollBy(0, 5000);
         shadowOf(videos.getMainLooper()).idle();
         RecyclerView grid = videos.galleryView;
