@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.os.Looper;
@@ -14,7 +17,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,22 @@ public abstract class TestSupport {
             server.stop();
         }
         ShadowIntegrityCheck.passForThisTest = false;
+    }
+
+    /**
+     * The stand-in server again on the same port, after a test stopped it to make calls fail.
+     */
+    public void restartServer() throws IOException {
+        server = new StandInServer().start(8089);
+    }
+
+    /**
+     * Takes the device off the network, or puts it back on.
+     */
+    public static void setOnline(Context context, boolean online) {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /**
