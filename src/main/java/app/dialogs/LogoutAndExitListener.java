@@ -8,7 +8,8 @@ import com.rensavo.MyApplication;
 import network.NetworkUtils;
 
 /**
- * Logs out and closes the screen without waiting for the server.
+ * Logs out and closes the screen without waiting for the server. The local session ends even
+ * when the server cannot be reached.
  */
 public final class LogoutAndExitListener implements DialogInterface.OnClickListener {
     public final Activity activity;
@@ -26,8 +27,10 @@ public final class LogoutAndExitListener implements DialogInterface.OnClickListe
             ((MyApplication) activity.getApplicationContext())
                     .navpayApi.npoLogout(MyApplication.authToken, new LogoutCallback());
         }
-        // Runs whatever the network state, so the screen always closes. The token and preferences
-        // are left untouched here.
+        // Runs whatever the network state, so the session token is dropped and the screen always
+        // closes.
+        MyApplication.authToken = null;
+        AppUtils.removePreference(activity, "mAuthToken");
         dialog.dismiss();
         activity.finish();
     }

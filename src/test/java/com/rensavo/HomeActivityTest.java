@@ -148,7 +148,19 @@ public class HomeActivityTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
         idleUntil(() -> server.sessions.isEmpty());
-        MyApplication.authToken = null;
+        assertNull(MyApplication.authToken);
+
+        // Offline no logout reaches the server, yet the session on the device ends as well
+        MyApplication.authToken = "session-6";
+        AppUtils.putPrefString(home, "mAuthToken", "session-6");
+        HomeActivity offline = loadedHome();
+        setOnline(offline, false);
+        offline.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offline.isFinishing());
+        assertNull(MyApplication.authToken);
+        assertEquals("", AppUtils.getPrefString(offline, "mAuthToken"));
     }
 
     @Test
