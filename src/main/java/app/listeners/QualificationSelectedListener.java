@@ -47,6 +47,10 @@ public final class QualificationSelectedListener implements AdapterView.OnItemSe
                 application.joinApi.getStreamDataById(MyApplication.authToken, selectedId, new EligibilityCallback(checkEligibilityActivity));
 
             } else {
+                // Offline the choice cannot be followed up: it goes back to the placeholder, so
+                // the form asks for it again and picking it once online fetches its streams.
+                AppUtils.hideView(checkEligibilityActivity.progressBar);
+                parent.setSelection(0);
                 AppUtils.showNoInternetDialog(checkEligibilityActivity);
             }
         }

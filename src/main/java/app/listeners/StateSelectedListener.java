@@ -46,6 +46,10 @@ public final class StateSelectedListener implements AdapterView.OnItemSelectedLi
                 application.joinApi.getStreamDataById(MyApplication.authToken, qualification, new EligibilityListCallback(checkEligibilityActivity));
 
             } else {
+                // Offline the choice cannot be followed up: it goes back to the placeholder, so
+                // the form asks for it again and picking it once online fetches its streams.
+                AppUtils.hideView(checkEligibilityActivity.progressBar);
+                parent.setSelection(0);
                 AppUtils.showNoInternetDialog(checkEligibilityActivity);
             }
         }

@@ -124,6 +124,22 @@ public class CheckEligibilityTest extends TestSupport {
                 && sailor.findViewById(R.id.txtEmptyRecord).getVisibility() == View.VISIBLE);
         assertEquals(0, WayToJoinTest.findList(officer).getChildCount());
 
+        // Offline, a qualification choice sends nothing, leaves no progress over the form and
+        // goes back to its placeholder
+        CheckEligibilitytActivity offline = openForm();
+        pick(offline.qualification1Spinner, "B.Sc");
+        idleUntil(() -> offline.steam1Spinner.getVisibility() == View.VISIBLE);
+        pick(offline.steam1Spinner, "Physics");
+        idleUntil(() -> offline.qualification2Spinner.getVisibility() == View.VISIBLE);
+        setOnline(offline, false);
+        pick(offline.qualification2Spinner, "12th Class");
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+        assertEquals(0, offline.qualification2Spinner.getSelectedItemPosition());
+        pick(offline.qualification1Spinner, "B.E./B.Tech");
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+        assertEquals(0, offline.qualification1Spinner.getSelectedItemPosition());
+        setOnline(offline, true);
+
         CheckEligibilitytActivity form = openForm();
         server.stop();
         server = null;
