@@ -26,12 +26,12 @@ public final class UpdateProfileClickListener implements View.OnClickListener {
         String email = "";
         
         // Retired users type a full email. Others type the part before the domain, and the
-        // selected domain spinner item is appended.
+        // selected domain spinner item is appended when that part is not blank.
         if (this.activity.retired) {
             email = this.activity.emailField.getText().toString().trim();
         } else {
             email = this.activity.emailField.getText().toString().trim();
-            if (this.activity.domainSpinner.getSelectedItem() != null) {
+            if (!TextUtils.isEmpty(email) && this.activity.domainSpinner.getSelectedItem() != null) {
                 email += this.activity.domainSpinner.getSelectedItem().toString();
             }
         }

@@ -93,6 +93,7 @@ public class ForgotPasswordActivityTest extends TestSupport {
         waitForText(profile("R2002", "nporetired", "r2002@mail.example", ""), "Please enter your phone number.");
         waitForText(profile("R2002", "nporetired", "r2002@mail.example", "98222"), "Please enter a valid phone number.");
 
+        waitForText(profile("X9999", "nposervice", "", "9833333333"), "Please enter your email.");
         UpdateProfileActivity service = profile("X9999", "nposervice", "john", "9833333333");
         Spinner domains = service.findViewById(R.id.spn_email_gov_in);
         assertEquals(View.VISIBLE, domains.getVisibility());
