@@ -43,7 +43,7 @@ public final class FragmentSlideAdapter extends FragmentStatePagerAdapter {
             int position,
             @NonNull Object object
     ) {
-        if (position < this.fragmentCache.size()) {
+        if (this.fragmentCache.indexOfKey(position) >= 0) {
             this.fragmentCache.remove(position);
         }
         super.destroyItem(container, position, object);
