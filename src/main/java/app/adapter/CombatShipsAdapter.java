@@ -132,10 +132,15 @@ public final class CombatShipsAdapter extends RecyclerView.Adapter<RecyclerView.
                 int position;
                 try {
                     // If the position lookup throws, the tap falls back to the first row.
-                    position = this.getLayoutPosition();
+                    position = this.getBindingAdapterPosition();
                 } catch (Exception e) {
                     e.printStackTrace();
                     position = 0;
+                }
+                // A row with no adapter position (removed, or the list is being updated) opens
+                // nothing.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
                 }
 
                 CombatShipsAdapter.ShipClickListener shipClickListener = shipsAdapter.listener;

@@ -126,7 +126,7 @@ public final class EligibilityAdapter extends RecyclerView.Adapter<RecyclerView.
                 int position;
                 try {
                     // If the position lookup throws, the tap falls back to the first entry.
-                    position = this.getLayoutPosition();
+                    position = this.getBindingAdapterPosition();
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -136,6 +136,11 @@ public final class EligibilityAdapter extends RecyclerView.Adapter<RecyclerView.
                         th.printStackTrace();
                         return;
                     }
+                }
+                // A row with no adapter position (removed, or the list is being updated) opens
+                // nothing.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
                 }
 
                 try {

@@ -66,10 +66,15 @@ public final class GalleryPhotoAdapter extends RecyclerView.Adapter {
                 int position;
                 // If the position cannot be read, the tap falls back to the first photo.
                 try {
-                    position = getLayoutPosition();
+                    position = getBindingAdapterPosition();
                 } catch (Exception e) {
                     e.printStackTrace();
                     position = 0;
+                }
+                // A row with no adapter position (removed, or the list is being updated) opens
+                // nothing.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
                 }
                 try {
                     PhotoItem item = (PhotoItem) GalleryPhotoAdapter.this.items.get(position);

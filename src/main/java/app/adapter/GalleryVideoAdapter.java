@@ -65,9 +65,12 @@ public final class GalleryVideoAdapter extends RecyclerView.Adapter {
             // Taps are ignored until a listener is set.
             if (GalleryVideoAdapter.this.listener != null) {
                 try {
-                    // An unlaid-out row reports a position that fails the lookup. The catch below
-                    // then drops the tap.
-                    VideoItem item = (VideoItem) GalleryVideoAdapter.this.items.get(getLayoutPosition());
+                    // A row with no adapter position (removed, or the list is being updated) opens
+                    // nothing.
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    VideoItem item = (VideoItem) GalleryVideoAdapter.this.items.get(getBindingAdapterPosition());
                     // The listener must be a VideoGalleryFragment. Any other type fails the cast
                     // and the tap does nothing.
                     VideoGalleryFragment fragment = (VideoGalleryFragment) GalleryVideoAdapter.this.listener;

@@ -62,10 +62,15 @@ public final class LinkListAdapter extends RecyclerView.Adapter {
             if (LinkListAdapter.this.listener != null) {
                 int position;
                 try {
-                    position = getLayoutPosition();
+                    position = getBindingAdapterPosition();
                 } catch (Exception e) {
                     e.printStackTrace();
                     position = 0;
+                }
+                // A row with no adapter position (removed, or the list is being updated) opens
+                // nothing.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
                 }
                 // The listener must be a WebLinkActivity. The link is read from its list, not from
                 // this adapter's items, so positions agree only while both lists hold the same

@@ -61,8 +61,9 @@ public final class MediaGalleryAdapter extends RecyclerView.Adapter {
         public final void onClick(View v) {
             // The listener must be a VideoGalleryActivity. This handler has no catch, so a failed
             // cast or lookup escapes the click.
-            if (MediaGalleryAdapter.this.listener != null) {
-                ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(((VideoItem) MediaGalleryAdapter.this.items.get(getLayoutPosition())).getYoutubeId());
+            // A row with no adapter position (removed, or the list is being updated) plays nothing.
+            if (MediaGalleryAdapter.this.listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(((VideoItem) MediaGalleryAdapter.this.items.get(getBindingAdapterPosition())).getYoutubeId());
             }
         }
     }
@@ -82,9 +83,9 @@ public final class MediaGalleryAdapter extends RecyclerView.Adapter {
         public final void onClick(View v) {
             // Taps are ignored until a listener is set. A cast or lookup failure is printed and
             // the tap dropped.
-            if (MediaGalleryAdapter.this.listener != null) {
+            if (MediaGalleryAdapter.this.listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 try {
-                    ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(((VideoItem) MediaGalleryAdapter.this.items.get(getLayoutPosition())).getYoutubeId());
+                    ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(((VideoItem) MediaGalleryAdapter.this.items.get(getBindingAdapterPosition())).getYoutubeId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

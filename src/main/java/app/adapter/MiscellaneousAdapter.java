@@ -83,7 +83,12 @@ public class MiscellaneousAdapter extends RecyclerView.Adapter {
         public void onClick(final View view) {
             if (listener != null) {
                 try {
-                    final int pos = getLayoutPosition();
+                    // A row with no adapter position (removed, or the list is being updated)
+                    // opens nothing.
+                    final int pos = getBindingAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     String tentdeId = items.get(pos).getId();
                     // The listener is expected to be a TenderCategoryFragment. Its context field

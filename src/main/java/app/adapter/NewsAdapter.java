@@ -105,11 +105,17 @@ public final class NewsAdapter extends RecyclerView.Adapter
                     try
                     {
                         // If the position can't be read, the first item is used.
-                        p = getLayoutPosition();
+                        p = getBindingAdapterPosition();
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                    }
+                    // A row with no adapter position (removed, or the list is being updated)
+                    // opens nothing.
+                    if (p == RecyclerView.NO_POSITION)
+                    {
+                        return;
                     }
                     String id = items.get(p).getId();
                     // The listener must be a NewsUpdateActivity. Any other type fails this cast

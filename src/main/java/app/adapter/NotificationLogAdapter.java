@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +138,7 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                 int tempPos = 0;
                 try
                 {
-                    tempPos = getLayoutPosition();
+                    tempPos = getBindingAdapterPosition();
                 }
                 catch (Exception e)
                 {
@@ -149,8 +151,8 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                 // link type has a null link.
                 Intent intent = new Intent(logActivity, HomeActivity.class);
                 ArrayList logItems = logActivity.items;
-                // An out-of-range position opens nothing and sends no status update.
-                if (logItems != null && logItems.size() > tempPos)
+                // An out-of-range position, or none (-1), opens nothing and sends no status update.
+                if (logItems != null && tempPos >= 0 && logItems.size() > tempPos)
                 {
                     PushLogResponse.PushLogItem item = (PushLogResponse.PushLogItem) logItems.get(tempPos);
                     String notificationId = item.getLogId();
@@ -281,8 +283,13 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                     // setFlags replaces any flags already on the intent. CLEAR_TOP drops the
                     // activities above an existing instance of the target.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // A copy of the chosen intent is started.
-                    logActivity.startActivity(new Intent(intent));
+                    // A copy of the chosen intent is started. A file link that no app can open
+                    // shows a message instead.
+                    try {
+                        logActivity.startActivity(new Intent(intent));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(logActivity, logActivity.getString(R.string.unable_to_open_file), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }

@@ -102,9 +102,12 @@ public final class OperationListingAdapter extends RecyclerView.Adapter {
                 try {
                     String alertId = "";
 
-                    // getLayoutPosition is the position as currently drawn, which can differ from
-                    // the adapter position while updates are still pending.
-                    final int pos = getLayoutPosition();
+                    // The adapter position follows updates not yet drawn; a row that has none opens
+                    // nothing.
+                    final int pos = getBindingAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     alertId = items.get(pos).getId();
                     // The listener is expected to be the OperationListingActivity itself. It is
                     // used only as the Context that starts the detail screen.

@@ -117,9 +117,12 @@ public class PressReleaseAdapter extends RecyclerView.Adapter {
                 try {
                     String pressReleaseId = "";
 
-                    // This is the position as currently laid out, used to pick the tapped release
-                    // from items.
-                    final int pos = getLayoutPosition();
+                    // The adapter position, which follows updates not yet laid out, picks the
+                    // tapped release from items; a row that has none opens nothing.
+                    final int pos = getBindingAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     pressReleaseId = items.get(pos).getId();
                     // The listener is expected to be the PressReleaseActivity, used here only as
                     // the Context for starting the detail screen.
