@@ -119,6 +119,13 @@ public class GalleryFragment extends Fragment implements
             MyApplication application = (MyApplication) activity.getApplicationContext();
             application.navpayApi.getTexnomyPhotoGallery(MyApplication.authToken, String.valueOf(page), "en", callback);
         } else {
+            // No request goes out, so nothing else undoes what the scroll listener or refresh set.
+            if (loadingMore) {
+                page--;
+            }
+            loadingMore = false;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(activity);
         }
     }
@@ -137,6 +144,7 @@ public class GalleryFragment extends Fragment implements
                   firstLoad = false;
                   page = 0;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadPage();
             }
         },1000);
@@ -146,6 +154,8 @@ public class GalleryFragment extends Fragment implements
     public final Callback<GalleryResponse> callback = new Callback<GalleryResponse>() {
         @Override
         public void success(GalleryResponse galleryResponse, Response response) {
+            // The user may have left: a detached fragment has no resources.
+            if (!isAdded()) return;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
 
             if (galleryResponse != null && galleryResponse.getResultflag() > 0) {
@@ -171,9 +181,16 @@ public class GalleryFragment extends Fragment implements
 
             } else {
                 // A null response or a resultflag of 0 or less is treated as having no records.
+                // A next page that brings none drops its footer and is asked for again next time.
+                if (loadingMore) {
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
+                    page--;
+                    loadingMore = false;
+                }
                 AppUtils.showSnackbar(activity, recyclerView,
                         getResources().getString(R.string.empty_record));
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             }
             loading = false;
 
@@ -183,10 +200,18 @@ public class GalleryFragment extends Fragment implements
 
         @Override
         public void failure(RetrofitError error) {
+            if (!isAdded()) return;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
             AppUtils.showSnackbar(activity, recyclerView,
                     getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
+            // A failed next page drops its footer and is asked for again on the next scroll.
+            if (loadingMore) {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                page--;
+                loadingMore = false;
+            }
+            emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             loading = false;
             swipeRefresh.setRefreshing(false);
         }
@@ -224,8 +249,8 @@ public class GalleryFragment extends Fragment implements
                     if ((totalItemCount - visibleItemCount) <= (pastVisiblesItems + pastVisibleThreshold)) {
                         loadingMore = true;
                         page = page + 1;
-                        loadPage();
                         loading = true;
+                        loadPage();
                     }
                 }
             }

@@ -129,6 +129,13 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             // page + "" gives the same decimal string as String.valueOf(page).
             application.navpayApi.getTexnomyVideoGallery(MyApplication.authToken, page + "", "en", callback);
         } else {
+            // No request goes out, so nothing else undoes what the scroll listener or refresh set.
+            if (loadingMore) {
+                page--;
+            }
+            loadingMore = false;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(activity);
         }
     }
@@ -147,6 +154,7 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 firstLoad = false;
                 page = 0;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadPage();
             }
         },1000);
@@ -155,6 +163,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
     public final Callback<GalleryResponse> callback = new Callback<GalleryResponse>() {
         @Override
         public void success(GalleryResponse galleryResponse, Response response) {
+            // The user may have left: a detached fragment has no resources.
+            if (!isAdded()) return;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
 
             if (galleryResponse != null && galleryResponse.getResultflag() > 0) {
@@ -179,10 +189,17 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 }
 
             } else {
-                // A null response or a resultflag of 0 or less counts as no records.
+                // A null response or a resultflag of 0 or less counts as no records. A next page
+                // that brings none drops its footer and is asked for again next time.
+                if (loadingMore) {
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
+                    page--;
+                    loadingMore = false;
+                }
                 AppUtils.showSnackbar(activity, recyclerView,
                         getResources().getString(R.string.empty_record));
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             }
             loading = false;
 
@@ -192,10 +209,18 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void failure(RetrofitError error) {
+            if (!isAdded()) return;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
             AppUtils.showSnackbar(activity, recyclerView,
                     getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
+            // A failed next page drops its footer and is asked for again on the next scroll.
+            if (loadingMore) {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                page--;
+                loadingMore = false;
+            }
+            emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             loading = false;
             swipeRefresh.setRefreshing(false);
         }
@@ -232,8 +257,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                     if ((totalItemCount - visibleItemCount) <= (pastVisiblesItems + pastVisibleThreshold)) {
                         loadingMore = true;
                         page = page + 1;
-                        loadPage();
                         loading = true;
+                        loadPage();
                     }
                 }
             }

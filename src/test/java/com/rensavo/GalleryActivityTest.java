@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+
 import app.enums.PlayerOrientation;
+import app.gallery.GalleryFragment;
+import app.gallery.VideoGalleryFragment;
 
 /**
  * J12: the gallery's photo and video tabs, an album's photos in the banner and strip, a category's
@@ -67,7 +79,7 @@ public class GalleryActivityTest extends TestSupport {
     }
 
     @Test
-    public void anEmptyAlbumOrNoServerShowsItsMessage() {
+    public void anEmptyAlbumOrNoServerShowsItsMessage() throws IOException {
         GalleryActivity gallery = gallery("Photo Gallery");
         View screen = gallery.getWindow().getDecorView();
         idleUntil(() -> texts(screen).contains("Navy Day 2024"));
@@ -80,9 +92,49 @@ public class GalleryActivityTest extends TestSupport {
 
         server.stop();
         server = null;
+        leaveBeforeTheRepliesFail(GalleryActivity.class, gallery.getIntent());
         PhotoGalleryActivity offline = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup().get();
         idleUntil(() -> texts(offline.getWindow().getDecorView()).contains(offline.getString(R.string.server_not_responding)));
         assertEquals(View.VISIBLE, offline.emptyRecordText.getVisibility());
+    }
+
+    @Test
+    public void bothTabsAskAgainForAFailedOrOfflinePageAndStopAnOfflineRefresh() throws IOException {
+        GalleryActivity gallery = gallery("Photo Gallery");
+        for (Fragment tab : gallery.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof GalleryFragment) {
+                pagesOn(gallery, tab, ((GalleryFragment) tab).items);
+            } else if (tab instanceof VideoGalleryFragment) {
+                pagesOn(gallery, tab, ((VideoGalleryFragment) tab).items);
+            }
+        }
+    }
+
+    private void pagesOn(GalleryActivity gallery, Fragment tab, List<?> items) throws IOException {
+        RecyclerView list = tab.getView().findViewById(R.id.galleryView);
+        idleUntil(() -> items.size() == 10);
+        server.stop();
+        list.scrollBy(0, 5000);
+        // the failed page's loading row goes, the rows stay
+        idleUntil(() -> !items.contains(null));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.txtEmptyRecord).getVisibility());
+        restartServer();
+        setOnline(gallery, false);
+        list.scrollBy(0, -1);
+        setOnline(gallery, true);
+        list.scrollBy(0, 5000);
+        idleUntil(() -> items.size() == 11 && items.get(10) != null);
+
+        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swiperefresh);
+        setOnline(gallery, false);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // the rows are gone from the adapter too: scrolling binds none of them
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 300);
+        assertFalse(swipe.isRefreshing());
+        setOnline(gallery, true);
     }
 
     @Test
@@ -165,6 +217,16 @@ public class GalleryActivityTest extends TestSupport {
     private static GalleryActivity gallery(String tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("Gallery", tab);
         return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Opens the screen and leaves it while the port holds its calls unanswered; they fail once it
+     * closes. Call after the server has stopped.
+     */
+    static void leaveBeforeTheRepliesFail(Class<? extends Activity> screen, Intent intent) throws IOException {
+        try (ServerSocket holding = new ServerSocket(8089, 50, InetAddress.getByName("127.0.0.1"))) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
     }
 
     private static YouTubePlayerActivity player(Intent extras) {
