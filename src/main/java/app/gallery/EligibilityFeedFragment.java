@@ -100,6 +100,10 @@ public class EligibilityFeedFragment extends Fragment
                     activity.dob, activity.gender, activity.qualification1, activity.steam1,
                     activity.qualification2, activity.steam2, "2", callback);
         } else {
+            // No request goes out, so nothing else undoes what the scroll listener or refresh set.
+            appending = false;
+            loading = false;
+            swipeRefreshLayout.setRefreshing(false);
             AppUtils.showNoInternetDialog(activity);
         }
     }
@@ -107,11 +111,20 @@ public class EligibilityFeedFragment extends Fragment
     public final Callback<EligibilityFormResponse> callback = new Callback<EligibilityFormResponse>() {
         @Override
         public void failure(RetrofitError retrofitError) {
+            // The user may have left: a detached fragment has no resources.
+            if (!isAdded()) return;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
             AppUtils.showSnackbar(activity, recyclerView,
                     getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
+            // A failed next page drops the footer that loadItems added.
+            if (appending) {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                appending = false;
+            }
+            emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             loading = false;
+            swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override
@@ -138,7 +151,12 @@ public class EligibilityFeedFragment extends Fragment
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                emptyView.setVisibility(View.VISIBLE);
+                if (appending) {
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
+                    appending = false;
+                }
+                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             }
             loading = false;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
@@ -161,9 +179,10 @@ public class EligibilityFeedFragment extends Fragment
                 // is requested.
                 if ((totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + 2)) {
                     appending = true;
-                    loadItems();
-                    // Set after loadItems returns. It is reset to false in both callbacks.
+                    // Set before loadItems, which resets it when offline. Both callbacks reset it
+                    // too.
                     loading = true;
+                    loadItems();
                 }
             }
         }
@@ -187,6 +206,7 @@ public class EligibilityFeedFragment extends Fragment
                 appending = false;
                 firstPage = false;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadItems();
             }
         }, 1000);

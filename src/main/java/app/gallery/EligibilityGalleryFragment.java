@@ -105,6 +105,10 @@ public class EligibilityGalleryFragment extends Fragment
                     activity.dob, activity.gender, activity.qualification1, activity.steam1,
                     activity.qualification2, activity.steam2, "1", callback);
         } else {
+            // No request goes out, so nothing else undoes what the scroll listener or refresh set.
+            appending = false;
+            loading = false;
+            swipeRefreshLayout.setRefreshing(false);
             AppUtils.showNoInternetDialog(activity);
         }
     }
@@ -112,11 +116,20 @@ public class EligibilityGalleryFragment extends Fragment
     public final Callback<EligibilityFormResponse> callback = new Callback<EligibilityFormResponse>() {
         @Override
         public void failure(RetrofitError retrofitError) {
+            // The user may have left: a detached fragment has no resources.
+            if (!isAdded()) return;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
             AppUtils.showSnackbar(activity, recyclerView,
                     getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
+            // A failed next page drops the footer that loadItems added.
+            if (appending) {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                appending = false;
+            }
+            emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             loading = false;
+            swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override
@@ -143,7 +156,12 @@ public class EligibilityGalleryFragment extends Fragment
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                emptyView.setVisibility(View.VISIBLE);
+                if (appending) {
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
+                    appending = false;
+                }
+                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             }
             loading = false;
             AppUtils.hideView(rootView.findViewById(R.id.progress));
@@ -167,9 +185,10 @@ public class EligibilityGalleryFragment extends Fragment
                 // load starts.
                 if ((totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + 2)) {
                     appending = true;
-                    loadItems();
-                    // Set after the request is issued. The callbacks set it back to false.
+                    // Set before the request is issued. The callbacks, or loadItems when offline,
+                    // set it back to false.
                     loading = true;
+                    loadItems();
                 }
             }
         }
@@ -186,11 +205,12 @@ public class EligibilityGalleryFragment extends Fragment
     @Override
     public void onRefresh() {
         // After 1000 ms, clears the rows and reloads without the central progress. The swipe
-        // spinner keeps running until success turns it off.
+        // spinner keeps running until the reply, or loadItems when offline, turns it off.
         new Handler().postDelayed(() -> {
             appending = false;
             firstPage = false;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadItems();
         }, 1000);
     }

@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +120,7 @@ public class CheckEligibilityTest extends TestSupport {
     }
 
     @Test
-    public void noFittingEntryOrNoServerLeavesTheEmptyView() {
+    public void noFittingEntryOrNoServerLeavesTheEmptyView() throws IOException {
         EligibilityActivity none = Robolectric.buildActivity(EligibilityActivity.class, eligibility()).setup().get();
         View officer = WayToJoinTest.fragmentView(none, EligibilityGalleryFragment.class);
         View sailor = WayToJoinTest.fragmentView(none, EligibilityFeedFragment.class);
@@ -129,10 +133,33 @@ public class CheckEligibilityTest extends TestSupport {
         server = null;
         pick(form.qualification1Spinner, "B.Sc");
         idleUntil(() -> texts(form.getWindow().getDecorView()).contains(form.getString(R.string.server_not_responding)));
+        GalleryActivityTest.leaveBeforeTheRepliesFail(EligibilityActivity.class, eligibility());
         EligibilityActivity down = Robolectric.buildActivity(EligibilityActivity.class, eligibility()).setup().get();
         View empty = WayToJoinTest.fragmentView(down, EligibilityGalleryFragment.class).findViewById(R.id.txtEmptyRecord);
         idleUntil(() -> texts(down.getWindow().getDecorView()).contains(down.getString(R.string.server_not_responding)));
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void entriesRefreshStopsItsSpinnerOfflineAndWhenTheServerFails() {
+        Intent fit = eligibility().putExtra("dob", "15/03/2004").putExtra("qualification2", "2").putExtra("steam2", "21");
+        EligibilityActivity entries = Robolectric.buildActivity(EligibilityActivity.class, fit).setup().get();
+        idleUntil(() -> texts(entries.getWindow().getDecorView()).containsAll(List.of("Education Branch", "Artificer Apprentice")));
+        server.stop();
+        server = null;
+        for (Fragment tab : entries.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SwipeRefreshLayout.OnRefreshListener) {
+                SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swiperefresh);
+                // offline nothing is sent; online the call fails
+                for (boolean online : new boolean[] {false, true}) {
+                    setOnline(entries, online);
+                    swipe.setRefreshing(true);
+                    ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    idleUntil(() -> !swipe.isRefreshing());
+                }
+            }
+        }
     }
 
     @Test
