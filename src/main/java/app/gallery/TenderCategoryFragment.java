@@ -55,9 +55,10 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
         rootView = inflater.inflate(R.layout.layout_tender_category, container, false);
         activity = (MiscellaneousActivity) getActivity();
 
-        // The fragment's fields outlive its view, so the rows are cleared before a new adapter is
-        // built.
+        // The fragment's fields outlive its view, so the rows are cleared and paging starts again
+        // at page 0 before a new adapter is built.
         items.clear();
+        page = 0;
         emptyView = rootView.findViewById(R.id.txtEmptyRecord);
 
         swipeRefreshLayout = rootView.findViewById(R.id.swiperefresh);
@@ -84,15 +85,22 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
                     .getTenderCatList(MyApplication.authToken, page + "", "en", new Callback<TenderCategoryResponse>() {
                         @Override
                         public void failure(RetrofitError retrofitError) {
+                            // The user may have left: a detached fragment has no resources.
+                            if (!isAdded()) return;
                             AppUtils.hideView(rootView.findViewById(R.id.progress));
                             AppUtils.showSnackbar(activity, recyclerView,
                                     getResources().getString(R.string.server_not_responding));
-                            emptyView.setVisibility(View.VISIBLE);
+                            // A failed next page is asked for again on the next scroll.
+                            if (page > 0) {
+                                page--;
+                            }
+                            emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                             loading = false;
                         }
 
                         @Override
                         public void success(TenderCategoryResponse response, Response response2) {
+                            if (!isAdded()) return;
                             AppUtils.hideView(rootView.findViewById(R.id.progress));
                             if (response != null && response.getResultflag() > 0) {
                                 // The scroll listener compares this value with the loaded row
@@ -118,6 +126,11 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
                     });
 
         } else {
+            // No request goes out: the page the scroll listener raised is asked for again.
+            if (page > 0) {
+                page--;
+            }
+            loading = false;
             AppUtils.showNoInternetDialog(activity);
         }
     }
@@ -137,6 +150,7 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
                 page = 0;
                 totalPages = 0;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadTenderCategories();
             }
         }, 1000);

@@ -36,8 +36,8 @@ public final class TenderScrollListener
             // requested.
             if ((totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + 2)) {
                 fragment.page = fragment.page + 1;
-                fragment.loadTenderCategories();
                 fragment.loading = true;
+                fragment.loadTenderCategories();
             }
         }
     }

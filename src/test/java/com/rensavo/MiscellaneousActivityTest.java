@@ -1,6 +1,7 @@
 package com.rensavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.gallery.PersonnelMenuFragment;
+import app.gallery.TenderCategoryFragment;
 import app.gallery.TrainingMenuFragment;
 import app.gallery.WelfareMenuFragment;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -87,7 +91,39 @@ public class MiscellaneousActivityTest extends TestSupport {
     }
 
     @Test
-    public void emptySearchAndServerFailureShowTheirMessages() {
+    public void tenderCategoriesAskAgainForAFailedOrOfflinePageAndStartOverInTheirTab() throws IOException {
+        MiscellaneousActivity misc = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
+        RecyclerView categories = misc.findViewById(R.id.tender_listView);
+        idleUntil(() -> categories.getAdapter().getItemCount() == 10);
+        server.stop();
+        categories.scrollBy(0, 5000);
+        waitForText(misc, misc.getString(R.string.server_not_responding));
+        assertFalse(misc.findViewById(R.id.txtEmptyRecord).isShown());
+        restartServer();
+        setOnline(misc, false);
+        categories.scrollBy(0, -1);
+        setOnline(misc, true);
+        categories.scrollBy(0, 5000);
+        idleUntil(() -> categories.getAdapter().getItemCount() == 11);
+
+        // back from another tab the list starts again at its first page
+        ViewPager tabs = misc.findViewById(R.id.id_viewpager);
+        tabs.setCurrentItem(2, false);
+        tabs.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = misc.findViewById(R.id.tender_listView);
+        idleUntil(() -> texts(again).contains("Works tenders"));
+
+        setOnline(misc, false);
+        misc.getSupportFragmentManager().getFragments().stream().filter(TenderCategoryFragment.class::isInstance)
+                .map(TenderCategoryFragment.class::cast).findFirst().get().onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        again.scrollBy(0, 100);
+        assertEquals(0, again.getChildCount());
+    }
+
+    @Test
+    public void emptySearchAndServerFailureShowTheirMessages() throws IOException {
         TenderDetailListActivity tenders = Robolectric.buildActivity(TenderDetailListActivity.class,
                 new Intent().putExtra("Id", "81")).setup().get();
         View screen = tenders.getWindow().getDecorView();
@@ -99,6 +135,7 @@ public class MiscellaneousActivityTest extends TestSupport {
 
         server.stop();
         server = null;
+        GalleryActivityTest.leaveBeforeTheRepliesFail(MiscellaneousActivity.class, new Intent());
         MiscellaneousActivity misc = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
         View miscScreen = misc.getWindow().getDecorView();
         idleUntil(() -> texts(miscScreen).contains(misc.getString(R.string.server_not_responding)));
