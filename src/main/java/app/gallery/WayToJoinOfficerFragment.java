@@ -42,6 +42,10 @@ public class WayToJoinOfficerFragment extends Fragment implements TextListAdapte
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);
 
+        // The field outlives the view, so a recreated view starts from an empty list instead of
+        // appending a second copy.
+        items.clear();
+
         String[] menuArray = getResources().getStringArray(R.array.waytojoin_officer_array);
         // Ids pair with waytojoin_officer_array entries by index, and a fourth array entry makes
         // menuIdArray[i] throw.

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -46,6 +47,13 @@ public class WayToJoinTest extends TestSupport {
         assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data
                 .contains("<p>For graduates in engineering, aged 19 to 24.</p>"));
         assertEquals("Way to Join", page.getSupportActionBar().getTitle().toString());
+
+        // the officer tab's view made again shows its rows once
+        FragmentManager tabs = join.getSupportFragmentManager();
+        Fragment tab = tabs.getFragments().stream().filter(WayToJoinOfficerFragment.class::isInstance).findFirst().get();
+        tabs.beginTransaction().detach(tab).commitNow();
+        tabs.beginTransaction().attach(tab).commitNow();
+        assertEquals(3, findList(tab.getView()).getAdapter().getItemCount());
     }
 
     @Test
