@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -70,7 +71,7 @@ public final class StandInServer {
     static final int PAGE_SIZE = 10;
     /** How many of the newest news items the home page shows. */
     static final int HOME_NEWS = 5;
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     /** The form fields, query parameters and (under "@Authtoken") the header of one request. */
     static final class Req extends HashMap<String, String> {
@@ -332,7 +333,8 @@ public final class StandInServer {
             list.add(item);
         }
         JsonObject reply = reply(flag, message);
-        reply.add("error", list);
+        // A reply without errors carries the list as null, as the app's callbacks expect.
+        reply.add("error", list.isEmpty() ? JsonNull.INSTANCE : list);
         return reply;
     }
 
@@ -577,7 +579,8 @@ public final class StandInServer {
         }
         JsonObject reply = reply(1L, "Success");
         reply.addProperty("title", s(page, "title"));
-        reply.addProperty("description", s(page, "body"));
+        // null for a page that has no body
+        reply.add("description", page.get("body"));
         return reply;
     }
 

@@ -88,9 +88,6 @@ public class EcalendarActivity extends MenuDrawerActivity {
     @Override
     public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (strArr.length == iArr.length) {
-            throw null;
-        }
     }
 
     /**

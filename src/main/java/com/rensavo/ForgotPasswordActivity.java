@@ -41,8 +41,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     public TextView submitButton;
     public Toolbar toolbar;
     /**
-     * Three outcomes. Flag 1 with an empty error list shows the server message until OK is
-     * pressed, which closes the screen. Flag 0 or 2 shows the joined error values. A null body
+     * Three outcomes. Flag 1 with an empty or missing error list shows the server message until OK
+     * is pressed, which closes the screen. Flag 0 or 2 shows the joined error values. A null body
      * shows the generic server error.
      */
     public final Callback<ErrorResponse> callback = new ForgotPasswordCallback();
@@ -54,7 +54,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             if (errorResponse != null) {
                 if (!TextUtils.isEmpty(String.valueOf(errorResponse.getResultflagInt()))) {
                     StringBuilder message = new StringBuilder();
-                    if (errorResponse.getResultflagInt() == 1 && errorResponse.getError().size() <= 0) {
+                    if (errorResponse.getResultflagInt() == 1 && (errorResponse.getError() == null || errorResponse.getError().size() <= 0)) {
                         if (!TextUtils.isEmpty(errorResponse.getMessage())) {
                             StringBuilder fmessage = new StringBuilder(errorResponse.getMessage());
                             final Snackbar snackbar = Snackbar.make(personnelNoField, fmessage.toString(), Snackbar.LENGTH_INDEFINITE)

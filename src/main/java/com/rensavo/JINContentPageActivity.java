@@ -100,7 +100,8 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 				} else {
 					titleView.setText(contentTitle);
 				}
-				String htmlData = contentPageData.getDescription();
+				// A page without a description shows its title over an empty body.
+				String htmlData = contentPageData.getDescription() == null ? "" : contentPageData.getDescription();
 				String header = "<!doctype html>\n<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1,  user-scalable=no\">\n";
 				String libraryCssContent = "<link href='http://www.careers-portal.example/css/cms-responsive.css' rel=\"stylesheet\">\n";
 				String cssContent = "<link href='http://www.careers-portal.example/css/app-responsive.css' rel=\"stylesheet\">\n";

@@ -49,14 +49,14 @@ public final class NotificationIntentService extends IntentService {
                 messageType = "gcm";
             }
         }
-        // Other message types and empty extras post nothing and go straight to the wake-lock
-        // release.
+        // Other message types, empty extras and a missing or blank message post nothing and go
+        // straight to the wake-lock release.
         if (!extras.isEmpty() && "gcm".equals(messageType)) {
             PushNotification pushObj = new PushNotification();
             String stringExtra = extras.getString("message");
             Logger.error("PN", stringExtra);
 
-            if (stringExtra.trim().length() > 0) {
+            if (stringExtra != null && stringExtra.trim().length() > 0) {
                 // Any parse or posting error is logged and swallowed, so the wake-lock release
                 // below still runs. A key absent from the JSON leaves that field unset.
                 try {

@@ -37,9 +37,9 @@ import retrofit.client.Response;
 public class UpdateProfileActivity extends AppCompatActivity {
 
     /**
-     * The update succeeds only when resultflag is 1 and the error list is empty. Otherwise the
-     * error values are joined, and they are shown only when resultflag is 0. Either way the
-     * progress view is hidden first.
+     * The update succeeds only when resultflag is 1 and the error list is empty or missing.
+     * Otherwise the error values are joined, and they are shown only when resultflag is 0. Either
+     * way the progress view is hidden first.
      */
     public final Callback<ErrorListResponse> callback = new ResponseCallback();
     public final class ResponseCallback implements Callback<ErrorListResponse> {
@@ -49,7 +49,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
             AppUtils.hideView(findViewById(R.id.progress));
             if (data != null) {
                 if (!TextUtils.isEmpty(String.valueOf(data.getResultflagInt()))) {
-                    if (data.getResultflagInt() == 1 && data.getError().size() <= 0) {
+                    if (data.getResultflagInt() == 1 && (data.getError() == null || data.getError().size() <= 0)) {
                         if (!TextUtils.isEmpty(data.getMessage())) {
                             String msg = data.getMessage();
                             String button = getResources().getString(R.string.txt_ok);

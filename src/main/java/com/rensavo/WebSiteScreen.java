@@ -91,8 +91,8 @@ public class WebSiteScreen extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // Back steps through the WebView's history first and only leaves the screen when there is
-        // none.
-        if (webSite.canGoBack()) {
+        // none, or no WebView because the integrity check stopped onCreate.
+        if (webSite != null && webSite.canGoBack()) {
             webSite.goBack();
         } else {
             super.onBackPressed();

@@ -54,6 +54,13 @@ public class PushMessageReceiverTest extends TestSupport {
                 .putExtra("message", "{\"type\":\"news\",\"id\":\"12\",\"pntext\":\"Not ours\"}"), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(home).getNextStartedService());
+
+        // A message without its text posts nothing and still lets the wake lock go
+        home.sendOrderedBroadcast(new Intent(RECEIVE).putExtra("from", home.getString(R.string.gcm_sender_id)), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildIntentService(NotificationIntentService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(1, notifications().size());
     }
 
     @Test

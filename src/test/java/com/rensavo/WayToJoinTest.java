@@ -64,6 +64,12 @@ public class WayToJoinTest extends TestSupport {
 
     @Test
     public void unknownPageOrNoServerShowsTheEmptyView() {
+        // A page without text shows its title over an empty body
+        JINContentPageActivity blank = Robolectric.buildActivity(JINContentPageActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), JINContentPageActivity.class).putExtra("Id", "175")).setup().get();
+        idleUntil(() -> shadowOf(blank.webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals("Sailor entry: Dockyard Apprentice", blank.titleView.getText().toString());
+
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), JINContentPageActivity.class)
                 .putExtra("Id", "999").putExtra("title", "Missing").putExtra("header", "Way to Join");
         JINContentPageActivity empty = Robolectric.buildActivity(JINContentPageActivity.class, unknown).setup().get();
