@@ -162,11 +162,10 @@ public class CheckEligibilitytActivity extends MenuDrawerActivity implements Vie
 
     public static void fetchQualifications(CheckEligibilitytActivity activity, String id) {
 
-        // Shown before the request. While it stays visible, it blocks the eligibility button in
-        // onClick.
-        AppUtils.showView(activity.progressBar);
-
         if (NetworkUtils.isNetworkAvailable(activity)) {
+            // Shown only when the request is sent, so the callback hides it again. While it stays
+            // visible, it blocks the eligibility button in onClick.
+            AppUtils.showView(activity.progressBar);
 
             MyApplication myApplication = (MyApplication) activity.getApplicationContext();
             // The id is sent as given, with the shared auth token, and the result goes to a

@@ -167,15 +167,19 @@ public class EntryDetailActivity extends MenuDrawerActivity implements SwipeRefr
             });
 
         } else {
-            // Offline, no request is made.
+            // Offline, no request is made, so both loading indicators are cleared here.
+            AppUtils.hideView(progressBar);
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(EntryDetailActivity.this);
         }
     }
 
     @Override
     public final void onRefresh() {
-        // Empties the current items before asking the server again.
+        // Empties the current items, and the list showing them, before asking the server again.
         groupItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         loadEntryDetails();
     }
 }

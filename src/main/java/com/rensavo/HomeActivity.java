@@ -84,7 +84,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
 
     public HomeDataResponse homeData;
     /**
-     * Created once, on the first layout pass after setupMarquee.
+     * Created once, on the first layout pass after setupMarquee; cancelled in onDestroy.
      */
     public Timer scrollTimer = null;
     public UiThreadScheduledTask scrollTask;
@@ -327,6 +327,10 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
     }
     @Override
     public final void onDestroy() {
+        // The marquee timer runs until the screen is gone; it would otherwise keep firing and
+        // hold this activity.
+        if (scrollTimer != null)
+            scrollTimer.cancel();
         super.onDestroy();
     }
 	@Override
@@ -570,8 +574,9 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
         public void failure(RetrofitError error) {
             AppUtils.hideView(findViewById(R.id.mProgressBar));
             AppUtils.showSnackbar(HomeActivity.this,pager, getResources().getString(R.string.server_not_responding));
-            // A network failure hides main_view even when cached content was already shown.
-            findViewById(R.id.main_view).setVisibility(View.GONE);
+            // A network failure hides main_view only when no cached content is shown.
+            if (homeData==null || !(homeData.getResultFlag()>0))
+                findViewById(R.id.main_view).setVisibility(View.GONE);
         }
 
         @Override
@@ -667,9 +672,10 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                     findViewById(R.id.main_view).setVisibility(View.VISIBLE);
                 }
             } else {
-                // A response that is null or has status 0 also hides main_view, and the cache is
-                // left unchanged.
-                findViewById(R.id.main_view).setVisibility(View.GONE);
+                // A response that is null or has status 0 also hides main_view unless cached
+                // content is shown, and the cache is left unchanged.
+                if (homeData==null || !(homeData.getResultFlag()>0))
+                    findViewById(R.id.main_view).setVisibility(View.GONE);
             }
 
             AppUtils.hideView(findViewById(R.id.mProgressBar));

@@ -30,8 +30,10 @@ public final class NotificationStatusUpdater implements Runnable {
                         @Override
                         public final void success(Object data, Response response) {
                             ResultMessage res = (ResultMessage) data;
-                            // The row update needs a flag above zero. loading is cleared for any
-                            // success reply, including one with a failing flag.
+                            // The progress the tap showed is hidden for any reply. The row update
+                            // needs a flag above zero. loading is cleared for any success reply,
+                            // including one with a failing flag.
+                            AppUtils.hideView(activity.progressBar);
                             if (res != null && res.getResultflagInt() > 0) {
                                 new Handler().postDelayed(new NotificationListRefreshTask(NotificationStatusUpdater.this), 100);
                             }
@@ -40,6 +42,9 @@ public final class NotificationStatusUpdater implements Runnable {
 
                         @Override
                         public final void failure(RetrofitError error) {
+                            AppUtils.hideView(activity.progressBar);
+                            AppUtils.showSnackbar(activity.self, activity.progressBar, activity.getResources().getString(R.string.server_not_responding));
+                            activity.loading = false;
                         }
                     });
         } catch (Exception e) {

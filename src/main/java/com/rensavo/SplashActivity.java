@@ -85,9 +85,9 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 
 		}
 
-		// A stored but unconfirmed token is re-sent. Otherwise, with no token or one already
-		// confirmed, the device id replaces the stored token and is sent. Registration is
-		// therefore attempted on every online launch.
+		// A stored but unconfirmed token is re-sent. Otherwise a confirmed token is sent again as
+		// it is, and only when no token is stored does the device id take its place. Registration
+		// is therefore attempted on every online launch.
 		if (NetworkUtils.isNetworkAvailable(SplashActivity.this)) {
 			gcmToken = AppUtils.getPrefString(SplashActivity.this, "GCM_TOKEN");
 			boolean pushTokenAdded = AppUtils.getPrefBoolean(SplashActivity.this,
@@ -95,9 +95,11 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 			if (gcmToken != null && gcmToken.trim().length() > 0 && !pushTokenAdded) {
 				registerPushToken();
 			} else {
-				gcmToken = NetworkUtils.getDeviceId();
-				AppUtils.putPrefString(SplashActivity.this, "GCM_TOKEN",
-						gcmToken);
+				if (gcmToken == null || gcmToken.trim().length() <= 0) {
+					gcmToken = NetworkUtils.getDeviceId();
+					AppUtils.putPrefString(SplashActivity.this, "GCM_TOKEN",
+							gcmToken);
+				}
 				registerPushToken();
 			}
 
@@ -178,8 +180,8 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 						&& resultMessage.getResultflagInt() == 1) {
 					AppUtils.putPrefBoolean(pushThread.activity,
 							"is_GCMTOKEN_Added", true);
-					// This stores the token that was actually sent, which may be the device id
-					// substituted in onCreate.
+					// This stores the token that was actually sent, which is the device id only when
+					// onCreate found no token stored.
 					AppUtils.putPrefString(pushThread.activity,
 							"GCM_TOKEN", pushThread.activity.gcmToken);
 				} else {

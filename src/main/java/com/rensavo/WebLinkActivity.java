@@ -158,8 +158,11 @@ public class WebLinkActivity extends MenuDrawerActivity implements SwipeRefreshL
                 ex.printStackTrace();
             }
         } else {
-            // Offline, no request is sent and the progress bar is never shown.
+            // Offline, no request is sent and the progress bar is never shown. A pull to refresh
+            // stops here, and a list it cleared shows the empty text.
             AppUtils.showNoInternetDialog(WebLinkActivity.this);
+            refreshLayout.setRefreshing(false);
+            emptyText.setVisibility(links.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -176,7 +179,7 @@ public class WebLinkActivity extends MenuDrawerActivity implements SwipeRefreshL
     @Override
     public final void onRefresh() {
         // Waits 1000 ms, then clears the list before reloading. The cleared list is what makes a
-        // failed reload show the empty state.
+        // failed or offline reload show the empty state.
         new Handler().postDelayed(() -> {
             links.clear();
             adapter.notifyDataSetChanged();

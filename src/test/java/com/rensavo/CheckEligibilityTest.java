@@ -124,6 +124,16 @@ public class CheckEligibilityTest extends TestSupport {
                 && sailor.findViewById(R.id.txtEmptyRecord).getVisibility() == View.VISIBLE);
         assertEquals(0, WayToJoinTest.findList(officer).getChildCount());
 
+        // Offline, choosing a stream sends nothing and leaves no progress bar blocking the check
+        CheckEligibilitytActivity offline = openForm();
+        pick(offline.qualification1Spinner, "B.Sc");
+        idleUntil(() -> offline.steam1Spinner.getVisibility() == View.VISIBLE);
+        setOnline(offline, false);
+        pick(offline.steam1Spinner, "Physics");
+        assertEquals(offline.getString(R.string.u_r_not_in_network), dialogMessage());
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+        setOnline(offline, true);
+
         CheckEligibilitytActivity form = openForm();
         server.stop();
         server = null;
@@ -165,6 +175,14 @@ public class CheckEligibilityTest extends TestSupport {
         EntryDetailActivity unknown = Robolectric.buildActivity(EntryDetailActivity.class, entry("999", "1")).setup().get();
         idleUntil(() -> texts(unknown.getWindow().getDecorView()).contains(unknown.getString(R.string.server_not_responding)));
         assertEquals(View.GONE, unknown.applyView.getVisibility());
+
+        // Offline, neither the first load nor a refresh leaves a spinner running
+        setOnline(detail, false);
+        detail.swipeRefresh.setRefreshing(true);
+        detail.onRefresh();
+        assertFalse(detail.swipeRefresh.isRefreshing());
+        EntryDetailActivity offline = Robolectric.buildActivity(EntryDetailActivity.class, entry("103", "1")).setup().get();
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
     }
 
     /**

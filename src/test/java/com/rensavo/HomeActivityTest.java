@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.TimerTask;
 
 import app.dialogs.AppUtils;
 
@@ -37,11 +40,20 @@ public class HomeActivityTest extends TestSupport {
 
     @Test
     public void showsServerContentThenTheCacheWhenTheServerIsGone() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         View screen = home.getWindow().getDecorView();
         idleUntil(() -> texts(screen).contains("Fleet review at the northern harbour"));
         assertTrue(texts(screen).contains("Ship RS Vigilant returns from deployment"));
         assertTrue(texts(screen).contains("Recruitment notice for sailors"));
+        // Leaving the screen stops the marquee timer: a cancelled timer takes no more tasks
+        idleUntil(() -> home.scrollTimer != null);
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> home.scrollTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
 
         server.stop();
         server = null;
@@ -50,6 +62,9 @@ public class HomeActivityTest extends TestSupport {
         assertTrue(texts(cached).contains("Fleet review at the northern harbour"));
         assertTrue(texts(cached).contains("Ship RS Vigilant returns from deployment"));
         assertTrue(texts(cached).contains("Recruitment notice for sailors"));
+        // The failed refresh leaves the cached content shown
+        FeedbackActivityTest.snackbarShows(offline, offline.getString(R.string.server_not_responding));
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.main_view).getVisibility());
     }
 
     @Test

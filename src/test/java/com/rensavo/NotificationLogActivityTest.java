@@ -50,6 +50,7 @@ public class NotificationLogActivityTest extends TestSupport {
         assertEquals(NewsUpdateDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("11", news.getStringExtra("Id"));
         waitFor(() -> colour(row(log, 0)) == read);
+        assertEquals(View.GONE, log.progressBar.getVisibility());
 
         refresh(log);
         assertEquals(7, log.adapter.getItemCount());
@@ -136,6 +137,10 @@ public class NotificationLogActivityTest extends TestSupport {
         button(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains(again.getString(R.string.server_not_responding)));
         assertEquals(6, again.adapter.getItemCount());
+        // A failed read-status update clears the progress the tap showed
+        tap(again, 0);
+        waitFor(() -> again.progressBar.getVisibility() != View.VISIBLE);
+        assertFalse(again.loading);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialogs.AppUtils;
@@ -36,6 +38,18 @@ public class SplashActivityTest extends TestSupport {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(splash.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aConfirmedPushTokenIsSentAgainAsItIs() {
+        ShadowIntegrityCheck.passForThisTest = true;
+        Context app = RuntimeEnvironment.getApplication();
+        AppUtils.putPrefString(app, "GCM_TOKEN", "push-token-1");
+        AppUtils.putPrefBoolean(app, "is_GCMTOKEN_Added", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleUntil(() -> !server.pushTokens.isEmpty());
+        assertEquals("push-token-1", server.pushTokens.get(0).get("devicetoken"));
+        assertEquals("push-token-1", AppUtils.getPrefString(app, "GCM_TOKEN"));
     }
 
     @Test

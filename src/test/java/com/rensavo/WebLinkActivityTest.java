@@ -1,10 +1,12 @@
 package com.rensavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -31,6 +34,14 @@ public class WebLinkActivityTest extends TestSupport {
         Intent opened = shadowOf(links).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/join", opened.getDataString());
+
+        // Pulled offline, the spinner stops and the cleared list shows the empty text
+        setOnline(links, false);
+        links.refreshLayout.setRefreshing(true);
+        links.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(links.refreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, links.emptyText.getVisibility());
     }
 
     @Test
