@@ -100,9 +100,6 @@ public class GalleryActivity extends MenuDrawerActivity {
             AppUtils.showNoInternetDialog(GalleryActivity.this);
         }
         AppUtils.setBoldToolbarTitle(this, toolbar);
-        if (!NetworkUtils.isNetworkAvailable(GalleryActivity.this)) {
-            AppUtils.showNoInternetDialog(GalleryActivity.this);
-        }
         MyApplication.registerActivity(this);
     }
 

@@ -213,12 +213,12 @@ public class LinkToAccountActivity extends AppCompatActivity implements View.OnC
 		case R.id.btnSwitch:
 			switchOn = !switchOn;
 			if (isFromHome) {
-				actionButtonText.setText(getString(R.string.submit));
-
 				if (switchOn) {
 					switchButton.setImageResource(R.drawable.on);
+					actionButtonText.setText(getString(R.string.submit));
 				} else {
 					switchButton.setImageResource(R.drawable.off);
+					actionButtonText.setText(getString(R.string.skip));
 				}
 			} else {
 				if (switchOn) {

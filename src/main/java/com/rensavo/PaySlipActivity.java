@@ -261,9 +261,10 @@ public class PaySlipActivity extends AppCompatActivity {
         monthText = (TextView) findViewById(R.id.txtMonth);
         yearText = (TextView)findViewById(R.id.txtYears);
         calendar = Calendar.getInstance();
-        // Moves back one month so the default slip is the last completed month. Calendar is
-        // lenient, so in January MONTH becomes -1 and rolls to December of the previous year.
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+        // Moves back one month so the default slip is the last completed month. add rolls January
+        // back to December of the previous year and clamps the day, so the 31st of March gives
+        // the 28th or 29th of February, not a day that overflows into March.
+        calendar.add(Calendar.MONTH, -1);
         monthText.setText(calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()));
         yearText.setText(String.format("%d",calendar.get(Calendar.YEAR)));
 

@@ -119,11 +119,10 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
         public final boolean onScale(ScaleGestureDetector detector) {
             float mScaleFactor = detector.getScaleFactor();
             // The per-event factor is clamped to 0.1 to 5.0, so a reported 7.0 becomes 5.0.
-            // setScale replaces rather than multiplies the matrix, so each event scales from the
-            // original size and does not build on the last one.
+            // postScale multiplies the matrix, so each event builds on the zoom reached so far.
             mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 5.0f));
 
-            imageMatrix.setScale(mScaleFactor, mScaleFactor);
+            imageMatrix.postScale(mScaleFactor, mScaleFactor);
             bannerImage.setImageMatrix(imageMatrix);
             return true;
         }

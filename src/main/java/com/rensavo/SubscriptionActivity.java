@@ -100,9 +100,10 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 				// Check that Google Play services are usable on this device
 				int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SubscriptionActivity.this, 12451000);
 
-				// A non-zero result means no token task is started. The user either gets an error
-				// dialog or the screen finishes.
+				// A non-zero result means no token task is started. The progress view is hidden and
+				// the user either gets an error dialog or the screen finishes.
 				if (resultCode != 0) {
+					AppUtils.hideView(findViewById(R.id.progress));
 					if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
 						int errorCode = GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(SubscriptionActivity.this,
 								resultCode) ? 18 : resultCode;

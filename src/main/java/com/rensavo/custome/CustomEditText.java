@@ -55,20 +55,16 @@ public class CustomEditText extends EditText {
     @Override
     public final void setCompoundDrawables(final Drawable left,
                                            final Drawable top, final Drawable right, final Drawable bottom) {
-        // A null right drawable leaves the stored one, so its width still defines the clear zone.
-        if(right != null) {
-            mDrawableRight = right;
-        }
+        // A null right drawable clears the stored one, so no clear zone is left without an icon.
+        mDrawableRight = right;
 
         super.setCompoundDrawables(left, top, right, bottom);
     }
 
     @Override
     public final void setCompoundDrawablesWithIntrinsicBounds (int left, int top, int right, int bottom) {
-        // Only positive ids are loaded; 0 keeps the stored drawable.
-        if(right > 0) {
-            mDrawableRight = getResources().getDrawable(right);
-        }
+        // Only positive ids are loaded; 0 clears the stored drawable.
+        mDrawableRight = right > 0 ? getResources().getDrawable(right) : null;
 
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }

@@ -26,7 +26,7 @@ public final class PressResponse implements Serializable {
         return _totalcount;
     }
 
-    public final class PressItem {
+    public final class PressItem implements Serializable {
         String id, title, date, language;
 
         public final String getDate() {
