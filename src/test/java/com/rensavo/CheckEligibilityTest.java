@@ -144,6 +144,16 @@ public class CheckEligibilityTest extends TestSupport {
         assertEquals(0, offline.qualification1Spinner.getSelectedItemPosition());
         setOnline(offline, true);
 
+        // Offline, choosing a stream sends nothing and leaves no progress bar blocking the check
+        CheckEligibilitytActivity offlineStream = openForm();
+        pick(offlineStream.qualification1Spinner, "B.Sc");
+        idleUntil(() -> offlineStream.steam1Spinner.getVisibility() == View.VISIBLE);
+        setOnline(offlineStream, false);
+        pick(offlineStream.steam1Spinner, "Physics");
+        assertEquals(offlineStream.getString(R.string.u_r_not_in_network), dialogMessage());
+        assertEquals(View.GONE, offlineStream.progressBar.getVisibility());
+        setOnline(offline, true);
+
         CheckEligibilitytActivity form = openForm();
         server.stop();
         server = null;
@@ -208,6 +218,14 @@ public class CheckEligibilityTest extends TestSupport {
         EntryDetailActivity unknown = Robolectric.buildActivity(EntryDetailActivity.class, entry("999", "1")).setup().get();
         idleUntil(() -> texts(unknown.getWindow().getDecorView()).contains(unknown.getString(R.string.server_not_responding)));
         assertEquals(View.GONE, unknown.applyView.getVisibility());
+
+        // Offline, neither the first load nor a refresh leaves a spinner running
+        setOnline(detail, false);
+        detail.swipeRefresh.setRefreshing(true);
+        detail.onRefresh();
+        assertFalse(detail.swipeRefresh.isRefreshing());
+        EntryDetailActivity offline = Robolectric.buildActivity(EntryDetailActivity.class, entry("103", "1")).setup().get();
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
     }
 
     /**
