@@ -135,19 +135,31 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
             myApplication.navpayApi.getCombatSurfaceShipList(MyApplication.authToken, String.valueOf(page), "en", responseCallback);
 
         }
-        else AppUtils.showNoInternetDialog(this);
+        else {
+
+            // No request goes out, so nothing the scroll listener or a refresh set is undone by a
+            // callback: undo it here.
+            if (loadingMore) page--;
+            loadingMore = false;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
+            AppUtils.showNoInternetDialog(this);
+        }
     }
 
     @Override
     public final void onRefresh() {
 
-        // After a one-second wait, all paging state is cleared and the list reloads from page 0
-        // without the progress view.
+        // After a one-second wait, unless a page is still loading, all paging state is cleared
+        // and the list reloads from page 0 without the progress view.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
+                // A pending page's reply would land in the cleared list: that request's callback
+                // stops the spinner instead.
+                if (loading) return;
                 loadingMore = false;
                 firstLoad = false;
                 page = 0;
@@ -190,13 +202,21 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
             }
             else {
 
+                // A further page that brings nothing drops its null marker and is asked for again
+                // on the next scroll.
+                if (loadingMore) {
+                    ships.remove(ships.size()-1);
+                    adapter.notifyItemRemoved(ships.size());
+                    page--;
+                    loadingMore = false;
+                }
                 AppUtils.showSnackbar(CombatSurfaceShipsListActivity.this,
                         recyclerView, getResources().getString(R.string.empty_record));
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(ships.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
-            // Cleared only when a response arrives, so no further page request starts while one is
-            // pending.
+            // Cleared when a response arrives (offline, at once), so no further page request starts
+            // while one is pending.
             loading = false;
 
             AppUtils.hideView(findViewById(R.id.progress));
@@ -210,7 +230,15 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
             swipeRefresh.setRefreshing(false);
             AppUtils.showSnackbar(CombatSurfaceShipsListActivity.this, recyclerView,
                     getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
+            // A failed further page drops its null marker and is asked for again on the next
+            // scroll.
+            if (loadingMore) {
+                ships.remove(ships.size()-1);
+                adapter.notifyItemRemoved(ships.size());
+                page--;
+                loadingMore = false;
+            }
+            emptyView.setVisibility(ships.isEmpty() ? View.VISIBLE : View.GONE);
             loading = false;
         }
     };
@@ -240,10 +268,9 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
 
                     loadingMore = true;
                     page++;
-                    loadShips();
-                    // Set after loadShips returns. The callback arrives later on the main thread,
-                    // so it cannot clear the flag before it is set.
+                    // Set before loadShips, which clears it again when no request can be sent.
                     loading = true;
+                    loadShips();
                 }
             }
         }

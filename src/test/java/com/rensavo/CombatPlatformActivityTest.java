@@ -80,6 +80,26 @@ public class CombatPlatformActivityTest extends TestSupport {
     }
 
     @Test
+    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
+        CombatSurfaceShipsListActivity list = Robolectric.buildActivity(CombatSurfaceShipsListActivity.class).setup().get();
+        idleUntil(() -> list.adapter.getItemCount() == 10);
+        server.stop();
+        list.recyclerView.scrollBy(0, 10000);
+        idleUntil(() -> !list.loading);
+        assertEquals(10, list.adapter.getItemCount());
+        assertEquals(View.GONE, list.emptyView.getVisibility());
+
+        restartServer();
+        setOnline(list, false);
+        list.recyclerView.scrollBy(0, -100);
+        list.recyclerView.scrollBy(0, 10000);
+        setOnline(list, true);
+        list.recyclerView.scrollBy(0, -100);
+        list.recyclerView.scrollBy(0, 10000);
+        waitForText(list, "RS Dolphin (minesweeper)");
+    }
+
+    @Test
     public void unknownShipAndFailuresShowTheirMessages() {
         ComdatSurfaceShipsDetailActivity missing = Robolectric.buildActivity(ComdatSurfaceShipsDetailActivity.class,
                 new Intent().putExtra("Id", "999")).setup().get();
