@@ -103,8 +103,9 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
                         firstLoad =false;
                         loadingMore = true;
                         pageIndex++;
-                        fetchList();
+                        // Set before fetchList, which clears it again when no request can be sent.
                         loading = true;
+                        fetchList();
                     }
                 }
             }
@@ -141,6 +142,11 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
             }
             ((MyApplication) getApplicationContext()).navpayApi.getOperationList(MyApplication.authToken, ""+pageIndex, typeId,"en",callback);
         } else {
+            // No request goes out, so no callback undoes what the scroll listener or a refresh set.
+            if (loadingMore) pageIndex--;
+            loadingMore = false;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(this);
         }
     }
@@ -172,8 +178,16 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
                 }
 
             }else{
+                // A next page that brings nothing drops its placeholder and is asked for again on
+                // the next scroll.
+                if (loadingMore) {
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
+                    pageIndex--;
+                    loadingMore = false;
+                }
                 AppUtils.showSnackbar(OperationListingActivity.this, recyclerView, getResources().getString(R.string.empty_record));
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 
             }
 
@@ -190,7 +204,14 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
             AppUtils.hideView(findViewById(R.id.progress));
             swipeRefresh.setRefreshing(false);
             AppUtils.showSnackbar(OperationListingActivity.this, recyclerView, getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
+            // A failed next page drops its placeholder and is asked for again on the next scroll.
+            if (loadingMore) {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                pageIndex--;
+                loadingMore = false;
+            }
+            emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             loading = false;
         }
     };
@@ -212,6 +233,9 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A pending page's reply would land in the emptied list: that request's callback
+                // stops the spinner instead.
+                if (loading) return;
                 // Clearing firstLoad keeps the full-screen progress bar hidden, so only the swipe
                 // spinner shows. The list is emptied so the first-page response replaces it rather
                 // than appending to it.
@@ -220,7 +244,7 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
                 pageIndex = 0;
                 totalCount = 0;
                 items.clear();
-
+                adapter.notifyDataSetChanged();
                 fetchList();
             }
         }, 1000);

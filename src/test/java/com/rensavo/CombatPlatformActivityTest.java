@@ -6,16 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * J7: combat platforms (backgrounds from Home) → naval aviation's content page 454, or the paged
@@ -83,20 +88,32 @@ public class CombatPlatformActivityTest extends TestSupport {
     public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
         CombatSurfaceShipsListActivity list = Robolectric.buildActivity(CombatSurfaceShipsListActivity.class).setup().get();
         idleUntil(() -> list.adapter.getItemCount() == 10);
-        server.stop();
-        list.recyclerView.scrollBy(0, 10000);
-        idleUntil(() -> !list.loading);
-        assertEquals(10, list.adapter.getItemCount());
-        assertEquals(View.GONE, list.emptyView.getVisibility());
+        failedAndOfflinePagesComeAgain(this, list, list.recyclerView, () -> list.loading, list.emptyView,
+                "RS Dolphin (minesweeper)");
+    }
 
-        restartServer();
-        setOnline(list, false);
-        list.recyclerView.scrollBy(0, -100);
-        list.recyclerView.scrollBy(0, 10000);
-        setOnline(list, true);
-        list.recyclerView.scrollBy(0, -100);
-        list.recyclerView.scrollBy(0, 10000);
-        waitForText(list, "RS Dolphin (minesweeper)");
+    /**
+     * The next page fails and keeps the rows as they were, with no empty view over them; then it is
+     * scrolled to offline; back online, the next scroll brings it, with the row that shows the text.
+     */
+    static void failedAndOfflinePagesComeAgain(TestSupport test, Activity screen, RecyclerView list,
+            BooleanSupplier loading, View empty, String text) throws IOException {
+        int rows = list.getAdapter().getItemCount();
+        test.server.stop();
+        list.scrollBy(0, 10000);
+        idleUntil(() -> !loading.getAsBoolean());
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.getVisibility());
+        test.restartServer();
+        setOnline(screen, false);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        setOnline(screen, true);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        idleUntil(() -> !loading.getAsBoolean());
+        list.scrollBy(0, 10000);
+        waitForText(screen, text);
     }
 
     @Test

@@ -83,6 +83,23 @@ public class OperationActivityTest extends TestSupport {
     }
 
     @Test
+    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgainAndRefreshEmptiesTheList() throws Exception {
+        OperationListingActivity listing = Robolectric.buildActivity(OperationListingActivity.class,
+                listing("11")).setup().get();
+        idleUntil(() -> listing.adapter.getItemCount() == 10);
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(this, listing, listing.recyclerView,
+                () -> listing.loading, listing.emptyView, "Operation Last Light");
+
+        // a refresh offline empties the list (which may scroll then) and stops the spinner
+        setOnline(listing, false);
+        listing.swipeRefresh.setRefreshing(true);
+        listing.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        listing.recyclerView.scrollBy(0, -500);
+        assertFalse(listing.swipeRefresh.isRefreshing());
+    }
+
+    @Test
     public void emptyResultAndFailuresShowTheirMessages() {
         OperationListingActivity empty = Robolectric.buildActivity(OperationListingActivity.class, listing("99")).setup().get();
         idleUntil(() -> "No records found.".equals(snackbar(empty)));
