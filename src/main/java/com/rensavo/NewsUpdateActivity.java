@@ -89,8 +89,17 @@ public class NewsUpdateActivity
       }
       else
       {
+        // A next page that brings nothing drops its placeholder row and is asked for again
+        // on the next scroll.
+        if (NewsUpdateActivity.this.loadingMore)
+        {
+          NewsUpdateActivity.this.newsItems.remove(NewsUpdateActivity.this.newsItems.size() - 1);
+          NewsUpdateActivity.this.newsAdapter.notifyItemRemoved(NewsUpdateActivity.this.newsItems.size());
+          NewsUpdateActivity.this.pageNumber -= 1;
+          NewsUpdateActivity.this.loadingMore = false;
+        }
         AppUtils.showSnackbar(NewsUpdateActivity.this, NewsUpdateActivity.this.recyclerView, NewsUpdateActivity.this.getResources().getString(R.string.empty_record));
-        NewsUpdateActivity.this.emptyRecordText.setVisibility(0);
+        NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? 0 : 8);
       }
       NewsUpdateActivity.this.loading = false;
       AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
@@ -104,7 +113,15 @@ public class NewsUpdateActivity
       AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
       NewsUpdateActivity.this.swipeRefresh.setRefreshing(false);
       AppUtils.showSnackbar(NewsUpdateActivity.this, NewsUpdateActivity.this.recyclerView, NewsUpdateActivity.this.getResources().getString(R.string.server_not_responding));
-      NewsUpdateActivity.this.emptyRecordText.setVisibility(0);
+      // A failed next page drops its placeholder row and is asked for again on the next scroll.
+      if (NewsUpdateActivity.this.loadingMore)
+      {
+        NewsUpdateActivity.this.newsItems.remove(NewsUpdateActivity.this.newsItems.size() - 1);
+        NewsUpdateActivity.this.newsAdapter.notifyItemRemoved(NewsUpdateActivity.this.newsItems.size());
+        NewsUpdateActivity.this.pageNumber -= 1;
+        NewsUpdateActivity.this.loadingMore = false;
+      }
+      NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? 0 : 8);
     }
   };
   public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
@@ -128,8 +145,8 @@ public class NewsUpdateActivity
       {
         activity.loadingMore = true;
         activity.pageNumber += 1;
-        activity.loadNews();
         activity.loading = true;
+        activity.loadNews();
       }
     }
   };
@@ -150,6 +167,13 @@ public class NewsUpdateActivity
     }
     else
     {
+      // No request goes out, so no callback undoes what the scroll listener or a refresh set.
+      if (this.loadingMore) {
+        this.pageNumber -= 1;
+      }
+      this.loadingMore = false;
+      this.loading = false;
+      this.swipeRefresh.setRefreshing(false);
       AppUtils.showNoInternetDialog(this);
     }
   }
@@ -290,6 +314,11 @@ public class NewsUpdateActivity
       @Override
       public final void run()
       {
+        // A pending request's reply would land in the cleared list: its callback stops the
+        // spinner instead.
+        if (NewsUpdateActivity.this.loading) {
+          return;
+        }
         NewsUpdateActivity.this.swipeRefresh.setRefreshing(true);
         NewsUpdateActivity.this.loadingMore = false;
         NewsUpdateActivity.this.firstLoad = false;

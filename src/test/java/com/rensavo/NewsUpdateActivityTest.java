@@ -54,6 +54,14 @@ public class NewsUpdateActivityTest extends TestSupport {
     }
 
     @Test
+    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
+        NewsUpdateActivity news = Robolectric.buildActivity(NewsUpdateActivity.class).setup().get();
+        idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(this, news, news.recyclerView,
+                () -> news.loading, news.emptyRecordText, "Anti-piracy patrol returns home");
+    }
+
+    @Test
     public void searchKeyAndDateFilterNarrowTheListAndNoMatchShowsTheEmptyView() {
         NewsUpdateActivity news = Robolectric.buildActivity(NewsUpdateActivity.class).setup().get();
         idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));
