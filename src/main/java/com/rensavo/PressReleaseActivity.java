@@ -243,8 +243,12 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
                     .navpayApi
                     .getPressRelese(MyApplication.authToken, page + "", searchText, monthValue, yearValue, "en", callback);
         } else {
-            // Without a network no request is sent, so the callback does not run and its flags and
-            // spinners are not reset.
+            // Without a network no request is sent and the callback does not run, so what the
+            // scroll listener or a refresh set is undone here.
+            if (loadingMore) page--;
+            loadingMore = false;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(PressReleaseActivity.this);
         }
     }
@@ -257,6 +261,9 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A pending page's reply would land in the cleared list: its callback stops the
+                // spinner instead.
+                if (loading) return;
                 loadingMore=false;
                 firstPage=false;
                 page=0;
@@ -285,9 +292,10 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
                         <= (firstVisibleItem + 2)) {
                     loadingMore = true;
                     page++;
-                    loadPressReleases();
-                    // Blocks further page requests until the callback clears it.
+                    // Blocks further page requests until the callback (or, offline,
+                    // loadPressReleases) clears it.
                     loading = true;
+                    loadPressReleases();
                 }
             }
         }
@@ -324,8 +332,16 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
                     emptyRecordText.setVisibility(View.VISIBLE);
                 }
             } else {
+                // A next page that brings nothing drops its loading row and is asked for again on
+                // the next scroll.
+                if (loadingMore) {
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
+                    page--;
+                    loadingMore = false;
+                }
                 AppUtils.showSnackbar(PressReleaseActivity.this, recyclerView, getResources().getString(R.string.empty_record));
-                emptyRecordText.setVisibility(View.VISIBLE);
+                emptyRecordText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -335,7 +351,14 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
             AppUtils.hideView(findViewById(R.id.progress));
             swipeRefresh.setRefreshing(false);
             AppUtils.showSnackbar(PressReleaseActivity.this, recyclerView, getResources().getString(R.string.server_not_responding));
-            emptyRecordText.setVisibility(View.VISIBLE);
+            // A failed next page drops its loading row and is asked for again on the next scroll.
+            if (loadingMore) {
+                items.remove(items.size() - 1);
+                adapter.notifyItemRemoved(items.size());
+                page--;
+                loadingMore = false;
+            }
+            emptyRecordText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         }
     };
 

@@ -87,14 +87,11 @@ public class OperationActivityTest extends TestSupport {
         OperationListingActivity listing = Robolectric.buildActivity(OperationListingActivity.class,
                 listing("11")).setup().get();
         idleUntil(() -> listing.adapter.getItemCount() == 10);
-        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(this, listing, listing.recyclerView,
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, listing, listing.recyclerView,
                 () -> listing.loading, listing.emptyView, "Operation Last Light");
 
         // a refresh offline empties the list (which may scroll then) and stops the spinner
-        setOnline(listing, false);
-        listing.swipeRefresh.setRefreshing(true);
-        listing.onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        CombatPlatformActivityTest.refreshOffline(listing, listing.swipeRefresh);
         listing.recyclerView.scrollBy(0, -500);
         assertFalse(listing.swipeRefresh.isRefreshing());
     }

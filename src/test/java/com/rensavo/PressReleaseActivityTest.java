@@ -2,6 +2,7 @@ package com.rensavo;
 
 import static com.rensavo.NewsUpdateActivityTest.pickDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J5: press releases narrowed by dates (both needed) and title; a row opens its detail. Paging,
- * refresh and failures take J4's paths (NewsUpdateActivityTest).
+ * J5: press releases narrowed by dates (both needed) and title; a row opens its detail; a next
+ * page that fails or is scrolled to offline comes on a later scroll. Otherwise paging, refresh and
+ * failures take J4's paths (NewsUpdateActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PressReleaseActivityTest extends TestSupport {
@@ -56,6 +58,17 @@ public class PressReleaseActivityTest extends TestSupport {
         press.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> press.emptyRecordText.getVisibility() == View.VISIBLE);
         assertTrue(rows(press).isEmpty());
+    }
+
+    @Test
+    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgainAndAnOfflineRefreshStops() throws Exception {
+        CombatPlatformActivityTest.addCopies(server, "press", 7);
+        PressReleaseActivity press = Robolectric.buildActivity(PressReleaseActivity.class).setup().get();
+        idleUntil(() -> rows(press).contains("Statement on the annual fleet review"));
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, press, press.recyclerView,
+                () -> press.loading, press.emptyRecordText, "Chief of staff visits the southern command");
+        CombatPlatformActivityTest.refreshOffline(press, press.swipeRefresh);
+        assertFalse(press.swipeRefresh.isRefreshing());
     }
 
     static List<String> rows(PressReleaseActivity press) {
