@@ -128,8 +128,9 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
         public void onSwiped(final RecyclerView.ViewHolder viewHolder, int swipeDir) {
             String dir = "";
             // Swipes are ignored while a refresh or page load is pending, because that work can
-            // clear the list or add the placeholder row.
+            // clear the list or add the placeholder row. The row is redrawn in its place.
             if (swipeRefresh.isRefreshing() || loading) {
+                adapter.notifyDataSetChanged();
                 return;
             }
             final int position = viewHolder.getAdapterPosition();
@@ -195,8 +196,8 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                         showProgress = false;
                         loadingMore = true;
                         pageIndex++;
-                        fetchLog();
                         loading = true;
+                        fetchLog();
                     }
                 }
             }
@@ -216,8 +217,8 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
     public final void fetchLog() {
 
         AppUtils.hideKeyboard(this);
-        // When offline, only the dialog is shown. The loading flags, page index and list are left
-        // as they are.
+        // When offline, no request is sent, so what the scroll listener or a refresh set is undone
+        // before the dialog is shown.
         if (NetworkUtils.isConnected(this)) {
             loading = true;
             if (showProgress) {
@@ -237,9 +238,13 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                 if(timestamp==null || timestamp.trim().length()<=0 || timestamp.equalsIgnoreCase("0")){
                     timestamp= DateUtils.formatDateTime(new Date());
                 }
+                // A reply for a page that a refresh has since replaced is dropped, so it does not
+                // land in the cleared list.
+                final int requestedPage = pageIndex;
                 ((MyApplication) getApplicationContext()).navpayApi.getPNLog(MyApplication.authToken, deviceId, timestamp,AccountId,"en",""+pageIndex,new Callback() {
                     @Override
                     public void success(Object data, Response response) {
+                        if (requestedPage != pageIndex) return;
 
                         PushLogResponse mRespnse = (PushLogResponse) data;
                         // A result flag above zero means success. The response replaces the shared
@@ -292,9 +297,18 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (requestedPage != pageIndex) return;
 
                         AppUtils.hideView(findViewById(R.id.progress));
                         swipeRefresh.setRefreshing(false);
+                        // A failed next page drops its placeholder and is asked for again on the
+                        // next scroll.
+                        if (loadingMore) {
+                            items.remove(items.size() - 1);
+                            adapter.notifyItemRemoved(items.size());
+                            pageIndex--;
+                            loadingMore = false;
+                        }
                         // The server error snackbar appears only when nothing is listed yet.
                         if(items.size()<=0){
                             AppUtils.showSnackbar(NotificationLogActivity.this, recyclerView, getResources().getString(R.string.server_not_responding));
@@ -309,6 +323,10 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                 ex.printStackTrace();
             }
         } else {
+            if (loadingMore) pageIndex--;
+            loadingMore = false;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(this);
         }
     }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -113,6 +115,38 @@ public class NotificationLogActivityTest extends TestSupport {
 
         refresh(log);
         assertEquals(10, log.adapter.getItemCount());
+    }
+
+    @Test
+    public void pagesThatFailOrArePendingAtARefreshOrScrolledToOfflineAreNotLostOrMixedIn() throws Exception {
+        CombatPlatformActivityTest.addCopies(server, "pushlog", 5);
+        NotificationLogActivity log = openLog();
+        String first = log.items.get(0).getTitle();
+        // a refresh pulled while the next page loads: that page does not land in the new list
+        log.recyclerView.scrollBy(0, 10000);
+        log.onRefresh();
+        // the clock jumps, so the refresh runs before the page's reply
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        waitFor(() -> !log.loading);
+        assertEquals(10, log.adapter.getItemCount());
+        assertEquals(first, log.items.get(0).getTitle());
+
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, log, log.recyclerView,
+                () -> log.loading, log.emptyView, "Copy 5");
+        // a swipe while the list is busy puts the row back
+        boolean[] redrawn = {false};
+        log.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        log.swipeRefresh.setRefreshing(true);
+        swipe(log, 11);
+        assertTrue(redrawn[0]);
+
+        CombatPlatformActivityTest.refreshOffline(log, log.swipeRefresh);
+        assertFalse(log.swipeRefresh.isRefreshing());
     }
 
     @Test
