@@ -75,14 +75,24 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
                 }
                 videos.addAll(data.getVideoList());
                 adapter.notifyDataSetChanged();
+                // A failure may have hidden the grid.
+                galleryView.setVisibility(View.VISIBLE);
                 if (videos.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
+                // A next page that brings nothing drops its loading row and is asked for again on
+                // the next scroll.
+                if (appending) {
+                    videos.remove(videos.size() - 1);
+                    adapter.notifyItemRemoved(videos.size());
+                    page--;
+                    appending = false;
+                }
                 AppUtils.showSnackbar(VideoGalleryActivity.this, galleryView, getResources().getString(R.string.empty_record));
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
             }
             loading = false;
             AppUtils.hideView(findViewById(R.id.progress));
@@ -92,9 +102,18 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
         @Override
         public void failure(RetrofitError error) {
             AppUtils.hideView(findViewById(R.id.progress));
+            swipeRefresh.setRefreshing(false);
             AppUtils.showSnackbar(VideoGalleryActivity.this, galleryView, getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
-            galleryView.setVisibility(View.GONE);
+            // A failed next page drops its loading row and is asked for again on the next scroll.
+            // The grid and the videos already shown stay.
+            if (appending) {
+                videos.remove(videos.size() - 1);
+                adapter.notifyItemRemoved(videos.size());
+                page--;
+                appending = false;
+            }
+            emptyView.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
+            galleryView.setVisibility(videos.isEmpty() ? View.GONE : View.VISIBLE);
             loading = false;
         }
     };
@@ -131,10 +150,9 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
                     Log.e("onScrolled ", "Call");
                     appending = true;
                     page++;
-                    loadVideos();
-                    // Set after the call. The response arrives on a later callback, so it cannot
-                    // be cleared first.
+                    // Set before the call, which clears it again when no request can be sent.
                     loading = true;
+                    loadVideos();
                 }
             }
         }
@@ -204,6 +222,12 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
                     category.getId(), "en", callback);
 
         } else {
+            // No request goes out, so no callback undoes what the scroll listener, a search or a
+            // refresh set.
+            if (appending) page--;
+            appending = false;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(this);
         }
     }
@@ -234,14 +258,17 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A pending request's reply would land in the cleared grid: its callback stops the
+                // spinner instead.
+                if (loading) return;
                 // With firstLoad false, no full-screen progress is shown, because the swipe
                 // indicator is already visible.
                 firstLoad = false;
                 appending = false;
                 page = 0;
-                // Cleared right before the request. The adapter is notified when the response
-                // arrives.
+                // Cleared right before the request.
                 videos.clear();
+                adapter.notifyDataSetChanged();
                 loadVideos();
             }
         }, 1000);

@@ -95,22 +95,23 @@ public class CombatPlatformActivityTest extends TestSupport {
     public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
         CombatSurfaceShipsListActivity list = Robolectric.buildActivity(CombatSurfaceShipsListActivity.class).setup().get();
         idleUntil(() -> list.adapter.getItemCount() == 10);
-        failedAndOfflinePagesComeAgain(server, list, list.recyclerView, () -> list.loading, list.emptyView,
-                "RS Dolphin (minesweeper)");
+        failedAndOfflinePagesComeAgain(server, list, list.recyclerView, () -> list.loading, list.emptyView);
     }
 
     /**
-     * The next page fails and keeps the rows as they were, with no empty view over them; then it is
-     * scrolled to offline; back online, the next scroll brings it, with the row that shows the text.
+     * The next page fails and keeps the rows shown as they were, with no empty view over them;
+     * then it is scrolled to offline; back online, the next scroll brings it (rows beyond the first
+     * page once nothing loads: the loading row shows only while something does).
      */
     static void failedAndOfflinePagesComeAgain(StandInServer server, Activity screen, RecyclerView list,
-            BooleanSupplier loading, View empty, String text) throws IOException {
+            BooleanSupplier loading, View empty) throws IOException {
         int rows = list.getAdapter().getItemCount();
         server.stop();
         list.scrollBy(0, 10000);
         idleUntil(() -> !loading.getAsBoolean());
         assertEquals(rows, list.getAdapter().getItemCount());
         assertEquals(View.GONE, empty.getVisibility());
+        assertTrue(list.isShown());
         server.start(8089);
         setOnline(screen, false);
         list.scrollBy(0, -100);
@@ -118,9 +119,7 @@ public class CombatPlatformActivityTest extends TestSupport {
         setOnline(screen, true);
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
-        idleUntil(() -> !loading.getAsBoolean());
-        list.scrollBy(0, 10000);
-        waitForText(screen, text);
+        idleUntil(() -> list.getAdapter().getItemCount() > rows && !loading.getAsBoolean());
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import app.enums.PlayerOrientation;
 
 /**
@@ -139,6 +141,39 @@ public class GalleryActivityTest extends TestSupport {
         VideoGalleryActivity offline = Robolectric.buildActivity(VideoGalleryActivity.class, category).setup().get();
         idleUntil(() -> texts(offline.getWindow().getDecorView()).contains(offline.getString(R.string.server_not_responding)));
         assertEquals(View.VISIBLE, offline.emptyView.getVisibility());
+    }
+
+    @Test
+    public void videosComeBackAfterFailedLoadsAndOfflinePagesOrRefreshes() throws Exception {
+        GalleryActivity gallery = gallery("Video Gallery");
+        View screen = gallery.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Life at Sea"));
+        clickRow(screen, "Life at Sea");
+        Intent category = shadowOf(gallery).getNextStartedActivity();
+        server.stop();
+        VideoGalleryActivity videos = Robolectric.buildActivity(VideoGalleryActivity.class, category).setup().get();
+        String failed = videos.getString(R.string.server_not_responding);
+        idleUntil(() -> texts(videos.getWindow().getDecorView()).contains(failed));
+        // a refresh that fails stops its spinner; one that works shows the grid again
+        pull(videos);
+        idleUntil(() -> !videos.swipeRefresh.isRefreshing());
+        server.start(8089);
+        pull(videos);
+        idleUntil(() -> videos.videos.size() == 10);
+        assertTrue(videos.galleryView.isShown());
+
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, videos, videos.galleryView,
+                () -> videos.loading, videos.emptyView);
+        // a refresh offline empties the grid (which may scroll then) and stops the spinner
+        CombatPlatformActivityTest.refreshOffline(videos, videos.swipeRefresh);
+        videos.galleryView.scrollBy(0, -500);
+        assertFalse(videos.swipeRefresh.isRefreshing());
+    }
+
+    private static void pull(VideoGalleryActivity videos) {
+        videos.swipeRefresh.setRefreshing(true);
+        videos.onRefresh();
+        shadowOf(videos.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class NewsUpdateActivityTest extends TestSupport {
         NewsUpdateActivity news = Robolectric.buildActivity(NewsUpdateActivity.class).setup().get();
         idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));
         CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, news, news.recyclerView,
-                () -> news.loading, news.emptyRecordText, "Anti-piracy patrol returns home");
+                () -> news.loading, news.emptyRecordText);
     }
 
     @Test

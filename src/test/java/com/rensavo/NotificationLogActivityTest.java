@@ -132,7 +132,7 @@ public class NotificationLogActivityTest extends TestSupport {
         assertEquals(first, log.items.get(0).getTitle());
 
         CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, log, log.recyclerView,
-                () -> log.loading, log.emptyView, "Copy 5");
+                () -> log.loading, log.emptyView);
         // a swipe while the list is busy puts the row back
         boolean[] redrawn = {false};
         log.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -142,7 +142,7 @@ public class NotificationLogActivityTest extends TestSupport {
             }
         });
         log.swipeRefresh.setRefreshing(true);
-        swipe(log, 11);
+        swipe(log, log.layoutManager.findFirstVisibleItemPosition());
         assertTrue(redrawn[0]);
 
         CombatPlatformActivityTest.refreshOffline(log, log.swipeRefresh);

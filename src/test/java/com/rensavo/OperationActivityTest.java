@@ -88,7 +88,7 @@ public class OperationActivityTest extends TestSupport {
                 listing("11")).setup().get();
         idleUntil(() -> listing.adapter.getItemCount() == 10);
         CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, listing, listing.recyclerView,
-                () -> listing.loading, listing.emptyView, "Operation Last Light");
+                () -> listing.loading, listing.emptyView);
 
         // a refresh offline empties the list (which may scroll then) and stops the spinner
         CombatPlatformActivityTest.refreshOffline(listing, listing.swipeRefresh);

@@ -66,7 +66,7 @@ public class PressReleaseActivityTest extends TestSupport {
         PressReleaseActivity press = Robolectric.buildActivity(PressReleaseActivity.class).setup().get();
         idleUntil(() -> rows(press).contains("Statement on the annual fleet review"));
         CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, press, press.recyclerView,
-                () -> press.loading, press.emptyRecordText, "Chief of staff visits the southern command");
+                () -> press.loading, press.emptyRecordText);
         CombatPlatformActivityTest.refreshOffline(press, press.swipeRefresh);
         assertFalse(press.swipeRefresh.isRefreshing());
     }
