@@ -45,8 +45,9 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
     public View progressMore;
     public Toolbar toolbar;
     /**
-     * Becomes true only when the user drags the list. Scroll events caused by layout or data
-     * changes therefore never start a page request.
+     * Becomes true only when the user drags the list, and is cleared when a reply arrives or the
+     * offline dialog shows. Scroll events caused by layout or data changes before a drag therefore
+     * never start a page request.
      */
     public boolean canLoadMore = false;
     public boolean loadingMore;
@@ -54,7 +55,7 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
     public int totalCount;
     /**
      * refreshing starts true, so a pull-to-refresh is ignored until the first response has
-     * arrived.
+     * arrived (or the first load found no network).
      */
     public boolean firstLoad = true, appending = false, refreshing = true;
     public final AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -74,9 +75,9 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
                     // ten or fewer never page.
                     if (totalCount > (page * 10) && totalCount > 10 && totalCount != adapter.getGroupCount()) {
                         if (NetworkUtils.isNetworkAvailable(TenderDetailListActivity.this)) {
-                            // The last visible row is the last loaded group, which means the user
-                            // has reached the bottom.
-                            if (firstVisibleItem + visibleItemCount == adapter.getGroupCount() && !loadingMore) {
+                            // The last visible row is the list's last row (an open group's child
+                            // rows count too), which means the user has reached the bottom.
+                            if (firstVisibleItem + visibleItemCount == totalItemCount && !loadingMore) {
                                 appending = true;
                                 loadingMore = true;
                                 listView.setVisibility(View.VISIBLE);
@@ -90,10 +91,10 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
                             }
                         } else {
                             AppUtils.showNoInternetDialog(TenderDetailListActivity.this);
+                            // Cleared after the offline dialog, so the dialog does not reappear on
+                            // every scroll event until the user drags again.
+                            canLoadMore = false;
                         }
-                        // Cleared after the offline dialog, so the dialog does not reappear on
-                        // every scroll event until the user drags again.
-                        canLoadMore = false;
                     } else {
                         // No further pages exist, so the loading footer is hidden.
                         progressMore.setVisibility(View.GONE);
@@ -165,8 +166,10 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                // A next page that brings nothing is asked for again on the next drag.
+                if (appending) page--;
                 AppUtils.showSnackbar(TenderDetailListActivity.this, messageView, getResources().getString(R.string.empty_record));
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(tenders.isEmpty() ? View.VISIBLE : View.GONE);
             }
             refreshing = false;
             loadingMore = false;
@@ -184,7 +187,9 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
         @Override
         public void failure(RetrofitError error) {
             AppUtils.showSnackbar(TenderDetailListActivity.this, messageView, getResources().getString(R.string.server_not_responding));
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(tenders.isEmpty() ? View.VISIBLE : View.GONE);
+            // A failed next page is asked for again on the next drag.
+            if (appending) page--;
             refreshing = false;
             loadingMore = false;
             firstLoad = false;
@@ -192,6 +197,7 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
             appending = false;
             swipeRefresh.setRefreshing(false);
             AppUtils.hideView(findViewById(R.id.progress));
+            progressMore.setVisibility(View.GONE);
             listView.setOnScrollListener(scrollListener);
             listView.setOnGroupClickListener(groupClickListener);
         }
@@ -235,8 +241,9 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
 
     /**
      * Shows the full-screen progress on the first load and the footer when appending. A refresh
-     * shows neither, because the swipe indicator is already visible. When offline, only the dialog
-     * is shown, no request is sent and no flag changes.
+     * shows neither, because the swipe indicator is already visible. When offline, no request is
+     * sent, so what a refresh or the first load set is undone as a reply would, and the dialog is
+     * shown.
      */
     public void loadTenders() {
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -251,6 +258,10 @@ public class TenderDetailListActivity extends MenuDrawerActivity implements Swip
             ((MyApplication) getApplicationContext()).navpayApi.getTenderDetailByID(
                     MyApplication.authToken, "" + page, "en", tenderId, searchTxt, callback);
         } else {
+            refreshing = false;
+            swipeRefresh.setRefreshing(false);
+            listView.setOnScrollListener(scrollListener);
+            listView.setOnGroupClickListener(groupClickListener);
             AppUtils.showNoInternetDialog(this);
         }
     }

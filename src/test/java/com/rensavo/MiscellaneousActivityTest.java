@@ -1,6 +1,7 @@
 package com.rensavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,17 +76,37 @@ public class MiscellaneousActivityTest extends TestSupport {
     }
 
     @Test
-    public void tendersPageInOnADragThatStartsWithTheLastTenderInView() {
+    public void tendersPageOnADragToTheEndAlsoWithATenderOpenAfterAFailedPageOrOfflineRefresh() throws Exception {
         Intent intent = new Intent().putExtra("Id", "82");
         TenderDetailListActivity tenders = Robolectric.buildActivity(TenderDetailListActivity.class, intent).setup().get();
+        View screen = tenders.getWindow().getDecorView();
         idleUntil(() -> tenders.adapter.getGroupCount() == 10);
-        // the first drag reaches the end; a drag that starts with the last tender in view pages
+        // one drag from the top to the end asks for the next page, which fails
+        server.stop();
         drag(tenders.listView, 300, -3000);
+        idleUntil(() -> texts(screen).contains(tenders.getString(R.string.server_not_responding)));
         assertEquals(10, tenders.adapter.getGroupCount());
-        drag(tenders.listView, 200, 260);
+        assertFalse(tenders.progressMore.isShown());
+        assertFalse(tenders.emptyView.isShown());
+        server.start(8089);
+
+        // the first tender open, the end reached offline; back online a drag there pages
+        drag(tenders.listView, 0, 3000);
+        tenders.listView.performItemClick(tenders.listView.getChildAt(0), 0, 0);
+        idleUntil(() -> texts(tenders.listView).contains("Specifications"));
+        setOnline(tenders, false);
+        drag(tenders.listView, 300, -3000);
+        setOnline(tenders, true);
+        // what the list reports when a drag there moves it a little, the last row staying in view
+        ExpandableListView list = tenders.listView;
+        tenders.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        tenders.scrollListener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
         idleUntil(() -> tenders.adapter.getGroupCount() == 11);
         drag(tenders.listView, 300, -3000);
         assertTrue(texts(tenders.listView).contains("Supply of spares, lot 10"));
+
+        CombatPlatformActivityTest.refreshOffline(tenders, tenders.swipeRefresh);
+        assertFalse(tenders.swipeRefresh.isRefreshing());
     }
 
     @Test
