@@ -100,6 +100,8 @@ public class RetiredNavalOfficerListActivity extends MenuDrawerActivity implemen
                     .navpayApi
                     .getRetiredNavalList(MyApplication.authToken, String.valueOf(page), firstName, lastName, personalNo, commissionDate, retirementDate, rankId, "en", callback);
         } else {
+            // No request goes out, so nothing else stops a refresh's spinner.
+            swipeRefresh.setRefreshing(false);
             AppUtils.showNoInternetDialog(RetiredNavalOfficerListActivity.this);
         }
     }
@@ -136,9 +138,12 @@ public class RetiredNavalOfficerListActivity extends MenuDrawerActivity implemen
         public final void failure(RetrofitError error) {
             AppUtils.hideView(findViewById(R.id.progress));
             AppUtils.showSnackbar(RetiredNavalOfficerListActivity.this, listView, getResources().getString(R.string.server_not_responding));
-            emptyRecordText.setVisibility(View.VISIBLE);
-            // After a failure the whole refresh container is hidden.
-            swipeRefresh.setVisibility(View.GONE);
+            emptyRecordText.setVisibility(officers.isEmpty() ? View.VISIBLE : View.GONE);
+            // After a failure with no officers listed the whole refresh container is hidden; the
+            // officers already listed stay, and a failed next page is asked for again on the next
+            // scroll.
+            swipeRefresh.setVisibility(officers.isEmpty() ? View.GONE : View.VISIBLE);
+            if (page > 0) page--;
             loading = false;
         }
     };

@@ -153,7 +153,7 @@ public class MiscellaneousActivityTest extends TestSupport {
     }
 
     /** A finger drawn over the view from one height to another. */
-    private static void drag(View view, int fromY, int toY) {
+    static void drag(View view, int fromY, int toY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int y = fromY; y != toY; y += Integer.signum(toY - fromY) * Math.min(20, Math.abs(toY - y))) {

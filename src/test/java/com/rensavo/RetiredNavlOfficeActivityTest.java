@@ -115,6 +115,26 @@ public class RetiredNavlOfficeActivityTest extends TestSupport {
         idleUntil(() -> texts(list.getWindow().getDecorView()).contains(failed) && list.emptyRecordText.isShown());
     }
 
+    @Test
+    public void aFailedPageKeepsTheOfficersShownAndComesOnTheNextScrollAndAnOfflineRefreshStops() throws Exception {
+        CombatPlatformActivityTest.addCopies(server, "officers", 8);
+        RetiredNavalOfficerListActivity list = Robolectric.buildActivity(RetiredNavalOfficerListActivity.class,
+                new Intent().putExtra("Rankid", "0")).setup().get();
+        idleUntil(() -> list.adapter.getGroupCount() == 10);
+        server.stop();
+        MiscellaneousActivityTest.drag(list.listView, 300, -3000);
+        idleUntil(() -> !list.loading);
+        assertTrue(list.listView.isShown());
+        assertFalse(list.emptyRecordText.isShown());
+        server.start(8089);
+        MiscellaneousActivityTest.drag(list.listView, 0, 3000);
+        MiscellaneousActivityTest.drag(list.listView, 300, -3000);
+        idleUntil(() -> list.adapter.getGroupCount() == 11);
+
+        CombatPlatformActivityTest.refreshOffline(list, list.swipeRefresh);
+        assertFalse(list.swipeRefresh.isRefreshing());
+    }
+
     private static List<String> rankNames(Spinner spinner) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) {
