@@ -54,6 +54,14 @@ public class NewsUpdateActivityTest extends TestSupport {
     }
 
     @Test
+    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
+        NewsUpdateActivity news = Robolectric.buildActivity(NewsUpdateActivity.class).setup().get();
+        idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, news, news.recyclerView,
+                () -> news.loading, news.emptyRecordText);
+    }
+
+    @Test
     public void searchKeyAndDateFilterNarrowTheListAndNoMatchShowsTheEmptyView() {
         NewsUpdateActivity news = Robolectric.buildActivity(NewsUpdateActivity.class).setup().get();
         idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));

@@ -83,6 +83,20 @@ public class OperationActivityTest extends TestSupport {
     }
 
     @Test
+    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgainAndRefreshEmptiesTheList() throws Exception {
+        OperationListingActivity listing = Robolectric.buildActivity(OperationListingActivity.class,
+                listing("11")).setup().get();
+        idleUntil(() -> listing.adapter.getItemCount() == 10);
+        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, listing, listing.recyclerView,
+                () -> listing.loading, listing.emptyView);
+
+        // a refresh offline empties the list (which may scroll then) and stops the spinner
+        CombatPlatformActivityTest.refreshOffline(listing, listing.swipeRefresh);
+        listing.recyclerView.scrollBy(0, -500);
+        assertFalse(listing.swipeRefresh.isRefreshing());
+    }
+
+    @Test
     public void emptyResultAndFailuresShowTheirMessages() {
         OperationListingActivity empty = Robolectric.buildActivity(OperationListingActivity.class, listing("99")).setup().get();
         idleUntil(() -> "No records found.".equals(snackbar(empty)));
