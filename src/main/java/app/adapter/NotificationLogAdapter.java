@@ -156,12 +156,11 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                 {
                     PushLogResponse.PushLogItem item = (PushLogResponse.PushLogItem) logItems.get(tempPos);
                     String notificationId = item.getLogId();
-                    // The progress indicator is shown before the network check. The read-status
-                    // update runs on its own thread with the position and id, and navigation still
-                    // happens when offline.
-                    AppUtils.showProgress(logActivity);
+                    // The progress indicator shows while the read-status update runs on its own
+                    // thread with the position and id. Navigation still happens when offline.
                     if (NetworkUtils.isNetworkAvailable(logActivity))
                     {
+                        AppUtils.showProgress(logActivity);
                         new Thread(new NotificationStatusUpdater(tempPos, logActivity, notificationId)).start();
                     }
                     else

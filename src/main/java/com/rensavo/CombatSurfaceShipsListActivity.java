@@ -157,9 +157,6 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
             @Override
             public void run() {
 
-                // A pending page's reply would land in the cleared list: that request's callback
-                // stops the spinner instead.
-                if (loading) return;
                 loadingMore = false;
                 firstLoad = false;
                 page = 0;

@@ -314,11 +314,6 @@ public class NewsUpdateActivity
       @Override
       public final void run()
       {
-        // A pending request's reply would land in the cleared list: its callback stops the
-        // spinner instead.
-        if (NewsUpdateActivity.this.loading) {
-          return;
-        }
         NewsUpdateActivity.this.swipeRefresh.setRefreshing(true);
         NewsUpdateActivity.this.loadingMore = false;
         NewsUpdateActivity.this.firstLoad = false;

@@ -233,9 +233,6 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A pending page's reply would land in the emptied list: that request's callback
-                // stops the spinner instead.
-                if (loading) return;
                 // Clearing firstLoad keeps the full-screen progress bar hidden, so only the swipe
                 // spinner shows. The list is emptied so the first-page response replaces it rather
                 // than appending to it.

@@ -261,9 +261,6 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A pending page's reply would land in the cleared list: its callback stops the
-                // spinner instead.
-                if (loading) return;
                 loadingMore=false;
                 firstPage=false;
                 page=0;

@@ -258,9 +258,6 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A pending request's reply would land in the cleared grid: its callback stops the
-                // spinner instead.
-                if (loading) return;
                 // With firstLoad false, no full-screen progress is shown, because the swipe
                 // indicator is already visible.
                 firstLoad = false;

@@ -87,8 +87,12 @@ public class NotificationLogActivityTest extends TestSupport {
         assertEquals(PaySlipActivity.class.getName(), paySlip.getComponent().getClassName());
         assertEquals("linked-pno", paySlip.getStringExtra("pno"));
 
+        // Offline the entry still opens, and no progress is left over the log
+        setOnline(log, false);
         Intent general = tap(log, 6);
         assertEquals(NotificationActivity.class.getName(), general.getComponent().getClassName());
+        assertEquals(View.GONE, log.progressBar.getVisibility());
+        setOnline(log, true);
         NotificationActivity message = Robolectric.buildActivity(NotificationActivity.class, general).setup().get();
         assertTrue(texts(message.getWindow().getDecorView()).contains("Happy Navy Day to all personnel"));
     }
