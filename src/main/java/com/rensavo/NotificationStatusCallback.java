@@ -21,8 +21,9 @@ public final class NotificationStatusCallback implements Callback {
     public final void success(Object data, Response response) {
         ResultMessage res = (ResultMessage) data;
         NotificationLogActivity activity = NotificationStatusCallback.this.activity;
-        // A result flag above zero removes the row, toggles the empty view by the remaining count,
-        // and refreshes the adapter after 100 ms. Otherwise any non-blank server message is shown.
+        // A result flag above zero removes the row and toggles the empty view by the remaining
+        // count. Otherwise any non-blank server message is shown and the swiped row stays. Either
+        // way the adapter is refreshed after 100 ms, which also lets touches pass again.
         if (res != null && res.getResultflagInt() > 0) {
             activity.items.remove(position);
             if (activity.items.size() > 0) {
@@ -30,10 +31,10 @@ public final class NotificationStatusCallback implements Callback {
             } else {
                 activity.emptyView.setVisibility(View.VISIBLE);
             }
-            new Handler().postDelayed(new RefreshAdapterTask(NotificationStatusCallback.this), 100);
         } else if (res != null && res.getMessage().toString().trim().length() > 0) {
             AppUtils.showSnackbar(activity.self, activity.progressBar, res.getMessage());
         }
+        new Handler().postDelayed(new RefreshAdapterTask(NotificationStatusCallback.this), 100);
         // Hidden for every success reply, whichever branch ran.
         AppUtils.hideView(activity.progressBar);
     }

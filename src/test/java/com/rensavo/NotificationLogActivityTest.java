@@ -155,7 +155,7 @@ public class NotificationLogActivityTest extends TestSupport {
     }
 
     @Test
-    public void aSwipeAsksThenDeletesTheEntryOnTheServerAndAFailedDeleteSaysSo() {
+    public void aSwipeAsksThenDeletesTheEntryOnTheServerAndAFailedDeleteSaysSo() throws Exception {
         NotificationLogActivity log = openLog();
         swipe(log, 0);
         assertEquals(log.getString(R.string.delete_confirm), dialogMessage());
@@ -168,6 +168,19 @@ public class NotificationLogActivityTest extends TestSupport {
         NotificationLogActivity again = openLog();
         assertEquals(6, again.adapter.getItemCount());
         assertEquals("Statement on the annual fleet review", again.items.get(0).getTitle());
+
+        // A delete the server refuses keeps the row, and the list takes touches again
+        JsonArray entries = pushLog();
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (entries.get(i).getAsJsonObject().get("log_id").getAsString().equals(again.items.get(0).getLogId())) {
+                entries.remove(i);
+            }
+        }
+        swipe(again, 0);
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> texts(again.getWindow().getDecorView()).contains("Notification not found"));
+        waitFor(() -> !again.loading);
+        assertEquals(6, again.adapter.getItemCount());
 
         server.stop();
         server = null;
