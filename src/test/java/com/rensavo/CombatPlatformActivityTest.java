@@ -6,28 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 /**
  * J7: combat platforms (backgrounds from Home) → naval aviation's content page 454, or the paged
@@ -95,31 +83,7 @@ public class CombatPlatformActivityTest extends TestSupport {
     public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
         CombatSurfaceShipsListActivity list = Robolectric.buildActivity(CombatSurfaceShipsListActivity.class).setup().get();
         idleUntil(() -> list.adapter.getItemCount() == 10);
-        failedAndOfflinePagesComeAgain(server, list, list.recyclerView, () -> list.loading, list.emptyView);
-    }
-
-    /**
-     * The next page fails and keeps the rows shown as they were, with no empty view over them;
-     * then it is scrolled to offline; back online, the next scroll brings it (rows beyond the first
-     * page once nothing loads: the loading row shows only while something does).
-     */
-    static void failedAndOfflinePagesComeAgain(StandInServer server, Activity screen, RecyclerView list,
-            BooleanSupplier loading, View empty) throws IOException {
-        int rows = list.getAdapter().getItemCount();
-        server.stop();
-        list.scrollBy(0, 10000);
-        idleUntil(() -> !loading.getAsBoolean());
-        assertEquals(rows, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, empty.getVisibility());
-        assertTrue(list.isShown());
-        server.start(8089);
-        setOnline(screen, false);
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
-        setOnline(screen, true);
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 10000);
-        idleUntil(() -> list.getAdapter().getItemCount() > rows && !loading.getAsBoolean());
+        failedAndOfflinePagesComeAgain(list, list.recyclerView, () -> list.loading, list.emptyView);
     }
 
     @Test
@@ -135,26 +99,6 @@ public class CombatPlatformActivityTest extends TestSupport {
         CombatSurfaceShipsListActivity offline = Robolectric.buildActivity(CombatSurfaceShipsListActivity.class).setup().get();
         idleUntil(() -> "The server is not responding. Please try again later.".equals(OperationActivityTest.snackbar(offline)));
         assertEquals(View.VISIBLE, offline.emptyView.getVisibility());
-    }
-
-    /** Pulls the list down to refresh with the device offline; returns once the reload has run. */
-    static <A extends Activity & SwipeRefreshLayout.OnRefreshListener> void refreshOffline(A screen, SwipeRefreshLayout swipe) {
-        setOnline(screen, false);
-        swipe.setRefreshing(true);
-        screen.onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
-    /** Adds copies of the server's first item under the key, each with its own title. */
-    static void addCopies(StandInServer server, String key, int copies) throws Exception {
-        Field data = StandInServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        JsonArray items = ((JsonObject) data.get(server)).getAsJsonArray(key);
-        for (int i = 1; i <= copies; i++) {
-            JsonObject copy = items.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("title", "Copy " + i);
-            items.add(copy);
-        }
     }
 
     /** Taps the tile and returns the screen started once the 300 ms delay has passed. */

@@ -30,6 +30,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.enums.PlayerOrientation;
 import app.gallery.GalleryFragment;
@@ -103,33 +104,21 @@ public class GalleryActivityTest extends TestSupport {
         GalleryActivity gallery = gallery("Photo Gallery");
         for (Fragment tab : gallery.getSupportFragmentManager().getFragments()) {
             if (tab instanceof GalleryFragment) {
-                pagesOn(gallery, tab, ((GalleryFragment) tab).items);
+                pagesOn(gallery, tab, ((GalleryFragment) tab).items, () -> ((GalleryFragment) tab).loading);
             } else if (tab instanceof VideoGalleryFragment) {
-                pagesOn(gallery, tab, ((VideoGalleryFragment) tab).items);
+                pagesOn(gallery, tab, ((VideoGalleryFragment) tab).items, () -> ((VideoGalleryFragment) tab).loading);
             }
         }
     }
 
-    private void pagesOn(GalleryActivity gallery, Fragment tab, List<?> items) throws IOException {
+    private void pagesOn(GalleryActivity gallery, Fragment tab, List<?> items, BooleanSupplier loading) throws IOException {
         RecyclerView list = tab.getView().findViewById(R.id.galleryView);
         idleUntil(() -> items.size() == 10);
-        server.stop();
-        list.scrollBy(0, 5000);
-        // the failed page's loading row goes, the rows stay
-        idleUntil(() -> !items.contains(null));
-        assertEquals(View.GONE, tab.getView().findViewById(R.id.txtEmptyRecord).getVisibility());
-        restartServer();
-        setOnline(gallery, false);
-        list.scrollBy(0, -1);
-        setOnline(gallery, true);
-        list.scrollBy(0, 5000);
-        idleUntil(() -> items.size() == 11 && items.get(10) != null);
+        failedAndOfflinePagesComeAgain(gallery, list, loading, tab.getView().findViewById(R.id.txtEmptyRecord));
+        assertEquals(11, items.size());
 
         SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swiperefresh);
-        setOnline(gallery, false);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        refreshOffline((SwipeRefreshLayout.OnRefreshListener) tab, swipe);
         // the rows are gone from the adapter too: scrolling binds none of them
         list.scrollBy(0, -100);
         list.scrollBy(0, 300);
@@ -212,10 +201,10 @@ public class GalleryActivityTest extends TestSupport {
         idleUntil(() -> videos.videos.size() == 10);
         assertTrue(videos.galleryView.isShown());
 
-        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, videos, videos.galleryView,
+        failedAndOfflinePagesComeAgain(videos, videos.galleryView,
                 () -> videos.loading, videos.emptyView);
         // a refresh offline empties the grid (which may scroll then) and stops the spinner
-        CombatPlatformActivityTest.refreshOffline(videos, videos.swipeRefresh);
+        refreshOffline(videos, videos.swipeRefresh);
         videos.galleryView.scrollBy(0, -500);
         assertFalse(videos.swipeRefresh.isRefreshing());
     }

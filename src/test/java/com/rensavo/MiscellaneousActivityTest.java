@@ -108,7 +108,7 @@ public class MiscellaneousActivityTest extends TestSupport {
         drag(tenders.listView, 300, -3000);
         assertTrue(texts(tenders.listView).contains("Supply of spares, lot 10"));
 
-        CombatPlatformActivityTest.refreshOffline(tenders, tenders.swipeRefresh);
+        refreshOffline(tenders, tenders.swipeRefresh);
         assertFalse(tenders.swipeRefresh.isRefreshing());
     }
 

@@ -57,7 +57,7 @@ public class NewsUpdateActivityTest extends TestSupport {
     public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
         NewsUpdateActivity news = Robolectric.buildActivity(NewsUpdateActivity.class).setup().get();
         idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));
-        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, news, news.recyclerView,
+        failedAndOfflinePagesComeAgain(news, news.recyclerView,
                 () -> news.loading, news.emptyRecordText);
     }
 

@@ -26,12 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.dialogs.AppUtils;
-import server.StandInServer;
 
 /**
  * J21: the push log from the server (unread rows coloured, paging, refresh), a tap that marks the
@@ -99,7 +97,7 @@ public class NotificationLogActivityTest extends TestSupport {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndRefreshStartsOver() throws Exception {
-        JsonArray entries = pushLog();
+        JsonArray entries = serverData("pushlog");
         for (int i = 8; i <= 12; i++) {
             JsonObject entry = new JsonObject();
             entry.addProperty("log_id", "" + i);
@@ -124,7 +122,7 @@ public class NotificationLogActivityTest extends TestSupport {
 
     @Test
     public void pagesThatFailOrArePendingAtARefreshOrScrolledToOfflineAreNotLostOrMixedIn() throws Exception {
-        CombatPlatformActivityTest.addCopies(server, "pushlog", 5);
+        addCopies("pushlog", 5);
         NotificationLogActivity log = openLog();
         String first = log.items.get(0).getTitle();
         // a refresh pulled while the next page loads: that page does not land in the new list
@@ -136,7 +134,7 @@ public class NotificationLogActivityTest extends TestSupport {
         assertEquals(10, log.adapter.getItemCount());
         assertEquals(first, log.items.get(0).getTitle());
 
-        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, log, log.recyclerView,
+        failedAndOfflinePagesComeAgain(log, log.recyclerView,
                 () -> log.loading, log.emptyView);
         // a swipe while the list is busy puts the row back
         boolean[] redrawn = {false};
@@ -150,7 +148,7 @@ public class NotificationLogActivityTest extends TestSupport {
         swipe(log, log.layoutManager.findFirstVisibleItemPosition());
         assertTrue(redrawn[0]);
 
-        CombatPlatformActivityTest.refreshOffline(log, log.swipeRefresh);
+        refreshOffline(log, log.swipeRefresh);
         assertFalse(log.swipeRefresh.isRefreshing());
     }
 
@@ -170,7 +168,7 @@ public class NotificationLogActivityTest extends TestSupport {
         assertEquals("Statement on the annual fleet review", again.items.get(0).getTitle());
 
         // A delete the server refuses keeps the row, and the list takes touches again
-        JsonArray entries = pushLog();
+        JsonArray entries = serverData("pushlog");
         for (int i = entries.size() - 1; i >= 0; i--) {
             if (entries.get(i).getAsJsonObject().get("log_id").getAsString().equals(again.items.get(0).getLogId())) {
                 entries.remove(i);
@@ -196,7 +194,7 @@ public class NotificationLogActivityTest extends TestSupport {
 
     @Test
     public void anEmptyLogShowsTheEmptyViewAndAFailedLoadSaysTheServerIsNotResponding() throws Exception {
-        JsonArray entries = pushLog();
+        JsonArray entries = serverData("pushlog");
         while (entries.size() > 0) {
             entries.remove(0);
         }
@@ -215,13 +213,6 @@ public class NotificationLogActivityTest extends TestSupport {
         NotificationLogActivity log = Robolectric.buildActivity(NotificationLogActivity.class).setup().get();
         waitFor(() -> !log.loading && log.adapter.getItemCount() > 0);
         return log;
-    }
-
-    /** The server's log entries, to change them for one test (the data file keeps seven). */
-    private JsonArray pushLog() throws Exception {
-        Field data = StandInServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JsonObject) data.get(server)).getAsJsonArray("pushlog");
     }
 
     /** Runs the main looper with its clock moving on (the screen posts delayed work). */

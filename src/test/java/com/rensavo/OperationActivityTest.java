@@ -87,11 +87,11 @@ public class OperationActivityTest extends TestSupport {
         OperationListingActivity listing = Robolectric.buildActivity(OperationListingActivity.class,
                 listing("11")).setup().get();
         idleUntil(() -> listing.adapter.getItemCount() == 10);
-        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, listing, listing.recyclerView,
+        failedAndOfflinePagesComeAgain(listing, listing.recyclerView,
                 () -> listing.loading, listing.emptyView);
 
         // a refresh offline empties the list (which may scroll then) and stops the spinner
-        CombatPlatformActivityTest.refreshOffline(listing, listing.swipeRefresh);
+        refreshOffline(listing, listing.swipeRefresh);
         listing.recyclerView.scrollBy(0, -500);
         assertFalse(listing.swipeRefresh.isRefreshing());
     }

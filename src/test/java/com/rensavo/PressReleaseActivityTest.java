@@ -62,12 +62,12 @@ public class PressReleaseActivityTest extends TestSupport {
 
     @Test
     public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgainAndAnOfflineRefreshStops() throws Exception {
-        CombatPlatformActivityTest.addCopies(server, "press", 7);
+        addCopies("press", 7);
         PressReleaseActivity press = Robolectric.buildActivity(PressReleaseActivity.class).setup().get();
         idleUntil(() -> rows(press).contains("Statement on the annual fleet review"));
-        CombatPlatformActivityTest.failedAndOfflinePagesComeAgain(server, press, press.recyclerView,
+        failedAndOfflinePagesComeAgain(press, press.recyclerView,
                 () -> press.loading, press.emptyRecordText);
-        CombatPlatformActivityTest.refreshOffline(press, press.swipeRefresh);
+        refreshOffline(press, press.swipeRefresh);
         assertFalse(press.swipeRefresh.isRefreshing());
     }
 

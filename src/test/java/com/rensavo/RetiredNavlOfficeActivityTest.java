@@ -117,7 +117,7 @@ public class RetiredNavlOfficeActivityTest extends TestSupport {
 
     @Test
     public void aFailedPageKeepsTheOfficersShownAndComesOnTheNextScrollAndAnOfflineRefreshStops() throws Exception {
-        CombatPlatformActivityTest.addCopies(server, "officers", 8);
+        addCopies("officers", 8);
         RetiredNavalOfficerListActivity list = Robolectric.buildActivity(RetiredNavalOfficerListActivity.class,
                 new Intent().putExtra("Rankid", "0")).setup().get();
         idleUntil(() -> list.adapter.getGroupCount() == 10);
@@ -131,7 +131,7 @@ public class RetiredNavlOfficeActivityTest extends TestSupport {
         MiscellaneousActivityTest.drag(list.listView, 300, -3000);
         idleUntil(() -> list.adapter.getGroupCount() == 11);
 
-        CombatPlatformActivityTest.refreshOffline(list, list.swipeRefresh);
+        refreshOffline(list, list.swipeRefresh);
         assertFalse(list.swipeRefresh.isRefreshing());
     }
 

@@ -1,5 +1,7 @@
 package com.rensavo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +79,56 @@ public abstract class TestSupport {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
                 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The server's data under the key: a test may add to it before the screen asks. */
+    public JsonArray serverData(String key) throws Exception {
+        Field data = StandInServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return ((JsonObject) data.get(server)).getAsJsonArray(key);
+    }
+
+    /** Adds copies of the server's first item under the key, each with its own title. */
+    public void addCopies(String key, int copies) throws Exception {
+        JsonArray items = serverData(key);
+        for (int i = 1; i <= copies; i++) {
+            JsonObject copy = items.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("title", "Copy " + i);
+            items.add(copy);
+        }
+    }
+
+    /**
+     * The next page fails and keeps the rows shown as they were, with no empty view over them;
+     * then it is scrolled to offline; back online, the next scroll brings it (rows beyond the first
+     * page once nothing loads: the loading row shows only while something does). The server comes
+     * back as the same instance, so data a test added stays.
+     */
+    public void failedAndOfflinePagesComeAgain(Activity screen, RecyclerView list, BooleanSupplier loading,
+            View empty) throws IOException {
+        int rows = list.getAdapter().getItemCount();
+        server.stop();
+        list.scrollBy(0, 10000);
+        idleUntil(() -> !loading.getAsBoolean());
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.getVisibility());
+        assertTrue(list.isShown());
+        server.start(8089);
+        setOnline(screen, false);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        setOnline(screen, true);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        idleUntil(() -> list.getAdapter().getItemCount() > rows && !loading.getAsBoolean());
+    }
+
+    /** Pulls the list down to refresh with the device offline; returns once the reload has run. */
+    public static void refreshOffline(SwipeRefreshLayout.OnRefreshListener screen, SwipeRefreshLayout swipe) {
+        setOnline(swipe.getContext(), false);
+        swipe.setRefreshing(true);
+        screen.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -36,10 +34,7 @@ public class WebLinkActivityTest extends TestSupport {
         assertEquals("https://example.org/join", opened.getDataString());
 
         // Pulled offline, the spinner stops and the cleared list shows the empty text
-        setOnline(links, false);
-        links.refreshLayout.setRefreshing(true);
-        links.onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        refreshOffline(links, links.refreshLayout);
         assertFalse(links.refreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, links.emptyText.getVisibility());
     }
