@@ -71,7 +71,7 @@ public final class StandInServer {
     static final int PAGE_SIZE = 10;
     /** How many of the newest news items the home page shows. */
     static final int HOME_NEWS = 5;
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** The form fields, query parameters and (under "@Authtoken") the header of one request. */
     static final class Req extends HashMap<String, String> {
@@ -333,7 +333,7 @@ public final class StandInServer {
             list.add(item);
         }
         JsonObject reply = reply(flag, message);
-        // A reply without errors carries the list as null, as the app's callbacks expect.
+        // A reply without errors carries no list (the app reads null), as its callbacks expect.
         reply.add("error", list.isEmpty() ? JsonNull.INSTANCE : list);
         return reply;
     }
@@ -579,7 +579,7 @@ public final class StandInServer {
         }
         JsonObject reply = reply(1L, "Success");
         reply.addProperty("title", s(page, "title"));
-        // null for a page that has no body
+        // left out (null to the app) for a page that has no body
         reply.add("description", page.get("body"));
         return reply;
     }
