@@ -333,7 +333,7 @@ public final class StandInServer {
             list.add(item);
         }
         JsonObject reply = reply(flag, message);
-        // A reply without errors carries no list (the app reads null), as its callbacks expect.
+        // A reply without errors leaves the list out, and the app keeps its own empty list.
         reply.add("error", list.isEmpty() ? JsonNull.INSTANCE : list);
         return reply;
     }

@@ -1,8 +1,12 @@
 package app.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
+
+import com.rensavo.R;
 
 /**
  * Opens the link stored in the tag of the clicked view.
@@ -22,8 +26,13 @@ public final class LinkClickListener implements View.OnClickListener {
 		String link = (String) v.getTag();
 
 		// The clicked view's tag must already hold the link as a String. ACTION_VIEW lets the
-		// system choose an app that can open it, started from the host adapter's context.
+		// system choose an app that can open it, started from the host adapter's context. A file
+		// link that no app can open shows a message instead.
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-		this.host.context.startActivity(i);
+		try {
+			this.host.context.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this.host.context, this.host.context.getString(R.string.unable_to_open_file), Toast.LENGTH_LONG).show();
+		}
 	}
 }

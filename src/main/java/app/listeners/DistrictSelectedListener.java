@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import com.rensavo.CheckEligibilitytActivity;
 import com.rensavo.pojo.StreamItem;
 
+import network.NetworkUtils;
+
 /**
  * Handles the first stream spinner. Position 0 is the placeholder and triggers nothing.
  */
@@ -34,6 +36,11 @@ public final class DistrictSelectedListener implements AdapterView.OnItemSelecte
             checkEligibilityActivity.qualification2Spinner.setVisibility(View.GONE);
             checkEligibilityActivity.steam2Spinner.setVisibility(View.GONE);
 
+            // Offline the choice cannot be followed up: it goes back to the placeholder, so the
+            // form asks for it again instead of passing without a second qualification.
+            if (!NetworkUtils.isNetworkAvailable(checkEligibilityActivity)) {
+                parent.setSelection(0);
+            }
         }
     }
 

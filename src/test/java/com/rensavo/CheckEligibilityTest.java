@@ -144,7 +144,8 @@ public class CheckEligibilityTest extends TestSupport {
         assertEquals(0, offline.qualification1Spinner.getSelectedItemPosition());
         setOnline(offline, true);
 
-        // Offline, choosing a stream sends nothing and leaves no progress bar blocking the check
+        // Offline, choosing a stream sends nothing, leaves no progress bar blocking the check and
+        // goes back to its placeholder, so the check asks for it again
         CheckEligibilitytActivity offlineStream = openForm();
         pick(offlineStream.qualification1Spinner, "B.Sc");
         idleUntil(() -> offlineStream.steam1Spinner.getVisibility() == View.VISIBLE);
@@ -152,7 +153,8 @@ public class CheckEligibilityTest extends TestSupport {
         pick(offlineStream.steam1Spinner, "Physics");
         assertEquals(offlineStream.getString(R.string.u_r_not_in_network), dialogMessage());
         assertEquals(View.GONE, offlineStream.progressBar.getVisibility());
-        setOnline(offline, true);
+        assertEquals(0, offlineStream.steam1Spinner.getSelectedItemPosition());
+        setOnline(offlineStream, true);
 
         CheckEligibilitytActivity form = openForm();
         server.stop();

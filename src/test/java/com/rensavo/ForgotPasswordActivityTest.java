@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.rensavo.pojo.ErrorListResponse;
+import com.rensavo.pojo.ErrorResponse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +78,15 @@ public class ForgotPasswordActivityTest extends TestSupport {
         waitForText(again, "Your password has been sent to r2002@mail.example");
         again.findViewById(R.id.snackbar_action).performClick();
         assertTrue(again.isFinishing());
+
+        // a success that carries its error list as null shows its message on both screens
+        String nullList = "{\"_resultflag\":\"1\",\"message\":\"Sent\",\"error\":null}";
+        ForgotPasswordActivity nullForgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        nullForgot.callback.success(new Gson().fromJson(nullList, ErrorResponse.class), null);
+        waitForText(nullForgot, "Sent");
+        UpdateProfileActivity nullUpdate = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        nullUpdate.callback.success(new Gson().fromJson(nullList, ErrorListResponse.class), null);
+        waitForText(nullUpdate, "Sent");
     }
 
     @Test

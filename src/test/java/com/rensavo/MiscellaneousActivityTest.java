@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -70,6 +71,11 @@ public class MiscellaneousActivityTest extends TestSupport {
         next = shadowOf(tenders).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://example.org/tenders/811-boq.pdf", next.getDataString());
+        // a file that no app opens shows a message instead of crashing
+        shadowOf(misc.getApplication()).checkActivities(true);
+        ((ViewGroup) tenders.listView.getChildAt(1).findViewById(R.id.txt_filename)).getChildAt(1).performClick();
+        shadowOf(misc.getApplication()).checkActivities(false);
+        assertEquals(tenders.getString(R.string.unable_to_open_file), ShadowToast.getTextOfLatestToast());
 
         tenders.searchField.setText("painting");
         tenders.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
