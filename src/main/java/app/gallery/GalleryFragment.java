@@ -117,7 +117,20 @@ public class GalleryFragment extends Fragment implements
             }
 
             MyApplication application = (MyApplication) activity.getApplicationContext();
-            application.navpayApi.getTexnomyPhotoGallery(MyApplication.authToken, String.valueOf(page), "en", callback);
+            // A reply for a page that a refresh has since replaced is dropped, so it does not land
+            // in the cleared list; the refresh's own reply clears loading and the spinner.
+            final int requestedPage = page;
+            application.navpayApi.getTexnomyPhotoGallery(MyApplication.authToken, String.valueOf(page), "en", new Callback<GalleryResponse>() {
+                @Override
+                public void success(GalleryResponse galleryResponse, Response response) {
+                    if (requestedPage == page) callback.success(galleryResponse, response);
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    if (requestedPage == page) callback.failure(error);
+                }
+            });
         } else {
             // No request goes out, so nothing else undoes what the scroll listener or refresh set.
             if (loadingMore) {
@@ -143,6 +156,8 @@ public class GalleryFragment extends Fragment implements
                   // firstLoad is cleared so the refresh does not bring up the full progress view.
                   firstLoad = false;
                   page = 0;
+                  // No next page is asked for while the emptied list is laid out.
+                  totalItems = 0;
                 items.clear();
                 adapter.notifyDataSetChanged();
                 loadPage();

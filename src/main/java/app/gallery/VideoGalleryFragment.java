@@ -126,8 +126,21 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             }
 
             MyApplication application = (MyApplication) activity.getApplicationContext();
+            // A reply for a page that a refresh has since replaced is dropped, so it does not land
+            // in the cleared list; the refresh's own reply clears loading and the spinner.
+            final int requestedPage = page;
             // page + "" gives the same decimal string as String.valueOf(page).
-            application.navpayApi.getTexnomyVideoGallery(MyApplication.authToken, page + "", "en", callback);
+            application.navpayApi.getTexnomyVideoGallery(MyApplication.authToken, page + "", "en", new Callback<GalleryResponse>() {
+                @Override
+                public void success(GalleryResponse galleryResponse, Response response) {
+                    if (requestedPage == page) callback.success(galleryResponse, response);
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    if (requestedPage == page) callback.failure(error);
+                }
+            });
         } else {
             // No request goes out, so nothing else undoes what the scroll listener or refresh set.
             if (loadingMore) {
@@ -153,6 +166,8 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
                 // progress view.
                 firstLoad = false;
                 page = 0;
+                // No next page is asked for while the emptied list is laid out.
+                totalItems = 0;
                 items.clear();
                 adapter.notifyDataSetChanged();
                 loadPage();

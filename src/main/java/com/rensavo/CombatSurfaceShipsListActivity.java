@@ -132,7 +132,20 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
             }
 
             MyApplication myApplication = (MyApplication) getApplicationContext();
-            myApplication.navpayApi.getCombatSurfaceShipList(MyApplication.authToken, String.valueOf(page), "en", responseCallback);
+            // A reply for a page that a refresh has since replaced is dropped, so it does not land
+            // in the cleared list; the refresh's own reply clears loading and the spinner.
+            final int requestedPage = page;
+            myApplication.navpayApi.getCombatSurfaceShipList(MyApplication.authToken, String.valueOf(page), "en", new Callback() {
+
+                public void success(Object o, Response response) {
+                    if (requestedPage == page) responseCallback.success(o, response);
+                }
+
+                @Override
+                public void failure(RetrofitError retrofitError) {
+                    if (requestedPage == page) responseCallback.failure(retrofitError);
+                }
+            });
 
         }
         else {
@@ -150,8 +163,8 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
     @Override
     public final void onRefresh() {
 
-        // After a one-second wait, unless a page is still loading, all paging state is cleared
-        // and the list reloads from page 0 without the progress view.
+        // After a one-second wait, all paging state is cleared and the list reloads from page 0
+        // without the progress view.
         new Handler().postDelayed(new Runnable() {
 
             @Override

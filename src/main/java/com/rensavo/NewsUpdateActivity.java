@@ -163,7 +163,27 @@ public class NewsUpdateActivity
         this.newsItems.add(null);
         this.newsAdapter.notifyItemInserted(this.newsItems.size() - 1);
       }
-      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", this.newsCallback);
+      // A reply for a page that a refresh has since replaced is dropped, so it does not land in
+      // the cleared list; the refresh's own reply clears loading and the spinner.
+      final int requestedPage = this.pageNumber;
+      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", new Callback<NewsList>()
+      {
+        @Override
+        public final void success(NewsList paramAnonymousNewsList, Response paramAnonymousResponse)
+        {
+          if (requestedPage == NewsUpdateActivity.this.pageNumber) {
+            NewsUpdateActivity.this.newsCallback.success(paramAnonymousNewsList, paramAnonymousResponse);
+          }
+        }
+
+        @Override
+        public final void failure(RetrofitError paramAnonymousRetrofitError)
+        {
+          if (requestedPage == NewsUpdateActivity.this.pageNumber) {
+            NewsUpdateActivity.this.newsCallback.failure(paramAnonymousRetrofitError);
+          }
+        }
+      });
     }
     else
     {

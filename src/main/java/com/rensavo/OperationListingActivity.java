@@ -140,7 +140,20 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
                     ex.printStackTrace();
                 }
             }
-            ((MyApplication) getApplicationContext()).navpayApi.getOperationList(MyApplication.authToken, ""+pageIndex, typeId,"en",callback);
+            // A reply for a page that a refresh has since replaced is dropped, so it does not land
+            // in the cleared list; the refresh's own reply clears loading and the spinner.
+            final int requestedPage = pageIndex;
+            ((MyApplication) getApplicationContext()).navpayApi.getOperationList(MyApplication.authToken, ""+pageIndex, typeId,"en",new Callback() {
+                @Override
+                public void success( Object data,  Response response) {
+                    if (requestedPage == pageIndex) callback.success(data, response);
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    if (requestedPage == pageIndex) callback.failure(error);
+                }
+            });
         } else {
             // No request goes out, so no callback undoes what the scroll listener or a refresh set.
             if (loadingMore) pageIndex--;

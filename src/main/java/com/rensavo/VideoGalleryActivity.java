@@ -217,9 +217,22 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
             }
             String searchTxt = searchField.getText().toString().trim();
 
+            // A reply for a page that a refresh has since replaced is dropped, so it does not land
+            // in the cleared grid; the refresh's own reply clears loading and the spinner.
+            final int requestedPage = page;
             ((MyApplication) getApplicationContext()).navpayApi.getVideoGallery(
                     MyApplication.authToken, page + "", searchTxt,
-                    category.getId(), "en", callback);
+                    category.getId(), "en", new Callback<VideoListResponse>() {
+                        @Override
+                        public void success(VideoListResponse data, Response response) {
+                            if (requestedPage == page) callback.success(data, response);
+                        }
+
+                        @Override
+                        public void failure(RetrofitError error) {
+                            if (requestedPage == page) callback.failure(error);
+                        }
+                    });
 
         } else {
             // No request goes out, so no callback undoes what the scroll listener, a search or a
@@ -263,6 +276,9 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
                 firstLoad = false;
                 appending = false;
                 page = 0;
+                // No next page is asked for while the emptied grid is laid out (its reply would
+                // replace the refresh's).
+                totalCount = 0;
                 // Cleared right before the request.
                 videos.clear();
                 adapter.notifyDataSetChanged();

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.rensavo.pojo.GalleryResponse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -114,16 +116,30 @@ public class GalleryActivityTest extends TestSupport {
     private void pagesOn(GalleryActivity gallery, Fragment tab, List<?> items, BooleanSupplier loading) throws IOException {
         RecyclerView list = tab.getView().findViewById(R.id.galleryView);
         idleUntil(() -> items.size() == 10);
-        failedAndOfflinePagesComeAgain(gallery, list, loading, tab.getView().findViewById(R.id.txtEmptyRecord));
+        failedAndOfflinePagesComeAgain((SwipeRefreshLayout.OnRefreshListener) tab, list, loading, tab.getView().findViewById(R.id.txtEmptyRecord));
         assertEquals(11, items.size());
 
         SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swiperefresh);
+        // a refresh online lists the first page alone: no next page is asked for beside it
+        String last = id(items.get(9));
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(10, items.size());
+        assertEquals(last, id(items.get(9)));
+
         refreshOffline((SwipeRefreshLayout.OnRefreshListener) tab, swipe);
         // the rows are gone from the adapter too: scrolling binds none of them
         list.scrollBy(0, -100);
         list.scrollBy(0, 300);
         assertFalse(swipe.isRefreshing());
         setOnline(gallery, true);
+    }
+
+    private static String id(Object item) {
+        return item instanceof GalleryResponse.PhotoItem ? ((GalleryResponse.PhotoItem) item).getId()
+                : ((GalleryResponse.VideoItem) item).getId();
     }
 
     @Test
@@ -203,6 +219,10 @@ public class GalleryActivityTest extends TestSupport {
 
         failedAndOfflinePagesComeAgain(videos, videos.galleryView,
                 () -> videos.loading, videos.emptyView);
+        // a refresh online lists the first page alone
+        pull(videos);
+        idleUntil(() -> !videos.swipeRefresh.isRefreshing());
+        assertEquals(10, videos.videos.size());
         // a refresh offline empties the grid (which may scroll then) and stops the spinner
         refreshOffline(videos, videos.swipeRefresh);
         videos.galleryView.scrollBy(0, -500);

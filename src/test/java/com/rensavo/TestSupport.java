@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -99,14 +100,24 @@ public abstract class TestSupport {
     }
 
     /**
-     * The next page fails and keeps the rows shown as they were, with no empty view over them;
-     * then it is scrolled to offline; back online, the next scroll brings it (rows beyond the first
-     * page once nothing loads: the loading row shows only while something does). The server comes
-     * back as the same instance, so data a test added stays.
+     * A refresh that runs while the next page loads lists the first page alone: that page's late
+     * reply does not land in the new list. Then the next page fails and keeps the rows shown as
+     * they were, with no empty view over them; then it is scrolled to offline; back online, the
+     * next scroll brings it (rows beyond the first page once nothing loads: the loading row shows
+     * only while something does). The server comes back as the same instance, so data a test added
+     * stays.
      */
-    public void failedAndOfflinePagesComeAgain(Activity screen, RecyclerView list, BooleanSupplier loading,
-            View empty) throws IOException {
+    public void failedAndOfflinePagesComeAgain(SwipeRefreshLayout.OnRefreshListener screen, RecyclerView list,
+            BooleanSupplier loading, View empty) throws IOException {
         int rows = list.getAdapter().getItemCount();
+        // the next page is asked for while a pulled refresh waits; the clock has reached the
+        // refresh already, so it runs before the page's reply
+        screen.onRefresh();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        list.scrollBy(0, 10000);
+        idleUntil(() -> !loading.getAsBoolean());
+        assertEquals(rows, list.getAdapter().getItemCount());
+
         server.stop();
         list.scrollBy(0, 10000);
         idleUntil(() -> !loading.getAsBoolean());
@@ -114,10 +125,10 @@ public abstract class TestSupport {
         assertEquals(View.GONE, empty.getVisibility());
         assertTrue(list.isShown());
         server.start(8089);
-        setOnline(screen, false);
+        setOnline(list.getContext(), false);
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
-        setOnline(screen, true);
+        setOnline(list.getContext(), true);
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
         idleUntil(() -> list.getAdapter().getItemCount() > rows && !loading.getAsBoolean());
