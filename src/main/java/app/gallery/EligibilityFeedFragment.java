@@ -205,6 +205,8 @@ public class EligibilityFeedFragment extends Fragment
             public void run() {
                 appending = false;
                 firstPage = false;
+                // No next page is asked for while the emptied list is laid out.
+                totalCount = 0;
                 items.clear();
                 adapter.notifyDataSetChanged();
                 loadItems();

@@ -209,6 +209,8 @@ public class EligibilityGalleryFragment extends Fragment
         new Handler().postDelayed(() -> {
             appending = false;
             firstPage = false;
+            // No next page is asked for while the emptied list is laid out.
+            totalCount = 0;
             items.clear();
             adapter.notifyDataSetChanged();
             loadItems();

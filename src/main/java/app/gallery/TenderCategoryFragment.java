@@ -119,7 +119,12 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
                             } else {
                                 AppUtils.showSnackbar(activity, recyclerView,
                                         getResources().getString(R.string.empty_record));
-                                emptyView.setVisibility(View.VISIBLE);
+                                // A next page that brings nothing is asked for again on the next
+                                // scroll.
+                                if (page > 0) {
+                                    page--;
+                                }
+                                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                             loading = false;
                         }

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
@@ -167,10 +168,24 @@ public class CheckEligibilityTest extends TestSupport {
     }
 
     @Test
-    public void entriesRefreshStopsItsSpinnerOfflineAndWhenTheServerFails() {
+    public void entriesRefreshListsTheEntriesOnceAndStopsItsSpinnerOfflineAndWhenTheServerFails() throws Exception {
         Intent fit = eligibility().putExtra("dob", "15/03/2004").putExtra("qualification2", "2").putExtra("steam2", "21");
         EligibilityActivity entries = Robolectric.buildActivity(EligibilityActivity.class, fit).setup().get();
         idleUntil(() -> texts(entries.getWindow().getDecorView()).containsAll(List.of("Education Branch", "Artificer Apprentice")));
+        // online each tab lists its two entries again: no next page is asked for beside the refresh
+        for (Fragment tab : entries.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SwipeRefreshLayout.OnRefreshListener) {
+                SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swiperefresh);
+                swipe.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                idleUntil(() -> !swipe.isRefreshing());
+                // a reply to such a request would follow at once
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(2, ((RecyclerView) tab.getView().findViewById(R.id.galleryView)).getAdapter().getItemCount());
+            }
+        }
         server.stop();
         server = null;
         for (Fragment tab : entries.getSupportFragmentManager().getFragments()) {
