@@ -139,10 +139,14 @@ public class RetiredNavalOfficerListActivity extends MenuDrawerActivity implemen
             AppUtils.hideView(findViewById(R.id.progress));
             AppUtils.showSnackbar(RetiredNavalOfficerListActivity.this, listView, getResources().getString(R.string.server_not_responding));
             emptyRecordText.setVisibility(officers.isEmpty() ? View.VISIBLE : View.GONE);
-            // After a failure with no officers listed the whole refresh container is hidden; the
-            // officers already listed stay, and a failed next page is asked for again on the next
-            // scroll.
-            swipeRefresh.setVisibility(officers.isEmpty() ? View.GONE : View.VISIBLE);
+            // After a failed first load the whole refresh container is hidden; after a failed
+            // refresh it stays to be pulled again, the officers already listed stay, and a failed
+            // next page is asked for again on the next drag (the list laid out again at its end
+            // would ask at once). The spinners stop either way.
+            swipeRefresh.setVisibility(firstLoad ? View.GONE : View.VISIBLE);
+            swipeRefresh.setRefreshing(false);
+            footerView.setVisibility(View.GONE);
+            scrolledOnce = false;
             if (page > 0) page--;
             loading = false;
         }
@@ -161,9 +165,9 @@ public class RetiredNavalOfficerListActivity extends MenuDrawerActivity implemen
                         listView.removeFooterView(footerView);
                     }else{
                         if (NetworkUtils.isNetworkAvailable(RetiredNavalOfficerListActivity.this)) {
-                            // The next page is requested when the last visible row index reaches
-                            // the number of loaded groups.
-                            if (firstVisibleItem + visibleItemCount == adapter.getGroupCount()&&!loading) {
+                            // The next page is requested when the last visible row is the list's
+                            // last row (an open officer's child rows count too).
+                            if (firstVisibleItem + visibleItemCount == totalItemCount&&!loading) {
                                 listView.setVisibility(View.VISIBLE);
                                 page++;
                                 loadOfficers();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import com.rensavo.pojo.LastRankResponse;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +119,7 @@ public class RetiredNavlOfficeActivityTest extends TestSupport {
     }
 
     @Test
-    public void aFailedPageKeepsTheOfficersShownAndComesOnTheNextScrollAndAnOfflineRefreshStops() throws Exception {
+    public void aFailedPageOrRefreshKeepsTheListAndThePageComesOnTheNextScrollAlsoWithAnOfficerOpen() throws Exception {
         addCopies("officers", 8);
         RetiredNavalOfficerListActivity list = Robolectric.buildActivity(RetiredNavalOfficerListActivity.class,
                 new Intent().putExtra("Rankid", "0")).setup().get();
@@ -127,9 +130,26 @@ public class RetiredNavlOfficeActivityTest extends TestSupport {
         assertTrue(list.listView.isShown());
         assertFalse(list.emptyRecordText.isShown());
         server.start(8089);
-        MiscellaneousActivityTest.drag(list.listView, 0, 3000);
-        MiscellaneousActivityTest.drag(list.listView, 300, -3000);
+        // the last officer open and the end of his details reached, a drag there pages (what the
+        // list reports when a drag moves it a little, the last row staying in view)
+        ExpandableListView officers = list.listView;
+        officers.performItemClick(officers.getChildAt(9 - officers.getFirstVisiblePosition()), 9, 9);
+        idleUntil(() -> texts(officers).contains("12 Harbour View, Port City"));
+        MiscellaneousActivityTest.drag(officers, 300, -3000);
+        list.scrollListener.onScrollStateChanged(officers, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.scrollListener.onScroll(officers, officers.getFirstVisiblePosition(), officers.getChildCount(), officers.getCount());
         idleUntil(() -> list.adapter.getGroupCount() == 11);
+
+        // a refresh that fails stops its spinners and leaves the list to be pulled again
+        server.stop();
+        server = null;
+        list.swipeRefresh.setRefreshing(true);
+        list.onRefresh();
+        shadowOf(list.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil(() -> !list.loading);
+        assertTrue(list.swipeRefresh.isShown());
+        assertFalse(list.swipeRefresh.isRefreshing());
+        assertFalse(list.footerView.isShown());
 
         refreshOffline(list, list.swipeRefresh);
         assertFalse(list.swipeRefresh.isRefreshing());
