@@ -52,6 +52,8 @@ public final class RemovePushNotificationListener implements DialogInterface.OnC
                 e.printStackTrace();
             }
         } else {
+            // Nothing is deleted: the swiped row is redrawn in its place.
+            notificationLogActivity.adapter.notifyDataSetChanged();
             AppUtils.showNoInternetDialog(notificationLogActivity);
         }
     }

@@ -277,10 +277,12 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                         }else{
                             if(items.size()>0){
                                 emptyView.setVisibility(View.GONE);
-                                // A non-success result keeps the rows already shown and only drops
-                                // the placeholder.
+                                // A non-success result keeps the rows already shown and drops the
+                                // placeholder; its page is asked for again on the next scroll.
                                 items.remove(null);
                                 adapter.notifyDataSetChanged();
+                                if (loadingMore) pageIndex--;
+                                loadingMore = false;
                             }else{
                                 AppUtils.showSnackbar(NotificationLogActivity.this, recyclerView, getResources().getString(R.string.empty_record));
                                 emptyView.setVisibility(View.VISIBLE);

@@ -43,6 +43,8 @@ public final class NotificationStatusCallback implements Callback {
     public final void failure(RetrofitError error) {
         AppUtils.hideView(activity.progressBar);
         AppUtils.showSnackbar(activity.self, activity.progressBar, activity.self.getResources().getString(R.string.server_not_responding));
+        // The swiped row stays and is redrawn in its place.
+        activity.adapter.notifyDataSetChanged();
         activity.loading = false;
     }
 

@@ -54,9 +54,10 @@ public class NewsUpdateActivityTest extends TestSupport {
     }
 
     @Test
-    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
+    public void aPageThatFailsComesBackEmptyOrIsScrolledToOfflineIsAskedForAgain() throws Exception {
         NewsUpdateActivity news = Robolectric.buildActivity(NewsUpdateActivity.class).setup().get();
         idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));
+        anEmptyNextPageLeavesTheRows("news", news.recyclerView, () -> news.loading, news.emptyRecordText);
         failedAndOfflinePagesComeAgain(news, news.recyclerView,
                 () -> news.loading, news.emptyRecordText);
     }

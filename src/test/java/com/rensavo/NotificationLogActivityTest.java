@@ -180,12 +180,28 @@ public class NotificationLogActivityTest extends TestSupport {
         waitFor(() -> !again.loading);
         assertEquals(6, again.adapter.getItemCount());
 
+        // A delete that fails, or is confirmed offline, redraws the kept row in its place
+        boolean[] redrawn = {false};
+        again.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
         server.stop();
         server = null;
         swipe(again, 0);
         button(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains(again.getString(R.string.server_not_responding)));
         assertEquals(6, again.adapter.getItemCount());
+        assertTrue(redrawn[0]);
+        redrawn[0] = false;
+        setOnline(again, false);
+        swipe(again, 0);
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(redrawn[0]);
+        setOnline(again, true);
         // A failed read-status update clears the progress the tap showed
         tap(again, 0);
         waitFor(() -> again.progressBar.getVisibility() != View.VISIBLE);

@@ -83,10 +83,11 @@ public class OperationActivityTest extends TestSupport {
     }
 
     @Test
-    public void aPageThatFailsOrIsScrolledToOfflineIsAskedForAgainAndRefreshEmptiesTheList() throws Exception {
+    public void aPageThatFailsComesBackEmptyOrIsScrolledToOfflineIsAskedForAgainAndRefreshEmptiesTheList() throws Exception {
         OperationListingActivity listing = Robolectric.buildActivity(OperationListingActivity.class,
                 listing("11")).setup().get();
         idleUntil(() -> listing.adapter.getItemCount() == 10);
+        anEmptyNextPageLeavesTheRows("operations", listing.recyclerView, () -> listing.loading, listing.emptyView);
         failedAndOfflinePagesComeAgain(listing, listing.recyclerView,
                 () -> listing.loading, listing.emptyView);
 

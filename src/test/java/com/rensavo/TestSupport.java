@@ -134,6 +134,26 @@ public abstract class TestSupport {
         idleUntil(() -> list.getAdapter().getItemCount() > rows && !loading.getAsBoolean());
     }
 
+    /**
+     * With the server's list under the key emptied, the next page comes back empty (result flag
+     * 0): its loading row goes and no empty view covers the rows. The list scrolls back up and the
+     * server's list is put back.
+     */
+    public void anEmptyNextPageLeavesTheRows(String key, RecyclerView list, BooleanSupplier loading, View empty)
+            throws Exception {
+        int rows = list.getAdapter().getItemCount();
+        JsonArray items = serverData(key), kept = items.deepCopy();
+        while (items.size() > 0) {
+            items.remove(0);
+        }
+        list.scrollBy(0, 10000);
+        idleUntil(() -> !loading.getAsBoolean());
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.getVisibility());
+        items.addAll(kept);
+        list.scrollBy(0, -10000);
+    }
+
     /** Pulls the list down to refresh with the device offline; returns once the reload has run. */
     public static void refreshOffline(SwipeRefreshLayout.OnRefreshListener screen, SwipeRefreshLayout swipe) {
         setOnline(swipe.getContext(), false);
