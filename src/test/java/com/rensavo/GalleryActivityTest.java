@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -82,7 +84,7 @@ public class GalleryActivityTest extends TestSupport {
     }
 
     @Test
-    public void anEmptyAlbumOrNoServerShowsItsMessage() throws IOException {
+    public void anEmptyAlbumOrNoServerShowsItsMessage() throws Exception {
         GalleryActivity gallery = gallery("Photo Gallery");
         View screen = gallery.getWindow().getDecorView();
         idleUntil(() -> texts(screen).contains("Navy Day 2024"));
@@ -96,6 +98,7 @@ public class GalleryActivityTest extends TestSupport {
         server.stop();
         server = null;
         leaveBeforeTheRepliesFail(GalleryActivity.class, gallery.getIntent());
+        leaveBeforeEmptyReplies(GalleryActivity.class, gallery.getIntent());
         PhotoGalleryActivity offline = Robolectric.buildActivity(PhotoGalleryActivity.class, album).setup().get();
         idleUntil(() -> texts(offline.getWindow().getDecorView()).contains(offline.getString(R.string.server_not_responding)));
         assertEquals(View.VISIBLE, offline.emptyRecordText.getVisibility());
@@ -269,6 +272,32 @@ public class GalleryActivityTest extends TestSupport {
         try (ServerSocket holding = new ServerSocket(8089, 50, InetAddress.getByName("127.0.0.1"))) {
             Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
         }
+    }
+
+    /**
+     * Opens the screen and leaves it while the port holds its calls; then each is answered with a
+     * reply that lists nothing, and the replies are handed to the screen. Call after the server
+     * has stopped.
+     */
+    static void leaveBeforeEmptyReplies(Class<? extends Activity> screen, Intent intent) throws Exception {
+        try (ServerSocket holding = new ServerSocket(8089, 50, InetAddress.getByName("127.0.0.1"))) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            holding.setSoTimeout(1000);
+            while (true) {
+                try (Socket call = holding.accept()) {
+                    call.setSoTimeout(200);
+                    try {
+                        while (call.getInputStream().read(new byte[4096]) > 0) { }
+                    } catch (SocketTimeoutException requestRead) { }
+                    call.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n"
+                            + "Content-Length: 2\r\nConnection: close\r\n\r\n{}").getBytes());
+                } catch (SocketTimeoutException allAnswered) {
+                    break;
+                }
+            }
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static YouTubePlayerActivity player(Intent extras) {

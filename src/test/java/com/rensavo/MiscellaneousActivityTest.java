@@ -151,7 +151,7 @@ public class MiscellaneousActivityTest extends TestSupport {
     }
 
     @Test
-    public void emptySearchAndServerFailureShowTheirMessages() throws IOException {
+    public void emptySearchAndServerFailureShowTheirMessages() throws Exception {
         TenderDetailListActivity tenders = Robolectric.buildActivity(TenderDetailListActivity.class,
                 new Intent().putExtra("Id", "81")).setup().get();
         View screen = tenders.getWindow().getDecorView();
@@ -164,6 +164,7 @@ public class MiscellaneousActivityTest extends TestSupport {
         server.stop();
         server = null;
         GalleryActivityTest.leaveBeforeTheRepliesFail(MiscellaneousActivity.class, new Intent());
+        GalleryActivityTest.leaveBeforeEmptyReplies(MiscellaneousActivity.class, new Intent());
         MiscellaneousActivity misc = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
         View miscScreen = misc.getWindow().getDecorView();
         idleUntil(() -> texts(miscScreen).contains(misc.getString(R.string.server_not_responding)));
