@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.GalleryVideoAdapter;
 import app.dialogs.AppUtils;
+import network.CurrentPageCallback;
 import network.NetworkUtils;
 import com.rensavo.GalleryActivity;
 import com.rensavo.MyApplication;
@@ -126,21 +127,9 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
             }
 
             MyApplication application = (MyApplication) activity.getApplicationContext();
-            // A reply for a page that a refresh has since replaced is dropped, so it does not land
-            // in the cleared list; the refresh's own reply clears loading and the spinner.
-            final int requestedPage = page;
+            // A reply for a page that a refresh has since replaced is dropped.
             // page + "" gives the same decimal string as String.valueOf(page).
-            application.navpayApi.getTexnomyVideoGallery(MyApplication.authToken, page + "", "en", new Callback<GalleryResponse>() {
-                @Override
-                public void success(GalleryResponse galleryResponse, Response response) {
-                    if (requestedPage == page) callback.success(galleryResponse, response);
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    if (requestedPage == page) callback.failure(error);
-                }
-            });
+            application.navpayApi.getTexnomyVideoGallery(MyApplication.authToken, page + "", "en", new CurrentPageCallback<>(callback, page, () -> page));
         } else {
             // No request goes out, so nothing else undoes what the scroll listener or refresh set.
             if (loadingMore) {

@@ -15,6 +15,7 @@ import com.rensavo.custome.WrapContentLinearLayoutManager;
 import com.rensavo.pojo.SurfaceShipListResponse;
 import decoration.SpacingItemDecoration;
 import app.listeners.CombatSurfaceShipsTouchListener;
+import network.CurrentPageCallback;
 import network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -132,20 +133,8 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
             }
 
             MyApplication myApplication = (MyApplication) getApplicationContext();
-            // A reply for a page that a refresh has since replaced is dropped, so it does not land
-            // in the cleared list; the refresh's own reply clears loading and the spinner.
-            final int requestedPage = page;
-            myApplication.navpayApi.getCombatSurfaceShipList(MyApplication.authToken, String.valueOf(page), "en", new Callback() {
-
-                public void success(Object o, Response response) {
-                    if (requestedPage == page) responseCallback.success(o, response);
-                }
-
-                @Override
-                public void failure(RetrofitError retrofitError) {
-                    if (requestedPage == page) responseCallback.failure(retrofitError);
-                }
-            });
+            // A reply for a page that a refresh has since replaced is dropped.
+            myApplication.navpayApi.getCombatSurfaceShipList(MyApplication.authToken, String.valueOf(page), "en", new CurrentPageCallback<>(responseCallback, page, () -> page));
 
         }
         else {

@@ -22,6 +22,7 @@ import app.adapter.NewsAdapter;
 import app.dialogs.AppUtils;
 import app.dialogs.DateUtils;
 import app.dialogs.DateUtils.DatePickerFragment;
+import network.CurrentPageCallback;
 import network.NetworkUtils;
 
 import java.text.ParseException;
@@ -163,27 +164,8 @@ public class NewsUpdateActivity
         this.newsItems.add(null);
         this.newsAdapter.notifyItemInserted(this.newsItems.size() - 1);
       }
-      // A reply for a page that a refresh has since replaced is dropped, so it does not land in
-      // the cleared list; the refresh's own reply clears loading and the spinner.
-      final int requestedPage = this.pageNumber;
-      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", new Callback<NewsList>()
-      {
-        @Override
-        public final void success(NewsList paramAnonymousNewsList, Response paramAnonymousResponse)
-        {
-          if (requestedPage == NewsUpdateActivity.this.pageNumber) {
-            NewsUpdateActivity.this.newsCallback.success(paramAnonymousNewsList, paramAnonymousResponse);
-          }
-        }
-
-        @Override
-        public final void failure(RetrofitError paramAnonymousRetrofitError)
-        {
-          if (requestedPage == NewsUpdateActivity.this.pageNumber) {
-            NewsUpdateActivity.this.newsCallback.failure(paramAnonymousRetrofitError);
-          }
-        }
-      });
+      // A reply for a page that a refresh has since replaced is dropped.
+      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", new CurrentPageCallback<>(this.newsCallback, this.pageNumber, () -> this.pageNumber));
     }
     else
     {

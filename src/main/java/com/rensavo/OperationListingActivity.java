@@ -18,6 +18,7 @@ import app.adapter.OperationListingAdapter;
 import decoration.SpacingItemDecoration;
 import app.dialogs.AppUtils;
 import app.listeners.OperationListingTouchListener;
+import network.CurrentPageCallback;
 import network.NetworkUtils;
 
 import retrofit.Callback;
@@ -140,20 +141,8 @@ public class OperationListingActivity extends MenuDrawerActivity implements View
                     ex.printStackTrace();
                 }
             }
-            // A reply for a page that a refresh has since replaced is dropped, so it does not land
-            // in the cleared list; the refresh's own reply clears loading and the spinner.
-            final int requestedPage = pageIndex;
-            ((MyApplication) getApplicationContext()).navpayApi.getOperationList(MyApplication.authToken, ""+pageIndex, typeId,"en",new Callback() {
-                @Override
-                public void success( Object data,  Response response) {
-                    if (requestedPage == pageIndex) callback.success(data, response);
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    if (requestedPage == pageIndex) callback.failure(error);
-                }
-            });
+            // A reply for a page that a refresh has since replaced is dropped.
+            ((MyApplication) getApplicationContext()).navpayApi.getOperationList(MyApplication.authToken, ""+pageIndex, typeId,"en",new CurrentPageCallback<>(callback, pageIndex, () -> pageIndex));
         } else {
             // No request goes out, so no callback undoes what the scroll listener or a refresh set.
             if (loadingMore) pageIndex--;

@@ -25,6 +25,7 @@ import com.rensavo.custome.CustomEditText;
 import com.rensavo.custome.WrapContentLinearLayoutManager;
 import com.rensavo.pojo.PressResponse;
 
+import network.CurrentPageCallback;
 import network.NetworkUtils;
 
 import java.text.ParseException;
@@ -239,22 +240,10 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
                 items.add(null);
                 adapter.notifyItemInserted(items.size() - 1);
             }
-            // A reply for a page that a refresh has since replaced is dropped, so it does not land
-            // in the cleared list; the refresh's own reply clears loading and the spinner.
-            final int requestedPage = page;
+            // A reply for a page that a refresh has since replaced is dropped.
             ((MyApplication) getApplicationContext())
                     .navpayApi
-                    .getPressRelese(MyApplication.authToken, page + "", searchText, monthValue, yearValue, "en", new Callback<PressResponse>() {
-                        @Override
-                        public final void success(PressResponse pressResponse, Response response) {
-                            if (requestedPage == page) callback.success(pressResponse, response);
-                        }
-
-                        @Override
-                        public final void failure(RetrofitError error) {
-                            if (requestedPage == page) callback.failure(error);
-                        }
-                    });
+                    .getPressRelese(MyApplication.authToken, page + "", searchText, monthValue, yearValue, "en", new CurrentPageCallback<>(callback, page, () -> page));
         } else {
             // Without a network no request is sent and the callback does not run, so what the
             // scroll listener or a refresh set is undone here.

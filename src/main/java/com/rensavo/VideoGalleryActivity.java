@@ -18,6 +18,7 @@ import app.adapter.MediaGalleryAdapter;
 import app.dialogs.AppUtils;
 import app.listeners.VideoGallerySpanSizeLookup;
 import app.listeners.VideoGalleryTouchListener;
+import network.CurrentPageCallback;
 import network.NetworkUtils;
 
 import com.rensavo.custome.WrapContentGridrLayoutManager;
@@ -217,22 +218,10 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
             }
             String searchTxt = searchField.getText().toString().trim();
 
-            // A reply for a page that a refresh has since replaced is dropped, so it does not land
-            // in the cleared grid; the refresh's own reply clears loading and the spinner.
-            final int requestedPage = page;
+            // A reply for a page that a refresh has since replaced is dropped.
             ((MyApplication) getApplicationContext()).navpayApi.getVideoGallery(
                     MyApplication.authToken, page + "", searchTxt,
-                    category.getId(), "en", new Callback<VideoListResponse>() {
-                        @Override
-                        public void success(VideoListResponse data, Response response) {
-                            if (requestedPage == page) callback.success(data, response);
-                        }
-
-                        @Override
-                        public void failure(RetrofitError error) {
-                            if (requestedPage == page) callback.failure(error);
-                        }
-                    });
+                    category.getId(), "en", new CurrentPageCallback<>(callback, page, () -> page));
 
         } else {
             // No request goes out, so no callback undoes what the scroll listener, a search or a
