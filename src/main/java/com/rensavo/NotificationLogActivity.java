@@ -35,6 +35,7 @@ import app.listeners.DialogCancelListener;
 import app.listeners.NotificationLogDismissListener;
 import app.listeners.NotificationLogTouchListener;
 import app.listeners.RemovePushNotificationListener;
+import network.CurrentPageCallback;
 import network.NetworkUtils;
 
 import retrofit.Callback;
@@ -238,13 +239,10 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                 if(timestamp==null || timestamp.trim().length()<=0 || timestamp.equalsIgnoreCase("0")){
                     timestamp= DateUtils.formatDateTime(new Date());
                 }
-                // A reply for a page that a refresh has since replaced is dropped, so it does not
-                // land in the cleared list.
-                final int requestedPage = pageIndex;
-                ((MyApplication) getApplicationContext()).navpayApi.getPNLog(MyApplication.authToken, deviceId, timestamp,AccountId,"en",""+pageIndex,new Callback() {
+                // A reply for a page that a refresh has since replaced is dropped.
+                ((MyApplication) getApplicationContext()).navpayApi.getPNLog(MyApplication.authToken, deviceId, timestamp,AccountId,"en",""+pageIndex,new CurrentPageCallback<>(new Callback() {
                     @Override
                     public void success(Object data, Response response) {
-                        if (requestedPage != pageIndex) return;
 
                         PushLogResponse mRespnse = (PushLogResponse) data;
                         // A result flag above zero means success. The response replaces the shared
@@ -299,7 +297,6 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (requestedPage != pageIndex) return;
 
                         AppUtils.hideView(findViewById(R.id.progress));
                         swipeRefresh.setRefreshing(false);
@@ -320,7 +317,7 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                         }
                         loading = false;
                     }
-                });
+                }, pageIndex, () -> pageIndex));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
