@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import app.dialogs.AppUtils;
 import com.rensavo.R;
-import com.rensavo.pojo.MenuItem2;
+import com.rensavo.pojo.DrawerMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class MenuListAdapter extends BaseAdapter
 {
     public final Context context;
-    public final List<MenuItem2> items;
+    public final List<DrawerMenuItem> items;
     public int rowHeight = 0;
 
-    public MenuListAdapter(Context context, ArrayList<MenuItem2> items)
+    public MenuListAdapter(Context context, ArrayList<DrawerMenuItem> items)
     {
         this.context = context;
         this.items = items;

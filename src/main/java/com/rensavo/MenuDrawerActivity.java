@@ -28,7 +28,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.rensavo.pojo.MenuItem2;
+import com.rensavo.pojo.DrawerMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
      */
     public final void populateMenuList(Context context) {
         if (menuListView != null) {
-            ArrayList<MenuItem2> arMenuItems = new ArrayList<MenuItem2>();
+            ArrayList<DrawerMenuItem> arMenuItems = new ArrayList<DrawerMenuItem>();
             Resources res = getResources();
             String[] menuList = res.getStringArray(R.array.menulist);
             String[] menuImages = res.getStringArray(R.array.menuimage);
@@ -76,11 +76,11 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
             // The header takes list position 0, so menu item i sits at position i + 1.
             menuListView.addHeaderView(v);
 
-            MenuItem2 item;
+            DrawerMenuItem item;
             // The three string arrays are read by the same index, so menucolor and menuimage need
             // at least as many entries as menulist.
             for (int i = 0; i < menuList.length; i++) {
-                item = new MenuItem2();
+                item = new DrawerMenuItem();
                 item.setBkgMenuIcon(menuColor[i]);
                 item.setSrcMenuIcon(menuImages[i]);
                 item.setMenuName(menuList[i]);

@@ -3,7 +3,7 @@ package com.rensavo.pojo;
 import java.io.Serializable;
 
 //menu item with icons and new flag
-public final class MenuItem2 implements Serializable {
+public final class DrawerMenuItem implements Serializable {
     /**
      * Both icon fields have no default and stay null until set. The name starts empty and isNew
      * starts false.
