@@ -121,7 +121,7 @@ public class PaySlipActivity extends AppCompatActivity {
                                         AppUtils.applyFont(PaySlipActivity.this,description,0);
                                         TextView txt_amount= (TextView)v.findViewById(R.id.txt_amount);
                                         AppUtils.applyFont(PaySlipActivity.this,txt_amount,0);
-                                        description.setText(mobj.getDscrpn());
+                                        description.setText(mobj.getDescription());
                                         txt_amount.setText(mobj.getAmount()+"");
                                         creditContainer.addView(v);
                                         mCreditTotal = mCreditTotal + mobj.getAmount();
@@ -153,7 +153,7 @@ public class PaySlipActivity extends AppCompatActivity {
                                         AppUtils.applyFont(PaySlipActivity.this,description,0);
                                         TextView txt_amount= (TextView)v.findViewById(R.id.txt_amount);
                                         AppUtils.applyFont(PaySlipActivity.this,txt_amount,0);
-                                        description.setText(mobj.getDscrpn());
+                                        description.setText(mobj.getDescription());
                                         txt_amount.setText(mobj.getAmount()+"");
                                         debitContainer.addView(v);
                                         mDebitTotal = mDebitTotal + mobj.getAmount();

@@ -29,7 +29,7 @@ public final class PaySlipResponse implements Serializable {
             }
         }
 
-        public final String getDscrpn() {
+        public final String getDescription() {
             return DSCRPN;
         }
     }
@@ -49,7 +49,7 @@ public final class PaySlipResponse implements Serializable {
             }
         }
 
-        public final String getDscrpn() {
+        public final String getDescription() {
             return DSCRPN;
         }
     }
