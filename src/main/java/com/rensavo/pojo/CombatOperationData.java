@@ -16,13 +16,13 @@ public final class CombatOperationData {
      */
     @Expose
     @SerializedName("combat_platfor")
-    private CombatPlatform combatPlatfor;
+    private CombatPlatform combatPlatform;
     @Expose
     @SerializedName("message")
     private String message;
 
     public final CombatPlatform getCombatPlatform() {
-        return combatPlatfor;
+        return combatPlatform;
     }
     public final OperationCategory getOperation() {
         return operation;
