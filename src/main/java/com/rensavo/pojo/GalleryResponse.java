@@ -18,7 +18,7 @@ public final class GalleryResponse implements Serializable {
      * Inner, not static: each item holds a reference to its GalleryResponse. That class is
      * Serializable too, so Java serialization carries the outer object along.
      */
-    public final class VideoItem extends Object implements Serializable {
+    public final class VideoItem implements Serializable {
         String id, name, image;
 
         public final String getId() {
@@ -34,7 +34,7 @@ public final class GalleryResponse implements Serializable {
         }
     }
 
-    public final class PhotoItem extends Object implements Serializable {
+    public final class PhotoItem implements Serializable {
         String id, image, name;
 
         public final String getId() {

@@ -22,7 +22,7 @@ public final class LastRankResponse implements Serializable {
         return _resultflag;
     }
 
-    public final class RankItem extends Object {
+    public final class RankItem {
         String id = "", name = "";
 
         /**

@@ -13,7 +13,7 @@ public final class PaySlipResponse implements Serializable {
     List<DebitItem> debit_data = new ArrayList<>();
     List<BankDataItem> bank_data = new ArrayList<>();
 
-    public final class CreditItem extends Object {
+    public final class CreditItem {
         String AMT, DSCRPN;
 
         /**
@@ -34,7 +34,7 @@ public final class PaySlipResponse implements Serializable {
         }
     }
 
-    public final class DebitItem extends Object {
+    public final class DebitItem {
         String AMT, DSCRPN;
 
         /**
@@ -54,7 +54,7 @@ public final class PaySlipResponse implements Serializable {
         }
     }
 
-    public final class BankDataItem extends Object {
+    public final class BankDataItem {
         /**
          * NET_PAY stays a string. It is not summed or checked against the credit and debit
          * amounts.

@@ -16,7 +16,7 @@ public final class PhotoListResponse implements Serializable {
      * Inner class, so Java serialization also writes the enclosing PhotoListResponse, which is
      * Serializable.
      */
-    public final class PhotoFile extends Object implements Serializable {
+    public final class PhotoFile implements Serializable {
         String fileid, image, name;
 
         public final String getImage() {

@@ -15,7 +15,7 @@ public final class TenderCategoryResponse implements Serializable {
      * Inner class: serializing a category also serializes the enclosing response, since it holds
      * an implicit reference to it.
      */
-    public final class TenderCategory extends Object implements Serializable {
+    public final class TenderCategory implements Serializable {
         String id, name;
 
         public final String getId() {

@@ -27,7 +27,7 @@ public final class TenderResponse implements Serializable {
      * Inner classes of a Serializable response, so Java serialization writes the enclosing
      * TenderResponse along with each file or item.
      */
-    public final class TenderFile extends Object implements Serializable {
+    public final class TenderFile implements Serializable {
         String fid, filename, url;
 
         public final String getFilename() {
@@ -39,7 +39,7 @@ public final class TenderResponse implements Serializable {
         }
     }
 
-    public final class TenderItem extends Object implements Serializable {
+    public final class TenderItem implements Serializable {
         String details, enddate, id, startdate, title;
         /**
          * No initializer, so getPdf returns null when no files were set. Check for null before
