@@ -44,10 +44,10 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
     public MiscellaneousActivity activity;
     public final ArrayList items = new ArrayList();
     /**
-     * page starts at 0 and is reset to 0 on refresh. totalPages is set from each successful
+     * page starts at 0 and is reset to 0 on refresh. totalCount is set from each successful
      * response.
      */
-    public int page, totalPages;
+    public int page, totalCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -105,7 +105,7 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
                             if (response != null && response.getResultflag() > 0) {
                                 // The scroll listener compares this value with the loaded row
                                 // count to decide whether to request another page.
-                                totalPages = response.getTotalcount();
+                                totalCount = response.getTotalcount();
                                 // Appends to the existing rows. Refresh clears them beforehand, so
                                 // page 0 is not duplicated.
                                 items.addAll(response.getTenderscategory());
@@ -153,7 +153,7 @@ public class TenderCategoryFragment extends Fragment implements View.OnClickList
             @Override
             public void run() {
                 page = 0;
-                totalPages = 0;
+                totalCount = 0;
                 items.clear();
                 adapter.notifyDataSetChanged();
                 loadTenderCategories();

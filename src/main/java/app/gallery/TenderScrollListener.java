@@ -29,9 +29,8 @@ public final class TenderScrollListener
         int totalItemCount = fragment.layoutManager.getItemCount();
         int firstVisibleItemPosition = fragment.layoutManager.findFirstVisibleItemPosition();
 
-        // totalPages holds the response's total count, so this compares row counts. No further
-        // page is requested once the rows reach it.
-        if (totalItemCount < fragment.totalPages && !fragment.loading) {
+        // No further page is requested once the rows reach the response's total count.
+        if (totalItemCount < fragment.totalCount && !fragment.loading) {
             // Example: 10 rows, 6 visible, first visible 2 gives 4 <= 4, so the next page is
             // requested.
             if ((totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + 2)) {
