@@ -73,9 +73,9 @@ public class MonthImageFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable bitmap) {
+                    public void onResourceReady(Drawable drawable) {
                         activity.runOnUiThread(() -> {
-                            imageView.setImageDrawable(bitmap);
+                            imageView.setImageDrawable(drawable);
                             if (progressBar != null)
                                 progressBar.setVisibility(View.GONE);
                         });
