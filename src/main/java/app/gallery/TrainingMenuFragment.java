@@ -31,7 +31,7 @@ public class TrainingMenuFragment extends Fragment implements MiscAdapter.ItemCl
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.misc_fragment_layout, container, false);
         activity = (MiscellaneousActivity)getActivity();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        recyclerView = rootView.findViewById(R.id.mRecyclerView);
 
         // Item changes do not alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);

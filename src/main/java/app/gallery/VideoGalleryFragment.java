@@ -66,10 +66,10 @@ public class VideoGalleryFragment extends Fragment implements View.OnClickListen
         rootView = inflater.inflate(
                 R.layout.layout_fragment_gallery, container, false);
         activity = (GalleryActivity) getActivity();
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        emptyView = (TextView) rootView.findViewById(R.id.txtEmptyRecord);
+        swipeRefresh = rootView.findViewById(R.id.swiperefresh);
+        emptyView = rootView.findViewById(R.id.txtEmptyRecord);
         AppUtils.applyFont(activity,emptyView,0);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.galleryView);
+        recyclerView = rootView.findViewById(R.id.galleryView);
         layoutManager = new WrapContentGridrLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);

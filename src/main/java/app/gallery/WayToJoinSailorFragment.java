@@ -33,7 +33,7 @@ public class WayToJoinSailorFragment extends Fragment implements TextListAdapter
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.misc_fragment_layout, container, false);
         activity = (WayToJoinActivity)getActivity();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        recyclerView = rootView.findViewById(R.id.mRecyclerView);
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
