@@ -12,19 +12,18 @@ public final class GalleryItemSpanLookup extends GridLayoutManager.SpanSizeLooku
 
     @Override
     public final int getSpanSize(int position) {
-        GalleryFragment galleryFragment = this.fragment;
         boolean isFooter;
-        GalleryPhotoAdapter galleryPhotoAdapter = galleryFragment.adapter;
+        GalleryPhotoAdapter galleryPhotoAdapter = fragment.adapter;
         // A position outside the adapter's items is caught and laid out as a one-span photo.
         try {
             // the loading footer is a null entry and takes the whole row
-            isFooter = galleryPhotoAdapter.items.get(position) == null ? true : false;
+            isFooter = galleryPhotoAdapter.items.get(position) == null;
         } catch (Exception e) {
             e.printStackTrace();
             isFooter = false;
         }
 
-        return isFooter ? galleryFragment.layoutManager.getSpanCount() : 1;
+        return isFooter ? fragment.layoutManager.getSpanCount() : 1;
     }
 
     public GalleryItemSpanLookup(GalleryFragment fragment) {

@@ -18,7 +18,7 @@ public final class TenderScrollListener
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         int first_visible = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
-        fragment.recyclerView.setEnabled(first_visible == 0 ? true : false);
+        fragment.recyclerView.setEnabled(first_visible == 0);
     }
 
     @Override

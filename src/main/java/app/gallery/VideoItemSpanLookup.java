@@ -10,10 +10,9 @@ public final class VideoItemSpanLookup extends GridLayoutManager.SpanSizeLookup 
 
     @Override
     public final int getSpanSize(int position) {
-        VideoGalleryFragment videoFragment = this.fragment;
         // the loading footer is a null entry and takes the whole row
-        boolean isFooter = videoFragment.adapter.items.get(position) == null ? true : false;
-        return isFooter ? videoFragment.layoutManager.getSpanCount() : 1;
+        boolean isFooter = fragment.adapter.items.get(position) == null;
+        return isFooter ? fragment.layoutManager.getSpanCount() : 1;
     }
 
     public VideoItemSpanLookup(VideoGalleryFragment fragment) {
