@@ -22,8 +22,7 @@ public class CustomEditText extends EditText {
         mContext = context;
         // The font file must be present in the app assets, since every instance loads it when
         // constructed.
-        Typeface tf = Typeface.createFromAsset(context.getAssets(),"normalfont.OTF");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(),"normalfont.OTF"));
     }
 
     @Override

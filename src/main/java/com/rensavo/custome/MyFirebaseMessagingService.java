@@ -112,7 +112,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.putInt("NotificationID", VOINotificationID + 1);
         editor.apply();
 
-        final int not_nu = VOINotificationID;
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -147,14 +146,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Building and posting are handed to the task so the image can be fetched off the main
         // thread.
         if (!TextUtils.isEmpty(image_url)) {
-            ImageNotificationTask imageNotificationTask = new ImageNotificationTask(mBuilder, messagebody, image_url, notificationManager, contentIntent, not_nu);
+            ImageNotificationTask imageNotificationTask = new ImageNotificationTask(mBuilder, messagebody, image_url, notificationManager, contentIntent, VOINotificationID);
             imageNotificationTask.execute();
         } else {
             mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messagebody));
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setContentIntent(contentIntent);
             Notification notification = mBuilder.build();
-            notificationManager.notify(not_nu, notification);
+            notificationManager.notify(VOINotificationID, notification);
 
         }
     }
@@ -201,21 +200,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public final void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
 
-            String summary = mSummary;
-
-            NotificationCompat.Builder mBuilder = this.mBuilder;
             try {
                 // A null bitmap still posts the notification, using the text style.
                 if (bitmap != null) {
                     NotificationCompat.BigPictureStyle bigPictureStyle = (new NotificationCompat.BigPictureStyle()).bigPicture(bitmap);
 
-                    bigPictureStyle.setSummaryText(summary);
+                    bigPictureStyle.setSummaryText(mSummary);
                     mBuilder.setStyle(bigPictureStyle);
                 } else {
-                    mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(summary));
+                    mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(mSummary));
                 }
             } catch (Exception e) {
-                mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(summary));
+                mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(mSummary));
             }
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setContentIntent(mContentIntent);
