@@ -108,8 +108,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.apply();
         // The stored counter gives each notification its own id, so a new one does not replace an
         // earlier one. The first call uses 1 and stores 2.
-        int VOINotificationID = sharedPreferences.getInt("NotificationID", 1);
-        editor.putInt("NotificationID", VOINotificationID + 1);
+        int notificationId = sharedPreferences.getInt("NotificationID", 1);
+        editor.putInt("NotificationID", notificationId + 1);
         editor.apply();
 
         NotificationManager notificationManager =
@@ -146,14 +146,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Building and posting are handed to the task so the image can be fetched off the main
         // thread.
         if (!TextUtils.isEmpty(image_url)) {
-            ImageNotificationTask imageNotificationTask = new ImageNotificationTask(mBuilder, messagebody, image_url, notificationManager, contentIntent, VOINotificationID);
+            ImageNotificationTask imageNotificationTask = new ImageNotificationTask(mBuilder, messagebody, image_url, notificationManager, contentIntent, notificationId);
             imageNotificationTask.execute();
         } else {
             mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messagebody));
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setContentIntent(contentIntent);
             Notification notification = mBuilder.build();
-            notificationManager.notify(VOINotificationID, notification);
+            notificationManager.notify(notificationId, notification);
 
         }
     }
