@@ -34,7 +34,6 @@ public class CustomEditText extends EditText {
     @Override
     public final boolean onTouchEvent(final MotionEvent event) {
         Log.i("Context", mContext.getPackageName());
-        event.getAction();
 
         float eventX = event.getX();
 

@@ -53,8 +53,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String message = "";
 
         if (remoteMessage.getData().size() > 0) {
-            remoteMessage.getMessageType();
-
             message = remoteMessage.getData().get("body");
             String action = remoteMessage.getData().get("action");
             String url = remoteMessage.getData().get("image");
@@ -64,8 +62,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
 
             if (remoteMessage.getNotification() != null) {
-                remoteMessage.getMessageType();
-
                 message = remoteMessage.getNotification().getBody();
                 String action = remoteMessage.getNotification().getClickAction();
                 String url = "";
