@@ -66,8 +66,4 @@ public class CustomEditText extends EditText {
 
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
-    @Override
-    public void setTypeface(Typeface tf) {
-        super.setTypeface(tf);
-    }
 }

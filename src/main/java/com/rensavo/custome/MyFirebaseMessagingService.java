@@ -168,11 +168,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public final NotificationManager mNotificationManager;
 
         @Override
-        public final void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
         public final Bitmap doInBackground(String... params) {
             Bitmap bmp = null;
             try {
