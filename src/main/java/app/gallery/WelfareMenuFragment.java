@@ -61,7 +61,7 @@ public class WelfareMenuFragment extends Fragment implements MiscAdapter.ItemCli
     }
 
     @Override
-    public void onItemClick(com.rensavo.pojo.MenuEntry entry) {
+    public void onItemClick(MenuEntry entry) {
         // The title is always the miscellaneous string. CLEAR_TOP closes the activities above an
         // existing ContentPageActivity in the task.
         startActivity(new Intent(activity, ContentPageActivity.class)

@@ -83,12 +83,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onNewToken(@NonNull String token) {
-        mPushSetting = AppUtils.getPrefString(MyFirebaseMessagingService.this, "push_setting");
-        boolean bTokenAdded = AppUtils.getPrefBoolean(MyFirebaseMessagingService.this, "is_GCMTOKEN_Added");
+        mPushSetting = AppUtils.getPrefString(this, "push_setting");
+        boolean bTokenAdded = AppUtils.getPrefBoolean(this, "is_GCMTOKEN_Added");
 
         if (!bTokenAdded) {
             ((MyApplication) getApplicationContext()).navpayApi.addPushToken(MyApplication.authToken, "android", token,
-                    NetworkUtils.getDeviceId(), mPushSetting, "en", new TokenRegistrationCallback(MyFirebaseMessagingService.this, token));
+                    NetworkUtils.getDeviceId(), mPushSetting, "en", new TokenRegistrationCallback(this, token));
         }
 
     }
