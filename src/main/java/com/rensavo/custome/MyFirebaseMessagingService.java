@@ -194,15 +194,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // A null bitmap still posts the notification, using the text style.
                 if (bitmap != null) {
-                    NotificationCompat.BigPictureStyle bigPictureStyle = (new NotificationCompat.BigPictureStyle()).bigPicture(bitmap);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
 
                     bigPictureStyle.setSummaryText(mSummary);
                     mBuilder.setStyle(bigPictureStyle);
                 } else {
-                    mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(mSummary));
+                    mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(mSummary));
                 }
             } catch (Exception e) {
-                mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(mSummary));
+                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(mSummary));
             }
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setContentIntent(mContentIntent);
