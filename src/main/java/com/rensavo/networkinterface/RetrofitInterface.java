@@ -135,7 +135,7 @@ public interface RetrofitInterface {
     //PressRelease
     @FormUrlEncoded
     @POST("/getpresslist")
-    void getPressRelese(@Header("Authtoken") String authtoken, @Query("page") String page, @Field("title") String title, @Field("start") String ford, @Field("end") String to, @Field("lang") String lang, Callback<PressResponse> response);
+    void getPressRelese(@Header("Authtoken") String authtoken, @Query("page") String page, @Field("title") String title, @Field("start") String from, @Field("end") String to, @Field("lang") String lang, Callback<PressResponse> response);
 
     //PressRelease Detail
     @FormUrlEncoded
@@ -145,7 +145,7 @@ public interface RetrofitInterface {
     //NewsList
     @FormUrlEncoded
     @POST("/getnewslist")
-    void getNewsList(@Header("Authtoken") String authtoken, @Query("page") String page, @Field("title") String title, @Field("start") String ford, @Field("end") String to, @Field("lang") String lang, Callback<NewsList> response);
+    void getNewsList(@Header("Authtoken") String authtoken, @Query("page") String page, @Field("title") String title, @Field("start") String from, @Field("end") String to, @Field("lang") String lang, Callback<NewsList> response);
 
     //NewsDetail
     @FormUrlEncoded
