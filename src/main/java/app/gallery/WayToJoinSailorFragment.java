@@ -33,7 +33,7 @@ public class WayToJoinSailorFragment extends Fragment implements TextListAdapter
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.misc_fragment_layout, container, false);
         activity = (WayToJoinActivity)getActivity();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        recyclerView = rootView.findViewById(R.id.mRecyclerView);
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
@@ -66,7 +66,7 @@ public class WayToJoinSailorFragment extends Fragment implements TextListAdapter
     }
 
     @Override
-    public void onItemClick2(int pos) {
+    public void onItemClick(int pos) {
         Intent detailIntent = new Intent(activity, JINContentPageActivity.class);
         detailIntent.putExtra("Id", items.get(pos).getMenuId());
         detailIntent.putExtra("header", getResources().getString(R.string.way_to_join));

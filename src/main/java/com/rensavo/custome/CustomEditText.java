@@ -22,8 +22,7 @@ public class CustomEditText extends EditText {
         mContext = context;
         // The font file must be present in the app assets, since every instance loads it when
         // constructed.
-        Typeface tf = Typeface.createFromAsset(context.getAssets(),"normalfont.OTF");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(),"normalfont.OTF"));
     }
 
     @Override
@@ -35,7 +34,6 @@ public class CustomEditText extends EditText {
     @Override
     public final boolean onTouchEvent(final MotionEvent event) {
         Log.i("Context", mContext.getPackageName());
-        event.getAction();
 
         float eventX = event.getX();
 
@@ -67,9 +65,5 @@ public class CustomEditText extends EditText {
         mDrawableRight = right > 0 ? getResources().getDrawable(right) : null;
 
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
-    }
-    @Override
-    public void setTypeface(Typeface tf) {
-        super.setTypeface(tf);
     }
 }

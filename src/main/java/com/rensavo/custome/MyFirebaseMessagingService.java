@@ -53,8 +53,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String message = "";
 
         if (remoteMessage.getData().size() > 0) {
-            remoteMessage.getMessageType();
-
             message = remoteMessage.getData().get("body");
             String action = remoteMessage.getData().get("action");
             String url = remoteMessage.getData().get("image");
@@ -64,8 +62,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
 
             if (remoteMessage.getNotification() != null) {
-                remoteMessage.getMessageType();
-
                 message = remoteMessage.getNotification().getBody();
                 String action = remoteMessage.getNotification().getClickAction();
                 String url = "";
@@ -87,12 +83,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onNewToken(@NonNull String token) {
-        mPushSetting = AppUtils.getPrefString(MyFirebaseMessagingService.this, "push_setting");
-        boolean bTokenAdded = AppUtils.getPrefBoolean(MyFirebaseMessagingService.this, "is_GCMTOKEN_Added");
+        mPushSetting = AppUtils.getPrefString(this, "push_setting");
+        boolean bTokenAdded = AppUtils.getPrefBoolean(this, "is_GCMTOKEN_Added");
 
         if (!bTokenAdded) {
             ((MyApplication) getApplicationContext()).navpayApi.addPushToken(MyApplication.authToken, "android", token,
-                    NetworkUtils.getDeviceId(), mPushSetting, "en", new TokenRegistrationCallback(MyFirebaseMessagingService.this, token));
+                    NetworkUtils.getDeviceId(), mPushSetting, "en", new TokenRegistrationCallback(this, token));
         }
 
     }
@@ -108,11 +104,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.apply();
         // The stored counter gives each notification its own id, so a new one does not replace an
         // earlier one. The first call uses 1 and stores 2.
-        int VOINotificationID = sharedPreferences.getInt("NotificationID", 1);
-        editor.putInt("NotificationID", VOINotificationID + 1);
+        int notificationId = sharedPreferences.getInt("NotificationID", 1);
+        editor.putInt("NotificationID", notificationId + 1);
         editor.apply();
 
-        final int not_nu = VOINotificationID;
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -147,14 +142,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Building and posting are handed to the task so the image can be fetched off the main
         // thread.
         if (!TextUtils.isEmpty(image_url)) {
-            ImageNotificationTask imageNotificationTask = new ImageNotificationTask(mBuilder, messagebody, image_url, notificationManager, contentIntent, not_nu);
+            ImageNotificationTask imageNotificationTask = new ImageNotificationTask(mBuilder, messagebody, image_url, notificationManager, contentIntent, notificationId);
             imageNotificationTask.execute();
         } else {
             mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messagebody));
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setContentIntent(contentIntent);
             Notification notification = mBuilder.build();
-            notificationManager.notify(not_nu, notification);
+            notificationManager.notify(notificationId, notification);
 
         }
     }
@@ -171,11 +166,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public final PendingIntent mContentIntent;
         public final int mNotificationId;
         public final NotificationManager mNotificationManager;
-
-        @Override
-        public final void onPreExecute() {
-            super.onPreExecute();
-        }
 
         @Override
         public final Bitmap doInBackground(String... params) {
@@ -201,21 +191,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         public final void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
 
-            String summary = mSummary;
-
-            NotificationCompat.Builder mBuilder = this.mBuilder;
             try {
                 // A null bitmap still posts the notification, using the text style.
                 if (bitmap != null) {
-                    NotificationCompat.BigPictureStyle bigPictureStyle = (new NotificationCompat.BigPictureStyle()).bigPicture(bitmap);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
 
-                    bigPictureStyle.setSummaryText(summary);
+                    bigPictureStyle.setSummaryText(mSummary);
                     mBuilder.setStyle(bigPictureStyle);
                 } else {
-                    mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(summary));
+                    mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(mSummary));
                 }
             } catch (Exception e) {
-                mBuilder.setStyle((new NotificationCompat.BigTextStyle()).bigText(summary));
+                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(mSummary));
             }
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setContentIntent(mContentIntent);
