@@ -124,11 +124,11 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
 
         List list = this.entries;
         String stream = ((QualificationDetail) list.get(i)).getStream();
-        // 8 is View.GONE, so a blank stream takes no space; 0 is View.VISIBLE. Both branches set
-        // visibility because recycled rows keep their old state.
+        // A blank stream takes no space. Both branches set visibility because recycled rows keep
+        // their old state.
         if (stream == null || (((QualificationDetail) list.get(i)).getStream()).trim().length() <= 0) {
-            childViewHolder.titleView.setVisibility(8);
-            childViewHolder.bodyView.setVisibility(8);
+            childViewHolder.titleView.setVisibility(View.GONE);
+            childViewHolder.bodyView.setVisibility(View.GONE);
         } else {
             childViewHolder.titleView.setText("Stream");
             // Example: "A$ B" splits into ["A", " B"] and renders as "> A\n> B". The loop leaves a
@@ -151,16 +151,16 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
                         str = str.substring(0, str.lastIndexOf("\n"));
                     }
                     childViewHolder.bodyView.setText(str);
-                    childViewHolder.titleView.setVisibility(0);
-                    childViewHolder.bodyView.setVisibility(0);
+                    childViewHolder.titleView.setVisibility(View.VISIBLE);
+                    childViewHolder.bodyView.setVisibility(View.VISIBLE);
                     break;
                 }
             }
         }
         // Same layout rules as the stream section, applied to the additional qualification.
         if (((QualificationDetail) list.get(i)).getAdditionalQualification() == null || (((QualificationDetail) list.get(i)).getAdditionalQualification()).trim().length() <= 0) {
-            childViewHolder.extraTitleView.setVisibility(8);
-            childViewHolder.extraBodyView.setVisibility(8);
+            childViewHolder.extraTitleView.setVisibility(View.GONE);
+            childViewHolder.extraBodyView.setVisibility(View.GONE);
         } else {
             childViewHolder.extraTitleView.setText("Additional Qualification");
             String[] split2 = (((QualificationDetail) list.get(i)).getAdditionalQualification()).split("\\$");
@@ -180,8 +180,8 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
                 str2 = str2.substring(0, str2.lastIndexOf("\n"));
             }
             childViewHolder.extraBodyView.setText(str2);
-            childViewHolder.extraTitleView.setVisibility(0);
-            childViewHolder.extraBodyView.setVisibility(0);
+            childViewHolder.extraTitleView.setVisibility(View.VISIBLE);
+            childViewHolder.extraBodyView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
@@ -232,13 +232,12 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
                                 ).getMarks()
                 ) + " Marks"
         );
-        groupViewHolder.expandIcon.setVisibility(0);
-        // 4 is View.INVISIBLE, so the icon keeps its space and titles stay aligned even when a
-        // group has no child.
+        groupViewHolder.expandIcon.setVisibility(View.VISIBLE);
+        // INVISIBLE keeps the icon's space, so titles stay aligned even when a group has no child.
         if (getRealChildrenCount(i) == 0) {
-            groupViewHolder.expandIcon.setVisibility(4);
+            groupViewHolder.expandIcon.setVisibility(View.INVISIBLE);
         } else {
-            groupViewHolder.expandIcon.setVisibility(0);
+            groupViewHolder.expandIcon.setVisibility(View.VISIBLE);
             // z is the group's expanded state: an expanded group shows the remove icon and a
             // collapsed one shows the add icon.
             groupViewHolder.expandIcon.setImageResource(z ? R.drawable.ic_remove_white : R.drawable.ic_add_white);
