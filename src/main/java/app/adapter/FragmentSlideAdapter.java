@@ -34,7 +34,7 @@ public final class FragmentSlideAdapter extends FragmentStatePagerAdapter {
     public FragmentSlideAdapter(
             FragmentManager fragmentManager
     ) {
-        super(fragmentManager, 1); // 1 = BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override

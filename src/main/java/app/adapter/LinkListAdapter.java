@@ -83,7 +83,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter {
                     try {
                         // Hands the URL to whichever app handles VIEW. A failure to parse or start
                         // is printed and the tap dropped.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link.getUrl()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl()));
                         activity.startActivity(new Intent(intent));
                     } catch (Exception e2) {
                         e2.printStackTrace();

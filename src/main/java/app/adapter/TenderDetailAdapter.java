@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +177,7 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
             View v = this.inflater.inflate(R.layout.spinner_dropdown_view, null, false);
             TextView textView = (TextView) v.findViewById(R.id.txtListingText);
             textView.setText(Html.fromHtml("<u>" + ((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getFilename() + "</u>"));
-            textView.setTextColor(-16776961);
+            textView.setTextColor(Color.BLUE);
             // Keeps the file URL on the link view itself, so each link carries its own target
             // regardless of row recycling.
             textView.setTag(((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getUrl());
