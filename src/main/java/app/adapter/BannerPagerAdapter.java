@@ -106,7 +106,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 ? items.get(position).getMobileImage()
                 : items.get(position).getImage();
         RequestBuilder<Drawable> imageRequestBuilder =
-                (RequestBuilder<Drawable>) (RequestBuilder<?>) Glide
+                Glide
                         .with(activity)
                         .load(imageUrl)
                         .dontAnimate()

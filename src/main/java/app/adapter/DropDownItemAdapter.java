@@ -30,7 +30,7 @@ public class DropDownItemAdapter extends ArrayAdapter {
         super(context, R.layout.spinner_text_view, arr);
 
         this.context = context;
-        this.items = (List<LastRankResponse.RankItem>)arr;
+        this.items = arr;
     }
 
     /**

@@ -83,7 +83,7 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
 
     public final long getChildId(int groupPosition, int childPosition) {
         // Child ids only need to be unique within a group, and a group has at most one child.
-        return (long) childPosition;
+        return childPosition;
     }
 
     /**
@@ -122,18 +122,17 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
         AppUtils.applyFont(this.context, childViewHolder.extraTitleView, 0);
         AppUtils.applyFont(this.context, childViewHolder.extraBodyView, 0);
 
-        List list = this.entries;
-        String stream = ((QualificationDetail) list.get(i)).getStream();
+        String stream = entries.get(i).getStream();
         // A blank stream takes no space. Both branches set visibility because recycled rows keep
         // their old state.
-        if (stream == null || (((QualificationDetail) list.get(i)).getStream()).trim().length() <= 0) {
+        if (stream == null || (entries.get(i).getStream()).trim().length() <= 0) {
             childViewHolder.titleView.setVisibility(View.GONE);
             childViewHolder.bodyView.setVisibility(View.GONE);
         } else {
             childViewHolder.titleView.setText("Stream");
             // Example: "A$ B" splits into ["A", " B"] and renders as "> A\n> B". The loop leaves a
             // trailing "\n> ", which is cut off after the loop.
-            String[] split = (((QualificationDetail) list.get(i)).getStream()).split("\\$");
+            String[] split = (entries.get(i).getStream()).split("\\$");
             String str = "> ";
             int i4 = 0;
             while (true) {
@@ -158,12 +157,12 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
             }
         }
         // Same layout rules as the stream section, applied to the additional qualification.
-        if (((QualificationDetail) list.get(i)).getAdditionalQualification() == null || (((QualificationDetail) list.get(i)).getAdditionalQualification()).trim().length() <= 0) {
+        if (entries.get(i).getAdditionalQualification() == null || (entries.get(i).getAdditionalQualification()).trim().length() <= 0) {
             childViewHolder.extraTitleView.setVisibility(View.GONE);
             childViewHolder.extraBodyView.setVisibility(View.GONE);
         } else {
             childViewHolder.extraTitleView.setText("Additional Qualification");
-            String[] split2 = (((QualificationDetail) list.get(i)).getAdditionalQualification()).split("\\$");
+            String[] split2 = (entries.get(i).getAdditionalQualification()).split("\\$");
             String str2 = "> ";
             while (true) {
                 int i6 = split2.length;
@@ -198,7 +197,7 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
     }
 
     public final long getGroupId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -225,10 +224,10 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
         // Example: qualification "B.Tech" with marks 60 shows as "B.Tech / Min 60 Marks".
         groupViewHolder.titleView.setText(
                 (
-                        (Object) ((QualificationDetail) (this.entries).get(i)).getQualification() +
+                        (this.entries).get(i).getQualification() +
                                 " / Min " +
                                 (
-                                        (QualificationDetail) (this.entries).get(i)
+                                        (this.entries).get(i)
                                 ).getMarks()
                 ) + " Marks"
         );

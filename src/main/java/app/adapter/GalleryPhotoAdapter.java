@@ -77,7 +77,7 @@ public final class GalleryPhotoAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 try {
-                    PhotoItem item = (PhotoItem) GalleryPhotoAdapter.this.items.get(position);
+                    PhotoItem item = GalleryPhotoAdapter.this.items.get(position);
                     // The listener must be a GalleryFragment. Any other type fails the cast, and
                     // the catch below turns the tap into a no-op.
                     GalleryFragment fragment = (GalleryFragment) GalleryPhotoAdapter.this.listener;
@@ -117,10 +117,10 @@ public final class GalleryPhotoAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof PhotoViewHolder) {
             PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
             // Only non-null entries reach here, because null entries get the spinner holder.
-            PhotoItem item = (PhotoItem) this.items.get(i);
+            PhotoItem item = this.items.get(i);
             holder.titleView.setText(item.getName());
             holder.smallImageView.setImageResource(R.drawable.photo);
-            Glide.with(this.context).load(((PhotoItem) this.items.get(i)).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.imageView);
+            Glide.with(this.context).load(this.items.get(i).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.imageView);
             return;
         }
         ((PhotoProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);

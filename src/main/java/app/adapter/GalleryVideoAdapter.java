@@ -70,7 +70,7 @@ public final class GalleryVideoAdapter extends RecyclerView.Adapter {
                     if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    VideoItem item = (VideoItem) GalleryVideoAdapter.this.items.get(getBindingAdapterPosition());
+                    VideoItem item = GalleryVideoAdapter.this.items.get(getBindingAdapterPosition());
                     // The listener must be a VideoGalleryFragment. Any other type fails the cast
                     // and the tap does nothing.
                     VideoGalleryFragment fragment = (VideoGalleryFragment) GalleryVideoAdapter.this.listener;
@@ -110,10 +110,10 @@ public final class GalleryVideoAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof VideoViewHolder) {
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
             // Only non-null entries reach here, because null entries get the spinner holder.
-            VideoItem item = (VideoItem) this.items.get(i);
+            VideoItem item = this.items.get(i);
             holder.titleView.setText(item.getName());
             holder.smallImageView.setImageResource(R.drawable.vidgal);
-            Glide.with(this.context).load(((VideoItem) this.items.get(i)).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.imageView);
+            Glide.with(this.context).load(this.items.get(i).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.imageView);
             return;
         }
         ((VideoProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);

@@ -117,7 +117,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof LinkViewHolder) {
-            ((LinkViewHolder) viewHolder).textView.setText(((LinkItem) this.items.get(i)).getTitle());
+            ((LinkViewHolder) viewHolder).textView.setText(this.items.get(i).getTitle());
         } else {
             ((LinkProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }

@@ -63,7 +63,7 @@ public final class MediaGalleryAdapter extends RecyclerView.Adapter {
             // cast or lookup escapes the click.
             // A row with no adapter position (removed, or the list is being updated) plays nothing.
             if (MediaGalleryAdapter.this.listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
-                ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(((VideoItem) MediaGalleryAdapter.this.items.get(getBindingAdapterPosition())).getYoutubeId());
+                ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(MediaGalleryAdapter.this.items.get(getBindingAdapterPosition()).getYoutubeId());
             }
         }
     }
@@ -85,7 +85,7 @@ public final class MediaGalleryAdapter extends RecyclerView.Adapter {
             // the tap dropped.
             if (MediaGalleryAdapter.this.listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 try {
-                    ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(((VideoItem) MediaGalleryAdapter.this.items.get(getBindingAdapterPosition())).getYoutubeId());
+                    ((VideoGalleryActivity) MediaGalleryAdapter.this.listener).playVideo(MediaGalleryAdapter.this.items.get(getBindingAdapterPosition()).getYoutubeId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,15 +120,15 @@ public final class MediaGalleryAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof BannerViewHolder) {
             BannerViewHolder holder = (BannerViewHolder) viewHolder;
-            holder.captionView.setText(((VideoItem) this.items.get(i)).getTitle());
+            holder.captionView.setText(this.items.get(i).getTitle());
             holder.bannerPlayIcon.setVisibility(View.VISIBLE);
-            Glide.with(this.context).load("http://img.youtube.com/vi/" + ((VideoItem) this.items.get(i)).getYoutubeId() + "/0.jpg").dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.bannerImage);
+            Glide.with(this.context).load("http://img.youtube.com/vi/" + this.items.get(i).getYoutubeId() + "/0.jpg").dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(holder.bannerImage);
         } else if (viewHolder instanceof MediaProgressViewHolder) {
             ((MediaProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
         } else {
             // Every holder that is neither banner nor spinner is cast to VideoItemViewHolder, so
             // any new view type must be handled before this branch.
-            Glide.with(this.context).load("http://img.youtube.com/vi/" + ((VideoItem) this.items.get(i)).getYoutubeId() + "/0.jpg").dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(((VideoItemViewHolder) viewHolder).thumbnailView);
+            Glide.with(this.context).load("http://img.youtube.com/vi/" + this.items.get(i).getYoutubeId() + "/0.jpg").dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(((VideoItemViewHolder) viewHolder).thumbnailView);
             ((VideoItemViewHolder) viewHolder).playIcon.setVisibility(View.VISIBLE);
         }
     }

@@ -150,11 +150,11 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                 // This home screen is the fallback when the type matches none below, or when a
                 // link type has a null link.
                 Intent intent = new Intent(logActivity, HomeActivity.class);
-                ArrayList logItems = logActivity.items;
+                ArrayList<PushLogResponse.PushLogItem> logItems = logActivity.items;
                 // An out-of-range position, or none (-1), opens nothing and sends no status update.
                 if (logItems != null && tempPos >= 0 && logItems.size() > tempPos)
                 {
-                    PushLogResponse.PushLogItem item = (PushLogResponse.PushLogItem) logItems.get(tempPos);
+                    PushLogResponse.PushLogItem item = logItems.get(tempPos);
                     String notificationId = item.getLogId();
                     // The progress indicator shows while the read-status update runs on its own
                     // thread with the position and id. Navigation still happens when offline.

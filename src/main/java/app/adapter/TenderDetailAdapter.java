@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.rensavo.R;
 import com.rensavo.custome.AnimatedExpandableListView;
-import com.rensavo.pojo.TenderResponse.TenderFile;
 import com.rensavo.pojo.TenderResponse.TenderItem;
 
 import app.dialogs.AppUtils;
@@ -71,7 +70,7 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
 
     @Override
     public final long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
@@ -93,7 +92,7 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
         // There is one child per group, so the child id can equal the group id.
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
@@ -123,14 +122,14 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
             // A failure while binding is only printed. The row keeps whatever fields were set
             // before it.
             try {
-                holder.titleView.setText(((TenderItem) this.items.get(groupPosition)).getTitle());
+                holder.titleView.setText(this.items.get(groupPosition).getTitle());
                 holder.startDateView.setText("Start Date : " +
                         DateUtils.formatDisplayDate(this.context,
-                                ((TenderItem) this.items.get(groupPosition))
+                                this.items.get(groupPosition)
                                         .getStartdate()));
                 holder.endDateView.setText("End Date : " +
                         DateUtils.formatDisplayDate(this.context,
-                                ((TenderItem) this.items.get(groupPosition))
+                                this.items.get(groupPosition)
                                         .getEnddate()));
                 if (getRealChildrenCount(groupPosition) == 0) {
                     holder.expandIcon.setVisibility(View.INVISIBLE);
@@ -173,14 +172,14 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
         // from different tenders would pile up.
         holder.fileContainer.removeAllViews();
         // Adds one link per file. An empty file list leaves the container empty.
-        for (int i = 0; i < ((TenderItem) this.items.get(groupPosition)).getPdf().size(); i++) {
+        for (int i = 0; i < this.items.get(groupPosition).getPdf().size(); i++) {
             View v = this.inflater.inflate(R.layout.spinner_dropdown_view, null, false);
             TextView textView = (TextView) v.findViewById(R.id.txtListingText);
-            textView.setText(Html.fromHtml("<u>" + ((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getFilename() + "</u>"));
+            textView.setText(Html.fromHtml("<u>" + this.items.get(groupPosition).getPdf().get(i).getFilename() + "</u>"));
             textView.setTextColor(Color.BLUE);
             // Keeps the file URL on the link view itself, so each link carries its own target
             // regardless of row recycling.
-            textView.setTag(((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getUrl());
+            textView.setTag(this.items.get(groupPosition).getPdf().get(i).getUrl());
             textView.setOnClickListener(new LinkClickListener(this));
             holder.fileContainer.addView(v);
         }
@@ -196,6 +195,6 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
         // Returns the tender's details, not its files, even though the child row shows files.
-        return (this.items == null || this.items.size() <= 0) ? "" : ((TenderItem) this.items.get(groupPosition)).getDetails();
+        return (this.items == null || this.items.size() <= 0) ? "" : this.items.get(groupPosition).getDetails();
     }
 }

@@ -60,7 +60,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ((TextViewHolder) holder).textView.setText(((MenuEntry) this.items.get(i)).getMenuName());
+        ((TextViewHolder) holder).textView.setText(this.items.get(i).getMenuName());
     }
 
     public TextListAdapter(Context context, List<MenuEntry> items) {
