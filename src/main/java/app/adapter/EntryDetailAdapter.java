@@ -90,7 +90,7 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
      * {@inheritDoc}
      */
     @Override
-    public final View getChildView(int i, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, View view, ViewGroup viewGroup) {
         View convertView = view;
         EntryDetailAdapter.ChildViewHolder childViewHolder;
 
@@ -115,41 +115,39 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
         }
 
         TextView textView = childViewHolder.titleView;
-        // i3 is the part index for the additional-qualification loop below.
-        int i3 = 0;
+        int additionalIndex = 0;
         AppUtils.applyFont(this.context, textView, 0);
         AppUtils.applyFont(this.context, childViewHolder.bodyView, 0);
         AppUtils.applyFont(this.context, childViewHolder.extraTitleView, 0);
         AppUtils.applyFont(this.context, childViewHolder.extraBodyView, 0);
 
-        String stream = entries.get(i).getStream();
+        String stream = entries.get(groupPosition).getStream();
         // A blank stream takes no space. Both branches set visibility because recycled rows keep
         // their old state.
-        if (stream == null || (entries.get(i).getStream()).trim().length() <= 0) {
+        if (stream == null || (entries.get(groupPosition).getStream()).trim().length() <= 0) {
             childViewHolder.titleView.setVisibility(View.GONE);
             childViewHolder.bodyView.setVisibility(View.GONE);
         } else {
             childViewHolder.titleView.setText("Stream");
             // Example: "A$ B" splits into ["A", " B"] and renders as "> A\n> B". The loop leaves a
             // trailing "\n> ", which is cut off after the loop.
-            String[] split = (entries.get(i).getStream()).split("\\$");
-            String str = "> ";
-            int i4 = 0;
+            String[] streamParts = (entries.get(groupPosition).getStream()).split("\\$");
+            String streamText = "> ";
+            int streamIndex = 0;
             while (true) {
-                int i5 = split.length;
-                if (i4 < i5) {
-                    StringBuilder sb = new StringBuilder(str);
-                    sb.append(split[i4].trim());
+                if (streamIndex < streamParts.length) {
+                    StringBuilder sb = new StringBuilder(streamText);
+                    sb.append(streamParts[streamIndex].trim());
                     sb.append("\n> ");
-                    str = sb.toString();
-                    i4++;
+                    streamText = sb.toString();
+                    streamIndex++;
                 } else {
                     // Always true after at least one pass, since splitting non-blank text gives at
                     // least one part. It strips the marker added after the last part.
-                    if (str.endsWith("\n> ")) {
-                        str = str.substring(0, str.lastIndexOf("\n"));
+                    if (streamText.endsWith("\n> ")) {
+                        streamText = streamText.substring(0, streamText.lastIndexOf("\n"));
                     }
-                    childViewHolder.bodyView.setText(str);
+                    childViewHolder.bodyView.setText(streamText);
                     childViewHolder.titleView.setVisibility(View.VISIBLE);
                     childViewHolder.bodyView.setVisibility(View.VISIBLE);
                     break;
@@ -157,28 +155,27 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
             }
         }
         // Same layout rules as the stream section, applied to the additional qualification.
-        if (entries.get(i).getAdditionalQualification() == null || (entries.get(i).getAdditionalQualification()).trim().length() <= 0) {
+        if (entries.get(groupPosition).getAdditionalQualification() == null || (entries.get(groupPosition).getAdditionalQualification()).trim().length() <= 0) {
             childViewHolder.extraTitleView.setVisibility(View.GONE);
             childViewHolder.extraBodyView.setVisibility(View.GONE);
         } else {
             childViewHolder.extraTitleView.setText("Additional Qualification");
-            String[] split2 = (entries.get(i).getAdditionalQualification()).split("\\$");
-            String str2 = "> ";
+            String[] additionalParts = (entries.get(groupPosition).getAdditionalQualification()).split("\\$");
+            String additionalText = "> ";
             while (true) {
-                int i6 = split2.length;
-                if (i3 >= i6) {
+                if (additionalIndex >= additionalParts.length) {
                     break;
                 }
-                StringBuilder sb2 = new StringBuilder(str2);
-                sb2.append(split2[i3].trim());
+                StringBuilder sb2 = new StringBuilder(additionalText);
+                sb2.append(additionalParts[additionalIndex].trim());
                 sb2.append("\n> ");
-                str2 = sb2.toString();
-                i3++;
+                additionalText = sb2.toString();
+                additionalIndex++;
             }
-            if (str2.endsWith("\n> ")) {
-                str2 = str2.substring(0, str2.lastIndexOf("\n"));
+            if (additionalText.endsWith("\n> ")) {
+                additionalText = additionalText.substring(0, additionalText.lastIndexOf("\n"));
             }
-            childViewHolder.extraBodyView.setText(str2);
+            childViewHolder.extraBodyView.setText(additionalText);
             childViewHolder.extraTitleView.setVisibility(View.VISIBLE);
             childViewHolder.extraBodyView.setVisibility(View.VISIBLE);
         }
@@ -203,7 +200,7 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
     /**
      * {@inheritDoc}
      */
-    public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         EntryDetailAdapter.GroupViewHolder groupViewHolder;
         View convertView = view;
         if (convertView == null) {
@@ -224,22 +221,21 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
         // Example: qualification "B.Tech" with marks 60 shows as "B.Tech / Min 60 Marks".
         groupViewHolder.titleView.setText(
                 (
-                        (this.entries).get(i).getQualification() +
+                        (this.entries).get(groupPosition).getQualification() +
                                 " / Min " +
                                 (
-                                        (this.entries).get(i)
+                                        (this.entries).get(groupPosition)
                                 ).getMarks()
                 ) + " Marks"
         );
         groupViewHolder.expandIcon.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the icon's space, so titles stay aligned even when a group has no child.
-        if (getRealChildrenCount(i) == 0) {
+        if (getRealChildrenCount(groupPosition) == 0) {
             groupViewHolder.expandIcon.setVisibility(View.INVISIBLE);
         } else {
             groupViewHolder.expandIcon.setVisibility(View.VISIBLE);
-            // z is the group's expanded state: an expanded group shows the remove icon and a
-            // collapsed one shows the add icon.
-            groupViewHolder.expandIcon.setImageResource(z ? R.drawable.ic_remove_white : R.drawable.ic_add_white);
+            // An expanded group shows the remove icon and a collapsed one shows the add icon.
+            groupViewHolder.expandIcon.setImageResource(isExpanded ? R.drawable.ic_remove_white : R.drawable.ic_add_white);
         }
         return convertView;
     }
