@@ -59,15 +59,15 @@ public final class AppUtils {
      */
     public static void showForceUpdateDialog(Activity activity) {
         boolean isExit = AppUtils.getPrefBoolean(activity, "forceupdate");
-        DialogInterface.OnClickListener listener1;
+        DialogInterface.OnClickListener positiveListener;
         String positiveButton;
 
         if (isExit) {
             positiveButton = activity.getString(R.string.text_exit);
-            listener1 = new FinishActivityListener(activity);
+            positiveListener = new FinishActivityListener(activity);
         } else {
             positiveButton = activity.getString(R.string.txt_upgrade_later);
-            listener1 = new DismissDialogListener();
+            positiveListener = new DismissDialogListener();
         }
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
@@ -77,7 +77,7 @@ public final class AppUtils {
         builder.setCancelable(false);
         builder.setMessage(activity.getString(R.string.txt_upgrage_new_version));
         builder.setIcon(R.mipmap.ic_launcher);
-        builder.setPositiveButton(positiveButton, listener1);
+        builder.setPositiveButton(positiveButton, positiveListener);
         builder.setNegativeButton(activity.getString(R.string.txt_upgrade_now), new UpgradeNowListener(activity));
         AlertDialog alertDialog = builder.create();   // create AlertDialog
         alertDialog.show();                           // show AlertDialog
@@ -207,18 +207,18 @@ public final class AppUtils {
     /**
      * Null or empty input returns "". A cipher failure is logged and also returns "".
      */
-    public static String encryptString(String Original, String EncryptionKey) {
-        AesCipher AesCipher;
-        String DecryptedString = "";
+    public static String encryptString(String text, String key) {
+        AesCipher cipher;
+        String encrypted = "";
         try {
-            if (!TextUtils.isEmpty(Original)) {
-                AesCipher = new AesCipher();
-                DecryptedString = AesCipher.encrypt(Original, EncryptionKey);
+            if (!TextUtils.isEmpty(text)) {
+                cipher = new AesCipher();
+                encrypted = cipher.encrypt(text, key);
             }
         } catch (InvalidKeyException | NoSuchPaddingException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException | UnsupportedEncodingException e) {
             Logger.error("UtilsCommon  setStringEncrypted", e.toString());
         }
-        return DecryptedString;
+        return encrypted;
     }
 
 
@@ -250,18 +250,18 @@ public final class AppUtils {
     /**
      * Null or empty input returns "". A cipher failure is logged and also returns "".
      */
-    public static String decryptString(String Original, String EncryptionKey) {
-        AesCipher AesCipher;
-        String EncryptedString = "";
+    public static String decryptString(String text, String key) {
+        AesCipher cipher;
+        String decrypted = "";
         try {
-            if (!TextUtils.isEmpty(Original)) {
-                AesCipher = new AesCipher();
-                EncryptedString = AesCipher.decrypt(Original, EncryptionKey);
+            if (!TextUtils.isEmpty(text)) {
+                cipher = new AesCipher();
+                decrypted = cipher.decrypt(text, key);
             }
         } catch (InvalidKeyException | NoSuchPaddingException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException | UnsupportedEncodingException e) {
             Logger.error("UtilsCommon  setStringEncrypted", e.toString());
         }
-        return EncryptedString;
+        return decrypted;
     }
 
     public static void putPrefBoolean(Context ctx, String key, boolean value) {
@@ -292,13 +292,13 @@ public final class AppUtils {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
-                            Intent callGPSSettingIntent = new Intent(
+                            Intent settingsIntent = new Intent(
                                     Settings.ACTION_WIRELESS_SETTINGS);
 
                             // NEW_TASK lets the system settings screen open as its own task.
-                            callGPSSettingIntent
+                            settingsIntent
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(callGPSSettingIntent);
+                            activity.startActivity(settingsIntent);
                             dialog.dismiss();
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
@@ -321,13 +321,13 @@ public final class AppUtils {
                 }
             });
             String message = activity.getResources().getString(R.string.u_r_not_in_network);
-            String DILOGPOSITIVE = activity.getResources().getString(R.string.settings), NETWORK_ERROR_NEGATIVE = activity.getResources().getString(android.R.string.cancel);
+            String positiveText = activity.getResources().getString(R.string.settings), negativeText = activity.getResources().getString(android.R.string.cancel);
 
             // show() builds and displays the dialog in one step.
             d = dialog.setMessage(message)
-                    .setPositiveButton(DILOGPOSITIVE,
+                    .setPositiveButton(positiveText,
                             dialogListener)
-                    .setNegativeButton(NETWORK_ERROR_NEGATIVE,
+                    .setNegativeButton(negativeText,
                             dialogListener).show();
 
         } catch (Exception e) {
