@@ -98,21 +98,21 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TenderGroupViewHolder holder;
-        View convertView2;
+        View view;
         // Caches the looked-up views in the row's tag so recycled rows skip findViewById.
         if (convertView == null) {
-            TenderGroupViewHolder holder2 = new TenderGroupViewHolder();
-            convertView2 = this.inflater.inflate(R.layout.tender_detail_parent_list_row, parent, false);
-            holder2.titleView = (TextView) convertView2.findViewById(R.id.txt_title);
-            holder2.startDateView = (TextView) convertView2.findViewById(R.id.txt_startdate);
-            holder2.endDateView = (TextView) convertView2.findViewById(R.id.txt_enddate);
-            holder2.expandIcon = (ImageView) convertView2.findViewById(R.id.img_expand);
-            holder2.childDrawer = convertView2.findViewById(R.id.relative_drawer_child);
-            convertView2.setTag(holder2);
-            holder = holder2;
+            TenderGroupViewHolder newHolder = new TenderGroupViewHolder();
+            view = this.inflater.inflate(R.layout.tender_detail_parent_list_row, parent, false);
+            newHolder.titleView = (TextView) view.findViewById(R.id.txt_title);
+            newHolder.startDateView = (TextView) view.findViewById(R.id.txt_startdate);
+            newHolder.endDateView = (TextView) view.findViewById(R.id.txt_enddate);
+            newHolder.expandIcon = (ImageView) view.findViewById(R.id.img_expand);
+            newHolder.childDrawer = view.findViewById(R.id.relative_drawer_child);
+            view.setTag(newHolder);
+            holder = newHolder;
         } else {
             holder = (TenderGroupViewHolder) convertView.getTag();
-            convertView2 = convertView;
+            view = convertView;
         }
         // Positions outside the list leave a recycled row showing its previous tender.
         if (!(this.items == null || this.items.size() <= 0 || groupPosition >= this.items.size())) {
@@ -148,23 +148,23 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
                 e.printStackTrace();
             }
         }
-        return convertView2;
+        return view;
     }
 
     @Override
     public final View getChildView(int groupPosition, View convertView, ViewGroup parent) {
         FileViewHolder holder;
-        View convertView2;
+        View view;
         if (convertView == null) {
             holder = new FileViewHolder();
-            convertView2 = this.inflater.inflate(R.layout.tender_detail_child_list_raw, parent, false);
-            holder.fileName = (TextView) convertView2.findViewById(R.id.lbl_filename);
-            holder.fileContainer = (LinearLayout) convertView2.findViewById(R.id.txt_filename);
-            LinearLayout drawer = (LinearLayout) convertView2.findViewById(R.id.linear_drawer_child);
-            convertView2.setTag(holder);
+            view = this.inflater.inflate(R.layout.tender_detail_child_list_raw, parent, false);
+            holder.fileName = (TextView) view.findViewById(R.id.lbl_filename);
+            holder.fileContainer = (LinearLayout) view.findViewById(R.id.txt_filename);
+            LinearLayout drawer = (LinearLayout) view.findViewById(R.id.linear_drawer_child);
+            view.setTag(holder);
         } else {
             holder = (FileViewHolder) convertView.getTag();
-            convertView2 = convertView;
+            view = convertView;
         }
         AppUtils.applyFont(this.context, holder.fileName, 0);
         AppUtils.applyFont(this.context, holder.fileContainer, 0);
@@ -183,7 +183,7 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
             textView.setOnClickListener(new LinkClickListener(this));
             holder.fileContainer.addView(v);
         }
-        return convertView2;
+        return view;
     }
 
     @Override
