@@ -78,19 +78,18 @@ public class EligibilityListAdapter extends BaseAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View viewHolder = view;
-        // Despite its name, viewHolder is the row View itself. It is reused when one is passed in
-        // and inflated otherwise.
-        if (viewHolder == null) {
-            viewHolder = layoutInflater.inflate(R.layout.spinner_text_view, viewGroup, false);
+        View row = view;
+        // The row is reused when one is passed in and inflated otherwise.
+        if (row == null) {
+            row = layoutInflater.inflate(R.layout.spinner_text_view, viewGroup, false);
         }
 
-        TextView textView = (TextView)viewHolder.findViewById(R.id.txtListingText);
+        TextView textView = (TextView)row.findViewById(R.id.txtListingText);
         AppUtils.applyFont(context, textView, 0);
         // Font and text are applied on every call, so a recycled row shows only the current item.
         textView.setText(items.get(i).getValue());
 
-        return viewHolder;
+        return row;
     }
 
     @Override

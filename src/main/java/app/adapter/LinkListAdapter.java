@@ -49,10 +49,10 @@ public final class LinkListAdapter extends RecyclerView.Adapter {
         public LinkViewHolder(View itemView) {
             super(itemView);
             this.textView = (TextView) itemView.findViewById(R.id.txtListingText);
-            CardView linearLayout = (CardView) itemView.findViewById(R.id.llListingText);
+            CardView card = (CardView) itemView.findViewById(R.id.llListingText);
             AppUtils.applyFont(LinkListAdapter.this.activity, this.textView, 0);
             // Only the card reacts to taps, not the whole row.
-            linearLayout.setOnClickListener(this);
+            card.setOnClickListener(this);
         }
 
         @Override

@@ -36,11 +36,11 @@ public final class MenuListAdapter extends BaseAdapter
         this.context = context;
         this.items = items;
 
-        int rowActualHeight = context.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         // The row height is the screen height split into (count + 1) slots, capped at 10 slots,
         // which is min(count + 1, 10). For a 1920 px screen: 5 items gives 320 px, 12 items gives
         // 192 px, and an empty list gives the full 1920 px.
-        rowHeight = (items.size() < 9) ? (rowActualHeight / (items.size() + 1)) : (rowActualHeight / 10);
+        rowHeight = (items.size() < 9) ? (screenHeight / (items.size() + 1)) : (screenHeight / 10);
     }
 
     @Override
@@ -84,15 +84,15 @@ public final class MenuListAdapter extends BaseAdapter
         AppUtils.applyFont(context, menuText, 0);
 
         String menuName = items.get(p).getMenuName();
-        String menuLayout = items.get(p).getBkgMenuIcon();
+        String menuColor = items.get(p).getBkgMenuIcon();
         String menuIcon = items.get(p).getSrcMenuIcon();
         try
         {
             menuText.setText(menuName);
             // getIdentifier returns 0 for an unknown color name, and setBackgroundResource(0) then
             // removes the background.
-            int layout = context.getResources().getIdentifier(menuLayout, "color", context.getPackageName());
-            layoutMenu.setBackgroundResource(layout);
+            int colorId = context.getResources().getIdentifier(menuColor, "color", context.getPackageName());
+            layoutMenu.setBackgroundResource(colorId);
 
             // Icon names are matched ignoring case. A name outside this list sets no image here.
             if (menuIcon.equalsIgnoreCase("sett"))

@@ -32,14 +32,14 @@ public final class MiscAdapter extends RecyclerView.Adapter
     public final AppCompatActivity activity;
     public final LayoutInflater inflater;
     public List<MenuEntry> items = new ArrayList<>();
-    public MiscAdapter(MiscellaneousActivity hc, ArrayList<MenuEntry> items)
+    public MiscAdapter(MiscellaneousActivity activity, ArrayList<MenuEntry> items)
     {
         // Keeps the caller's list itself, so later changes to that list show up here once the
         // adapter is notified.
         this.items = items;
-        this.activity = hc;
-        this.inflater = LayoutInflater.from(hc);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128.0f, hc.getResources().getDisplayMetrics());
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128.0f, activity.getResources().getDisplayMetrics());
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup p, int vt)
@@ -56,8 +56,8 @@ public final class MiscAdapter extends RecyclerView.Adapter
 
         // The icon is resolved by its resource name at bind time. An unknown name yields 0, which
         // clears the background.
-        int icoLayout = activity.getResources().getIdentifier(item.getSrcMenuIcon(), "drawable", activity.getPackageName());
-        menuVH.icon.setBackgroundResource(icoLayout);
+        int iconId = activity.getResources().getIdentifier(item.getSrcMenuIcon(), "drawable", activity.getPackageName());
+        menuVH.icon.setBackgroundResource(iconId);
     }
     @Override
     public int getItemCount() {

@@ -90,12 +90,12 @@ public class MiscellaneousAdapter extends RecyclerView.Adapter {
                         return;
                     }
 
-                    String tentdeId = items.get(pos).getId();
+                    String tenderId = items.get(pos).getId();
                     // The listener is expected to be a TenderCategoryFragment. Its context field
                     // is the Intent source, and the fragment itself starts the tender detail
                     // screen.
                     TenderCategoryFragment fragment = (TenderCategoryFragment) listener;
-                    fragment.startActivity(new Intent(fragment.activity, TenderDetailListActivity.class).putExtra("Id", tentdeId));
+                    fragment.startActivity(new Intent(fragment.activity, TenderDetailListActivity.class).putExtra("Id", tenderId));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -135,10 +135,10 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
         {
             if (listener != null)
             {
-                int tempPos = 0;
+                int position = 0;
                 try
                 {
-                    tempPos = getBindingAdapterPosition();
+                    position = getBindingAdapterPosition();
                 }
                 catch (Exception e)
                 {
@@ -152,16 +152,16 @@ public final class NotificationLogAdapter extends RecyclerView.Adapter
                 Intent intent = new Intent(logActivity, HomeActivity.class);
                 ArrayList<PushLogResponse.PushLogItem> logItems = logActivity.items;
                 // An out-of-range position, or none (-1), opens nothing and sends no status update.
-                if (logItems != null && tempPos >= 0 && logItems.size() > tempPos)
+                if (logItems != null && position >= 0 && logItems.size() > position)
                 {
-                    PushLogResponse.PushLogItem item = logItems.get(tempPos);
+                    PushLogResponse.PushLogItem item = logItems.get(position);
                     String notificationId = item.getLogId();
                     // The progress indicator shows while the read-status update runs on its own
                     // thread with the position and id. Navigation still happens when offline.
                     if (NetworkUtils.isNetworkAvailable(logActivity))
                     {
                         AppUtils.showProgress(logActivity);
-                        new Thread(new NotificationStatusUpdater(tempPos, logActivity, notificationId)).start();
+                        new Thread(new NotificationStatusUpdater(position, logActivity, notificationId)).start();
                     }
                     else
                     {
