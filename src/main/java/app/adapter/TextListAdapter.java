@@ -26,7 +26,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
     public List<MenuEntry> items = new ArrayList();
 
     public interface TextItemListener {
-        void onItemClick2(int i);
+        void onItemClick(int position);
     }
 
     public final class TextViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -45,7 +45,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
                 try {
                     // Passes the layout position as-is. It can be RecyclerView.NO_POSITION for a
                     // row that is not laid out, so the listener must tolerate it.
-                    TextListAdapter.this.listener.onItemClick2(getLayoutPosition());
+                    TextListAdapter.this.listener.onItemClick(getLayoutPosition());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -27,7 +27,7 @@ public class WayToJoinOfficerFragment extends Fragment implements TextListAdapte
     public RecyclerView recyclerView;
     public View rootView;
     /**
-     * Kept as a field so the clicked position in onItemClick2 maps back to its entry.
+     * Kept as a field so the clicked position in onItemClick maps back to its entry.
      */
     public final ArrayList<MenuEntry> items=new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class WayToJoinOfficerFragment extends Fragment implements TextListAdapte
     }
 
     @Override
-    public void onItemClick2(int pos) {
+    public void onItemClick(int pos) {
         Intent detailIntent = new Intent(activity, JINContentPageActivity.class);
         detailIntent.putExtra("Id", items.get(pos).getMenuId());
         detailIntent.putExtra("header", getResources().getString(R.string.way_to_join));

@@ -66,7 +66,7 @@ public class WayToJoinSailorFragment extends Fragment implements TextListAdapter
     }
 
     @Override
-    public void onItemClick2(int pos) {
+    public void onItemClick(int pos) {
         Intent detailIntent = new Intent(activity, JINContentPageActivity.class);
         detailIntent.putExtra("Id", items.get(pos).getMenuId());
         detailIntent.putExtra("header", getResources().getString(R.string.way_to_join));

@@ -82,7 +82,7 @@ public class CareerJobsActivity extends MenuDrawerActivity implements  TextListA
     }
 
     @Override
-    public final void onItemClick2(int position) {
+    public final void onItemClick(int position) {
         // setFlags replaces every flag with CLEAR_TOP. If a JINContentPageActivity is already in
         // the task, the activities above it are closed instead of a new one being stacked. The
         // tapped entry's id and name go as "Id" and "title".
