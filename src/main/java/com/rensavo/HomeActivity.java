@@ -37,7 +37,7 @@ import com.rensavo.pojo.HomeDataResponse.WhatsNewItem;
 import app.adapter.BannerPagerAdapter;
 import app.adapter.NewsPagerAdapter;
 import app.dialogs.AppUtils;
-import app.dialogs.DismissOnCancelOtherListener;
+import app.dialogs.DismissOnCancelListener;
 import app.dialogs.DismissOnClickListener;
 import app.dialogs.LogoutAndExitListener;
 import app.listeners.HomeDrawerToggle;
@@ -702,7 +702,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                 alertDialog.setNegativeButton(getResources().getString(android.R.string.yes),
                         new LogoutAndExitListener(this));
 
-                alertDialog.setOnCancelListener(new DismissOnCancelOtherListener());
+                alertDialog.setOnCancelListener(new DismissOnCancelListener());
 
                 alertDialog.show();
             }
