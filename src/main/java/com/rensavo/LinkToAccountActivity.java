@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.dialogs.AppUtils;
 import app.dialogs.DismissOnCancelListener;
-import app.dialogs.DismissOnClickOtherListener;
+import app.dialogs.DismissOnClickListener;
 import app.dialogs.LogoutClickListener;
 
 public class LinkToAccountActivity extends AppCompatActivity implements View.OnClickListener {
@@ -191,7 +191,7 @@ public class LinkToAccountActivity extends AppCompatActivity implements View.OnC
 				alertDialogBuilder.setTitle(getResources().getString(R.string.alert));
 				alertDialogBuilder.setMessage(message);
 				alertDialogBuilder.setCancelable(false);
-				alertDialogBuilder.setPositiveButton(getResources().getString(android.R.string.no), new DismissOnClickOtherListener());
+				alertDialogBuilder.setPositiveButton(getResources().getString(android.R.string.no), new DismissOnClickListener());
 				alertDialogBuilder.setNegativeButton(getResources().getString(android.R.string.yes), new LogoutClickListener(this,progressBar));
 				alertDialogBuilder.setOnCancelListener(new DismissOnCancelListener());
 				alertDialogBuilder.show();
