@@ -143,12 +143,11 @@ public final class CombatShipsAdapter extends RecyclerView.Adapter<RecyclerView.
                     return;
                 }
 
-                CombatShipsAdapter.ShipClickListener shipClickListener = shipsAdapter.listener;
                 String id = shipsAdapter.items.get(position).getId();
                 // The listener must be a CombatSurfaceShipsListActivity. Any other implementer
                 // causes a ClassCastException here.
                 CombatSurfaceShipsListActivity combatSurfaceShipsListActivity =
-                        (CombatSurfaceShipsListActivity) shipClickListener;
+                        (CombatSurfaceShipsListActivity) shipsAdapter.listener;
                 try {
                     // The detail screen reads the ship id from the extra named "Id".
                     combatSurfaceShipsListActivity.startActivity(

@@ -118,7 +118,6 @@ public final class EligibilityAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public final void onClick(View v) {
-            Throwable th;
             EligibilityAdapter adapter = EligibilityAdapter.this;
 
             // Without a listener, taps are ignored.
@@ -132,8 +131,7 @@ public final class EligibilityAdapter extends RecyclerView.Adapter<RecyclerView.
                         e.printStackTrace();
                         position = 0;
                     } catch (Exception e2) {
-                        th = e2;
-                        th.printStackTrace();
+                        e2.printStackTrace();
                         return;
                     }
                 }
@@ -150,8 +148,7 @@ public final class EligibilityAdapter extends RecyclerView.Adapter<RecyclerView.
                             .get(position)
                             .getEntryId());
                 } catch (Exception exception) {
-                    th = exception;
-                    th.printStackTrace();
+                    exception.printStackTrace();
                     return;
                 }
             }

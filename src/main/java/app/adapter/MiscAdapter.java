@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ public final class MiscAdapter extends RecyclerView.Adapter
         this.items = items;
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128.0f, activity.getResources().getDisplayMetrics());
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup p, int vt)

@@ -236,9 +236,7 @@ public final class AppUtils {
                     random.nextInt(9);
             password.append(rndNumber);
         }
-        String str = password.toString();
-
-        return str;
+        return password.toString();
     }
 
     public static void putPrefString(Context ctx, String key, String value) {
@@ -311,7 +309,6 @@ public final class AppUtils {
                 }
             };
             final AlertDialog.Builder dialog;
-            final AlertDialog d;
             dialog = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
 
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -324,7 +321,7 @@ public final class AppUtils {
             String positiveText = activity.getResources().getString(R.string.settings), negativeText = activity.getResources().getString(android.R.string.cancel);
 
             // show() builds and displays the dialog in one step.
-            d = dialog.setMessage(message)
+            dialog.setMessage(message)
                     .setPositiveButton(positiveText,
                             dialogListener)
                     .setNegativeButton(negativeText,
@@ -356,7 +353,6 @@ public final class AppUtils {
         } else if (display.getWidth() >= 600) {
             dialogWidth = 128;
         } else {
-            display.getWidth();
             dialogWidth = 103;
         }
         return dialogWidth;
