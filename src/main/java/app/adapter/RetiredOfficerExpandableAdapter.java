@@ -136,7 +136,7 @@ public class RetiredOfficerExpandableAdapter extends AnimatedExpandableListAdapt
             holder.retirementDateLabel.setVisibility(View.GONE);
         }
 
-        if ((items.get(groupPosition).getEmail() != null) && (items.get(groupPosition).getEmail().toString().trim().length() > 0)) {
+        if ((items.get(groupPosition).getEmail() != null) && (items.get(groupPosition).getEmail().trim().length() > 0)) {
             holder.emailLabel.setVisibility(View.VISIBLE);
             holder.email.setVisibility(View.VISIBLE);
             holder.email.setText(items.get(groupPosition).getEmail());
@@ -145,7 +145,7 @@ public class RetiredOfficerExpandableAdapter extends AnimatedExpandableListAdapt
             holder.email.setVisibility(View.GONE);
         }
 
-        if ((items.get(groupPosition).getPhone() != null) && (items.get(groupPosition).getPhone().toString().trim().length() > 0)) {
+        if ((items.get(groupPosition).getPhone() != null) && (items.get(groupPosition).getPhone().trim().length() > 0)) {
             holder.phoneLabel.setVisibility(View.VISIBLE);
             holder.phone.setVisibility(View.VISIBLE);
             holder.phone.setText(items.get(groupPosition).getPhone());
@@ -154,7 +154,7 @@ public class RetiredOfficerExpandableAdapter extends AnimatedExpandableListAdapt
             holder.phone.setVisibility(View.GONE);
         }
 
-        if ((items.get(groupPosition).getPpo() != null) && (items.get(groupPosition).getPpo().toString().trim().length() > 0)) {
+        if ((items.get(groupPosition).getPpo() != null) && (items.get(groupPosition).getPpo().trim().length() > 0)) {
             holder.ppoLabel.setVisibility(View.VISIBLE);
             holder.ppo.setVisibility(View.VISIBLE);
             holder.ppo.setText(items.get(groupPosition).getPpo());
@@ -163,7 +163,7 @@ public class RetiredOfficerExpandableAdapter extends AnimatedExpandableListAdapt
             holder.ppo.setVisibility(View.GONE);
         }
 
-        if ((items.get(groupPosition).getBankaddress() != null) && (items.get(groupPosition).getBankaddress().toString().trim().length() > 0)) {
+        if ((items.get(groupPosition).getBankaddress() != null) && (items.get(groupPosition).getBankaddress().trim().length() > 0)) {
             holder.bankAddressLabel.setVisibility(View.VISIBLE);
             holder.bankAddress.setVisibility(View.VISIBLE);
             holder.bankAddress.setText(items.get(groupPosition).getBankaddress());
