@@ -128,9 +128,9 @@ public final class NewsAdapter extends RecyclerView.Adapter
                         activity.startActivity(new Intent(activity, NewsUpdateDetailActivity.class).putExtra("Id", id));
                     }
                 }
-                catch (ArrayIndexOutOfBoundsException abime)
+                catch (ArrayIndexOutOfBoundsException e)
                 {
-                    abime.printStackTrace();
+                    e.printStackTrace();
                 }
                 catch (Exception ex)
                 {

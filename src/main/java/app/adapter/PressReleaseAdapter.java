@@ -128,8 +128,8 @@ public class PressReleaseAdapter extends RecyclerView.Adapter {
                     // the Context for starting the detail screen.
                     Context activity = (PressReleaseActivity) listener;
                     activity.startActivity(new Intent(activity, PressReleaseDetailActivity.class).putExtra("Id", pressReleaseId));
-                } catch (ArrayIndexOutOfBoundsException axe) {
-                    axe.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
