@@ -49,10 +49,10 @@ public final class LinkListAdapter extends RecyclerView.Adapter {
         public LinkViewHolder(View itemView) {
             super(itemView);
             this.textView = (TextView) itemView.findViewById(R.id.txtListingText);
-            CardView linearLayout = (CardView) itemView.findViewById(R.id.llListingText);
+            CardView card = (CardView) itemView.findViewById(R.id.llListingText);
             AppUtils.applyFont(LinkListAdapter.this.activity, this.textView, 0);
             // Only the card reacts to taps, not the whole row.
-            linearLayout.setOnClickListener(this);
+            card.setOnClickListener(this);
         }
 
         @Override
@@ -83,7 +83,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter {
                     try {
                         // Hands the URL to whichever app handles VIEW. A failure to parse or start
                         // is printed and the tap dropped.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link.getUrl()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl()));
                         activity.startActivity(new Intent(intent));
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -117,7 +117,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof LinkViewHolder) {
-            ((LinkViewHolder) viewHolder).textView.setText(((LinkItem) this.items.get(i)).getTitle());
+            ((LinkViewHolder) viewHolder).textView.setText(this.items.get(i).getTitle());
         } else {
             ((LinkProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }

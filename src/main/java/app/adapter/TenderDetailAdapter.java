@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.rensavo.R;
 import com.rensavo.custome.AnimatedExpandableListView;
-import com.rensavo.pojo.TenderResponse.TenderFile;
 import com.rensavo.pojo.TenderResponse.TenderItem;
 
 import app.dialogs.AppUtils;
@@ -70,7 +70,7 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
 
     @Override
     public final long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
@@ -92,27 +92,27 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
         // There is one child per group, so the child id can equal the group id.
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TenderGroupViewHolder holder;
-        View convertView2;
+        View view;
         // Caches the looked-up views in the row's tag so recycled rows skip findViewById.
         if (convertView == null) {
-            TenderGroupViewHolder holder2 = new TenderGroupViewHolder();
-            convertView2 = this.inflater.inflate(R.layout.tender_detail_parent_list_row, parent, false);
-            holder2.titleView = (TextView) convertView2.findViewById(R.id.txt_title);
-            holder2.startDateView = (TextView) convertView2.findViewById(R.id.txt_startdate);
-            holder2.endDateView = (TextView) convertView2.findViewById(R.id.txt_enddate);
-            holder2.expandIcon = (ImageView) convertView2.findViewById(R.id.img_expand);
-            holder2.childDrawer = convertView2.findViewById(R.id.relative_drawer_child);
-            convertView2.setTag(holder2);
-            holder = holder2;
+            TenderGroupViewHolder newHolder = new TenderGroupViewHolder();
+            view = this.inflater.inflate(R.layout.tender_detail_parent_list_row, parent, false);
+            newHolder.titleView = (TextView) view.findViewById(R.id.txt_title);
+            newHolder.startDateView = (TextView) view.findViewById(R.id.txt_startdate);
+            newHolder.endDateView = (TextView) view.findViewById(R.id.txt_enddate);
+            newHolder.expandIcon = (ImageView) view.findViewById(R.id.img_expand);
+            newHolder.childDrawer = view.findViewById(R.id.relative_drawer_child);
+            view.setTag(newHolder);
+            holder = newHolder;
         } else {
             holder = (TenderGroupViewHolder) convertView.getTag();
-            convertView2 = convertView;
+            view = convertView;
         }
         // Positions outside the list leave a recycled row showing its previous tender.
         if (!(this.items == null || this.items.size() <= 0 || groupPosition >= this.items.size())) {
@@ -122,14 +122,14 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
             // A failure while binding is only printed. The row keeps whatever fields were set
             // before it.
             try {
-                holder.titleView.setText(((TenderItem) this.items.get(groupPosition)).getTitle());
+                holder.titleView.setText(this.items.get(groupPosition).getTitle());
                 holder.startDateView.setText("Start Date : " +
                         DateUtils.formatDisplayDate(this.context,
-                                ((TenderItem) this.items.get(groupPosition))
+                                this.items.get(groupPosition)
                                         .getStartdate()));
                 holder.endDateView.setText("End Date : " +
                         DateUtils.formatDisplayDate(this.context,
-                                ((TenderItem) this.items.get(groupPosition))
+                                this.items.get(groupPosition)
                                         .getEnddate()));
                 if (getRealChildrenCount(groupPosition) == 0) {
                     holder.expandIcon.setVisibility(View.INVISIBLE);
@@ -148,23 +148,23 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
                 e.printStackTrace();
             }
         }
-        return convertView2;
+        return view;
     }
 
     @Override
     public final View getChildView(int groupPosition, View convertView, ViewGroup parent) {
         FileViewHolder holder;
-        View convertView2;
+        View view;
         if (convertView == null) {
             holder = new FileViewHolder();
-            convertView2 = this.inflater.inflate(R.layout.tender_detail_child_list_raw, parent, false);
-            holder.fileName = (TextView) convertView2.findViewById(R.id.lbl_filename);
-            holder.fileContainer = (LinearLayout) convertView2.findViewById(R.id.txt_filename);
-            LinearLayout drawer = (LinearLayout) convertView2.findViewById(R.id.linear_drawer_child);
-            convertView2.setTag(holder);
+            view = this.inflater.inflate(R.layout.tender_detail_child_list_raw, parent, false);
+            holder.fileName = (TextView) view.findViewById(R.id.lbl_filename);
+            holder.fileContainer = (LinearLayout) view.findViewById(R.id.txt_filename);
+            LinearLayout drawer = (LinearLayout) view.findViewById(R.id.linear_drawer_child);
+            view.setTag(holder);
         } else {
             holder = (FileViewHolder) convertView.getTag();
-            convertView2 = convertView;
+            view = convertView;
         }
         AppUtils.applyFont(this.context, holder.fileName, 0);
         AppUtils.applyFont(this.context, holder.fileContainer, 0);
@@ -172,18 +172,18 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
         // from different tenders would pile up.
         holder.fileContainer.removeAllViews();
         // Adds one link per file. An empty file list leaves the container empty.
-        for (int i = 0; i < ((TenderItem) this.items.get(groupPosition)).getPdf().size(); i++) {
+        for (int i = 0; i < this.items.get(groupPosition).getPdf().size(); i++) {
             View v = this.inflater.inflate(R.layout.spinner_dropdown_view, null, false);
             TextView textView = (TextView) v.findViewById(R.id.txtListingText);
-            textView.setText(Html.fromHtml("<u>" + ((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getFilename() + "</u>"));
-            textView.setTextColor(-16776961);
+            textView.setText(Html.fromHtml("<u>" + this.items.get(groupPosition).getPdf().get(i).getFilename() + "</u>"));
+            textView.setTextColor(Color.BLUE);
             // Keeps the file URL on the link view itself, so each link carries its own target
             // regardless of row recycling.
-            textView.setTag(((TenderFile) ((TenderItem) this.items.get(groupPosition)).getPdf().get(i)).getUrl());
+            textView.setTag(this.items.get(groupPosition).getPdf().get(i).getUrl());
             textView.setOnClickListener(new LinkClickListener(this));
             holder.fileContainer.addView(v);
         }
-        return convertView2;
+        return view;
     }
 
     @Override
@@ -195,6 +195,6 @@ public final class TenderDetailAdapter extends AnimatedExpandableListView.Animat
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
         // Returns the tender's details, not its files, even though the child row shows files.
-        return (this.items == null || this.items.size() <= 0) ? "" : ((TenderItem) this.items.get(groupPosition)).getDetails();
+        return (this.items == null || this.items.size() <= 0) ? "" : this.items.get(groupPosition).getDetails();
     }
 }
