@@ -23,8 +23,7 @@ public final class NavalAviationLauncher implements Runnable {
         Intent intent = new Intent(this.activity, ContentPageActivity.class);
         intent.putExtra("title", this.title);
         intent.putExtra("Id", "454");
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivityForResult(intent, 200);
     }
 }
