@@ -18,7 +18,7 @@ public final class HomeScrollRunnable implements Runnable {
         int currentScroll = this.activity.horizontalScrollView.getScrollX();
         
         // Calculate next scroll position (increment by 3 pixels)
-        int nextScroll = (int)((double)currentScroll + 3.0);
+        int nextScroll = currentScroll + 3;
         
         // Reset to 0 if we've reached the marquee offset
         if (nextScroll >= this.activity.offset) {

@@ -20,7 +20,7 @@ public final class RetiredNavalOfficeSpinnerListener implements AdapterView.OnIt
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes rankList directly, so the spinner must list ranks in the same order
         // as rankList.
-        LastRankResponse.RankItem selectedRank = (LastRankResponse.RankItem) this.activity.rankList.get(position);
+        LastRankResponse.RankItem selectedRank = this.activity.rankList.get(position);
         this.activity.rankId = selectedRank.getId();
     }
 
