@@ -19,7 +19,7 @@ import app.dialogs.AppUtils;
 import app.dialogs.DateUtils;
 import app.listeners.CheckEligibilityDrawerToggle;
 import app.listeners.CitySelectedListener;
-import app.listeners.DistrictSelectedListener;
+import app.listeners.FirstStreamSelectedListener;
 import app.listeners.QualificationSelectedListener;
 import app.listeners.QualificationsFetchTask;
 import app.listeners.StateSelectedListener;
@@ -86,7 +86,7 @@ public class CheckEligibilitytActivity extends MenuDrawerActivity implements Vie
         qualification1Spinner.setOnItemSelectedListener(new QualificationSelectedListener(this));
         qualification2Spinner.setOnItemSelectedListener(new StateSelectedListener(this));
 
-        steam1Spinner.setOnItemSelectedListener(new DistrictSelectedListener(this));
+        steam1Spinner.setOnItemSelectedListener(new FirstStreamSelectedListener(this));
         steam2Spinner.setOnItemSelectedListener(new CitySelectedListener(this));
 
         drawerLayout.addDrawerListener(actionBarDrawerToggle);

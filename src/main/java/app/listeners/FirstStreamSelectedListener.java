@@ -11,11 +11,11 @@ import network.NetworkUtils;
 /**
  * Handles the first stream spinner. Position 0 is the placeholder and triggers nothing.
  */
-public final class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
+public final class FirstStreamSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final CheckEligibilitytActivity checkEligibilityActivity;
 
-    public DistrictSelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
+    public FirstStreamSelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
         this.checkEligibilityActivity = checkEligibilityActivity;
     }
 
