@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.dialogs.AppUtils;
 import app.dialogs.DateUtils;
 import app.listeners.CheckEligibilityDrawerToggle;
-import app.listeners.CitySelectedListener;
+import app.listeners.SecondStreamSelectedListener;
 import app.listeners.FirstStreamSelectedListener;
 import app.listeners.QualificationSelectedListener;
 import app.listeners.QualificationsFetchTask;
@@ -87,7 +87,7 @@ public class CheckEligibilitytActivity extends MenuDrawerActivity implements Vie
         qualification2Spinner.setOnItemSelectedListener(new StateSelectedListener(this));
 
         steam1Spinner.setOnItemSelectedListener(new FirstStreamSelectedListener(this));
-        steam2Spinner.setOnItemSelectedListener(new CitySelectedListener(this));
+        steam2Spinner.setOnItemSelectedListener(new SecondStreamSelectedListener(this));
 
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
 

@@ -10,11 +10,11 @@ import com.rensavo.pojo.StreamItem;
  * Handles the second stream spinner, the last choice in the chain. It only records the id and
  * sends no request.
  */
-public final class CitySelectedListener implements AdapterView.OnItemSelectedListener {
+public final class SecondStreamSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final CheckEligibilitytActivity checkEligibilityActivity;
 
-    public CitySelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
+    public SecondStreamSelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
         this.checkEligibilityActivity = checkEligibilityActivity;
     }
 
