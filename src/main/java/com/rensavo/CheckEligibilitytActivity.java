@@ -22,7 +22,7 @@ import app.listeners.SecondStreamSelectedListener;
 import app.listeners.FirstStreamSelectedListener;
 import app.listeners.QualificationSelectedListener;
 import app.listeners.QualificationsFetchTask;
-import app.listeners.StateSelectedListener;
+import app.listeners.SecondQualificationSelectedListener;
 import network.NetworkUtils;
 
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public class CheckEligibilitytActivity extends MenuDrawerActivity implements Vie
         CheckEligibilityDrawerToggle actionBarDrawerToggle = new CheckEligibilityDrawerToggle(this, this, drawerLayout, toolbar);
 
         qualification1Spinner.setOnItemSelectedListener(new QualificationSelectedListener(this));
-        qualification2Spinner.setOnItemSelectedListener(new StateSelectedListener(this));
+        qualification2Spinner.setOnItemSelectedListener(new SecondQualificationSelectedListener(this));
 
         steam1Spinner.setOnItemSelectedListener(new FirstStreamSelectedListener(this));
         steam2Spinner.setOnItemSelectedListener(new SecondStreamSelectedListener(this));

@@ -15,11 +15,11 @@ import network.NetworkUtils;
 /**
  * Handles the second qualification spinner. Position 0 is the placeholder and triggers nothing.
  */
-public final class StateSelectedListener implements AdapterView.OnItemSelectedListener {
+public final class SecondQualificationSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final CheckEligibilitytActivity checkEligibilityActivity;
 
-    public StateSelectedListener(CheckEligibilitytActivity checkEligibilitytActivity) {
+    public SecondQualificationSelectedListener(CheckEligibilitytActivity checkEligibilitytActivity) {
         this.checkEligibilityActivity = checkEligibilitytActivity;
     }
 
