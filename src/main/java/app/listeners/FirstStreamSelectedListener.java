@@ -25,9 +25,7 @@ public final class FirstStreamSelectedListener implements AdapterView.OnItemSele
             long longId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
 
             // The numeric stream id is kept as a String, e.g. 42 becomes "42".
-            String id1 = longId + "";
-
-            checkEligibilityActivity.steam1 = id1;
+            checkEligibilityActivity.steam1 = longId + "";
 
             // Qualifications are fetched again for qualification1 after the stream changes, and
             // the second qualification and stream spinners are hidden.

@@ -7,7 +7,6 @@ import com.rensavo.pojo.QualificationItem;
 import com.rensavo.pojo.QualificationResponse;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.adapter.EligibilitySpinnerAdapter;
 import app.dialogs.AppUtils;
@@ -49,8 +48,7 @@ public final class QualificationsCallback implements Callback<QualificationRespo
             // only one prompt appears. The match ignores case. If the prompt was the only entry,
             // just the placeholder remains.
             if (qualificationResponse.getQualData().get(0).getValue().toLowerCase().contains("select")) {
-                List<QualificationItem> validList = qualificationResponse.getQualData();
-                validList.remove(0);
+                qualificationResponse.getQualData().remove(0);
             }
 
             qualList.addAll(qualificationResponse.getQualData());

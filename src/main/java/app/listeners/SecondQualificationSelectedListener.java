@@ -33,9 +33,6 @@ public final class SecondQualificationSelectedListener implements AdapterView.On
             // Only the second stream spinner depends on this choice, so only it is hidden.
             checkEligibilityActivity.steam2Spinner.setVisibility(View.GONE);
 
-            // Reads back the id just stored, so the request uses the same value as qualification2.
-            String qualification = checkEligibilityActivity.qualification2;
-
             AppUtils.showView(checkEligibilityActivity.progressBar);
 
             // Stream data for the second qualification goes to EligibilityListCallback rather than
@@ -43,7 +40,7 @@ public final class SecondQualificationSelectedListener implements AdapterView.On
             if (NetworkUtils.isConnected(checkEligibilityActivity)) {
 
                 MyApplication application = (MyApplication) checkEligibilityActivity.getApplicationContext();
-                application.joinApi.getStreamDataById(MyApplication.authToken, qualification, new EligibilityListCallback(checkEligibilityActivity));
+                application.joinApi.getStreamDataById(MyApplication.authToken, checkEligibilityActivity.qualification2, new EligibilityListCallback(checkEligibilityActivity));
 
             } else {
                 // Offline the choice cannot be followed up: it goes back to the placeholder, so

@@ -24,9 +24,7 @@ public final class SecondStreamSelectedListener implements AdapterView.OnItemSel
             long longId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
 
             // Stored as a String, e.g. 7 becomes "7". Position 0 leaves steam2 unchanged.
-            String id1 = longId + "";
-
-            checkEligibilityActivity.steam2 = id1;
+            checkEligibilityActivity.steam2 = longId + "";
         }
     }
 
