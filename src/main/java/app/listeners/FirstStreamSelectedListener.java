@@ -22,10 +22,10 @@ public final class FirstStreamSelectedListener implements AdapterView.OnItemSele
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position > 0) {
-            long longId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
+            long streamId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
 
             // The numeric stream id is kept as a String, e.g. 42 becomes "42".
-            checkEligibilityActivity.steam1 = longId + "";
+            checkEligibilityActivity.steam1 = streamId + "";
 
             // Qualifications are fetched again for qualification1 after the stream changes, and
             // the second qualification and stream spinners are hidden.

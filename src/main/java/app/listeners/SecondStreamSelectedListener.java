@@ -21,10 +21,10 @@ public final class SecondStreamSelectedListener implements AdapterView.OnItemSel
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position > 0) {
-            long longId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
+            long streamId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
 
             // Stored as a String, e.g. 7 becomes "7". Position 0 leaves steam2 unchanged.
-            checkEligibilityActivity.steam2 = longId + "";
+            checkEligibilityActivity.steam2 = streamId + "";
         }
     }
 
