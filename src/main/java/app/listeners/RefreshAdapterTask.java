@@ -4,17 +4,17 @@ import com.rensavo.NotificationStatusCallback;
 
 public final class RefreshAdapterTask implements Runnable {
 
-    public final NotificationStatusCallback pageHolder;
+    public final NotificationStatusCallback callback;
 
-    public RefreshAdapterTask(NotificationStatusCallback pageHolder) {
-        this.pageHolder = pageHolder;
+    public RefreshAdapterTask(NotificationStatusCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // Adapter updates must run on the UI thread. Clearing loading afterwards lets the touch
         // listener pass touches again.
-        pageHolder.activity.adapter.notifyDataSetChanged();
-        pageHolder.activity.loading = false;
+        callback.activity.adapter.notifyDataSetChanged();
+        callback.activity.loading = false;
     }
 }
