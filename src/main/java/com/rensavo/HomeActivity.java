@@ -42,7 +42,7 @@ import app.dialogs.DismissOnClickListener;
 import app.dialogs.LogoutAndExitListener;
 import app.listeners.HomeDrawerToggle;
 import app.listeners.HomeScrollRunnable;
-import app.listeners.ProfileDataCallback;
+import app.listeners.BackgroundImageCallback;
 import app.listeners.UiThreadScheduledTask;
 import network.NetworkUtils;
 import com.bumptech.glide.Glide;
@@ -287,7 +287,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             ((MyApplication) getApplicationContext()).navpayApi.getHomeData(MyApplication.authToken, "en",
                     homeDataCallback);
             ((MyApplication) getApplicationContext()).navpayApi
-                    .getBackgroundImage(MyApplication.authToken, "en", new ProfileDataCallback());
+                    .getBackgroundImage(MyApplication.authToken, "en", new BackgroundImageCallback());
 
         } else if (homeData==null || !(homeData.getResultFlag()>0)){
             // This dialog is shown only when there is neither a network connection nor a usable

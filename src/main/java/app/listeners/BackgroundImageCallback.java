@@ -11,7 +11,7 @@ import retrofit.client.Response;
 /**
  * Copies operation and combat platform fields into static AppUtils fields.
  */
-public final class ProfileDataCallback implements Callback<CombatOperationData> {
+public final class BackgroundImageCallback implements Callback<CombatOperationData> {
 
     @Override
     public void success(CombatOperationData response, Response retrofitResponse) {
