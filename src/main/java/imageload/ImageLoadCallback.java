@@ -9,18 +9,18 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide request listener reduced to two callbacks: onResourceReady with the loaded resource, and
- * onLoadCleared when the load failed. Both return false to Glide, so Glide still puts the result
+ * onLoadFailed when the load failed. Both return false to Glide, so Glide still puts the result
  * (or the error drawable) into the target itself.
  */
 public abstract class ImageLoadCallback<T> implements RequestListener<T> {
 
-    public abstract void onLoadCleared();
+    public abstract void onLoadFailed();
 
     public abstract void onResourceReady(T resource);
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<T> target, boolean isFirstResource) {
-        onLoadCleared();
+        onLoadFailed();
         return false;
     }
 

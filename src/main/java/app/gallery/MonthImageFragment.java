@@ -64,7 +64,7 @@ public class MonthImageFragment extends Fragment {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new ImageLoadCallback<Drawable>() {
                     @Override
-                    public void onLoadCleared() {
+                    public void onLoadFailed() {
                         // Both callbacks change views, so they post their work to the UI thread.
                         activity.runOnUiThread(() -> {
                             if (progressBar != null)
