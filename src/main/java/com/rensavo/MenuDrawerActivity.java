@@ -37,7 +37,7 @@ import java.util.List;
 import app.adapter.MenuListAdapter;
 import app.adapter.StringSpinnerAdapter;
 import app.dialogs.AppUtils;
-import app.listeners.HomeMenuItemClickListener;
+import app.listeners.SettingsMenuItemClickListener;
 import app.listeners.PushMessageReceiver;
 import network.NetworkUtils;
 
@@ -137,7 +137,7 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
                             R.layout.spinner_raw, list);
                     listView.setAdapter(adapter);
 
-                    listView.setOnItemClickListener(new HomeMenuItemClickListener(this,
+                    listView.setOnItemClickListener(new SettingsMenuItemClickListener(this,
                             this));
 
                     int offsetx = getResources().getDimensionPixelSize(R.dimen.pop_offset_width);

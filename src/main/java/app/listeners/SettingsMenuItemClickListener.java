@@ -19,13 +19,13 @@ import network.NetworkUtils;
  * Handles the settings popup menu. Each row position maps to a fixed destination, so the adapter's
  * row order must match the branches below.
  */
-public final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener {
+public final class SettingsMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     public final MenuDrawerActivity homeActivity;
     public final Context context;
 
 
-    public HomeMenuItemClickListener(MenuDrawerActivity homeActivity, Context context) {
+    public SettingsMenuItemClickListener(MenuDrawerActivity homeActivity, Context context) {
         this.homeActivity = homeActivity;
         this.context = context;
     }
