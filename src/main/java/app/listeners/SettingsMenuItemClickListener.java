@@ -21,12 +21,12 @@ import network.NetworkUtils;
  */
 public final class SettingsMenuItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final MenuDrawerActivity homeActivity;
+    public final MenuDrawerActivity activity;
     public final Context context;
 
 
-    public SettingsMenuItemClickListener(MenuDrawerActivity homeActivity, Context context) {
-        this.homeActivity = homeActivity;
+    public SettingsMenuItemClickListener(MenuDrawerActivity activity, Context context) {
+        this.activity = activity;
         this.context = context;
     }
 
@@ -40,46 +40,46 @@ public final class SettingsMenuItemClickListener implements AdapterView.OnItemCl
         // navigating.
         if (position == 0) {
 
-            if (!NetworkUtils.isConnected(homeActivity.getBaseContext())) {
-                AppUtils.showNoInternetDialog(homeActivity);
+            if (!NetworkUtils.isConnected(activity.getBaseContext())) {
+                AppUtils.showNoInternetDialog(activity);
             } else {
                 // The Id extra is a String, not an int.
                 Intent intent = new Intent(context, ContentPageActivity.class).putExtra("Id", "91").putExtra("title", text);
                 // CLEAR_TOP reuses an instance of the target already in the task and finishes the
                 // activities above it, instead of stacking another copy.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                homeActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
 
         } else if (position == 1) {
             Intent intent = new Intent(context, ContentPageActivity.class).putExtra("Id", "153").putExtra("title", text);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            homeActivity.startActivity(intent);
+            activity.startActivity(intent);
 
         } else if (position == 2) {
             Intent intent = new Intent(context, ContentPageActivity.class).putExtra("Id", "152").putExtra("title", text);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            homeActivity.startActivity(intent);
+            activity.startActivity(intent);
 
         } else if (position == 3) {
 
-            if (!NetworkUtils.isConnected(homeActivity.getBaseContext())) {
-                AppUtils.showNoInternetDialog(homeActivity);
+            if (!NetworkUtils.isConnected(activity.getBaseContext())) {
+                AppUtils.showNoInternetDialog(activity);
             } else {
                 Intent intent = new Intent(context, SubscriptionActivity.class).putExtra("isFromHome", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                homeActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
 
 
         } else if (position == 4) {
 
-            if (!NetworkUtils.isConnected(homeActivity.getBaseContext())) {
-                AppUtils.showNoInternetDialog(homeActivity);
+            if (!NetworkUtils.isConnected(activity.getBaseContext())) {
+                AppUtils.showNoInternetDialog(activity);
             } else {
                 Intent intent = new Intent(context, LinkToAccountActivity.class).putExtra("isFromHome", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                homeActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
         } else if (position == 5) {
 
@@ -91,21 +91,21 @@ public final class SettingsMenuItemClickListener implements AdapterView.OnItemCl
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Download Indian Navy Mobile application\n\nhttps://play.google.com/store/apps/details?id=com.rensavo");
             sendIntent.setType("text/plain");
             Intent shareIntent = Intent.createChooser(sendIntent, "Share via");
-            homeActivity.startActivity(shareIntent);
+            activity.startActivity(shareIntent);
 
         } else if (position == 6) {
 
-            if (!NetworkUtils.isConnected(homeActivity.getBaseContext())) {
-                AppUtils.showNoInternetDialog(homeActivity);
+            if (!NetworkUtils.isConnected(activity.getBaseContext())) {
+                AppUtils.showNoInternetDialog(activity);
             } else {
                 Intent intent = new Intent(context, FeedbackActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                homeActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
 
         }
 
         // The popup is dismissed after every row, including positions with no branch.
-        homeActivity.popupWindow.dismiss();
+        activity.popupWindow.dismiss();
     }
 }
