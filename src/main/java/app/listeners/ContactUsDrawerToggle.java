@@ -20,8 +20,8 @@ public final class ContactUsDrawerToggle extends ActionBarDrawerToggle {
      * The activity is passed twice. The typed one is used for the drawerOpen flag and the plain
      * Activity for the base toggle.
      */
-    public ContactUsDrawerToggle(ContactUsActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(activity2, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+    public ContactUsDrawerToggle(ContactUsActivity activity, Activity activityContext, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(activityContext, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.activity = activity;
     }
 

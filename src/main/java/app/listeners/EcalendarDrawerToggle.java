@@ -19,10 +19,10 @@ import com.rensavo.R;
 public final class EcalendarDrawerToggle extends ActionBarDrawerToggle {
     public final EcalendarActivity activity;
 
-    public EcalendarDrawerToggle(EcalendarActivity activity, Activity activity2,
+    public EcalendarDrawerToggle(EcalendarActivity activity, Activity activityContext,
             DrawerLayout drawerLayout,
             Toolbar toolbar) {
-        super(activity2, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        super(activityContext, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.activity = activity;
     }
 

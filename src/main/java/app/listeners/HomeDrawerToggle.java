@@ -19,9 +19,9 @@ public final class HomeDrawerToggle extends ActionBarDrawerToggle {
 
     public final HomeActivity activity;
 
-    public HomeDrawerToggle(HomeActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar) {
+    public HomeDrawerToggle(HomeActivity activity, Activity activityContext, DrawerLayout drawerLayout, Toolbar toolbar) {
         // Needs the Activity context plus the open/close description strings.
-        super(activity2, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        super(activityContext, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.activity = activity;
     }
 
