@@ -33,21 +33,21 @@ public final class MonthYearPickerClickListener implements View.OnClickListener 
         // default time zone.
         calendar.clear();
         calendar.set(2000, Calendar.JANUARY, 1);
-        long min_date_c = calendar.getTimeInMillis();
+        long minDate = calendar.getTimeInMillis();
 
         // latest selectable date is now
         calendar.clear();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // The maximum is the moment of the click, so any later date is out of range.
-        long max_date_c = calendar.getTimeInMillis();
+        long maxDate = calendar.getTimeInMillis();
 
         MonthFormat monthFormat = MonthFormat.SHORT;
         com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment pickerDialog = new com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("month", theSelectedMonth);
         arguments.putInt("year", theSelectedYear);
-        arguments.putLong("min_date", min_date_c);
-        arguments.putLong("max_date", max_date_c);
+        arguments.putLong("min_date", minDate);
+        arguments.putLong("max_date", maxDate);
         arguments.putString("title", null);
         arguments.putSerializable("monthFormat", monthFormat);
         pickerDialog.setArguments(arguments);
