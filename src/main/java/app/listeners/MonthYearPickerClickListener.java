@@ -8,6 +8,7 @@ import com.rensavo.PaySlipActivity;
 import java.util.Calendar;
 
 import com.github.dewinjm.monthyearpicker.MonthFormat;
+import com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment;
 import app.payslip.MonthYearPickerListener;
 
 /**
@@ -42,7 +43,7 @@ public final class MonthYearPickerClickListener implements View.OnClickListener 
         long maxDate = calendar.getTimeInMillis();
 
         MonthFormat monthFormat = MonthFormat.SHORT;
-        com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment pickerDialog = new com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment();
+        MonthYearPickerDialogFragment pickerDialog = new MonthYearPickerDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("month", theSelectedMonth);
         arguments.putInt("year", theSelectedYear);
