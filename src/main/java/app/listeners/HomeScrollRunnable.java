@@ -3,7 +3,7 @@ package app.listeners;
 import com.rensavo.HomeActivity;
 
 /**
- * Advances the home marquee by one step and wraps around at marqueeOffset.
+ * Advances the home marquee by one step and wraps around at the activity's offset.
  */
 public final class HomeScrollRunnable implements Runnable {
     public final HomeActivity activity;
@@ -22,7 +22,7 @@ public final class HomeScrollRunnable implements Runnable {
         
         // Reset to 0 if we've reached the marquee offset
         if (nextScroll >= this.activity.offset) {
-            // Example: with scrollX 120 and marqueeOffset 123, the next position 123 reaches the
+            // Example: with scrollX 120 and offset 123, the next position 123 reaches the
             // offset, so scrolling restarts at 0.
             nextScroll = 0;
         }
