@@ -3,7 +3,7 @@ package app.listeners;
 import com.rensavo.HomeActivity;
 
 /**
- * Advances the home marquee by one step and wraps around at marqueeOffset.
+ * Advances the home marquee by one step and wraps around at the activity's offset.
  */
 public final class HomeScrollRunnable implements Runnable {
     public final HomeActivity activity;
@@ -18,11 +18,11 @@ public final class HomeScrollRunnable implements Runnable {
         int currentScroll = this.activity.horizontalScrollView.getScrollX();
         
         // Calculate next scroll position (increment by 3 pixels)
-        int nextScroll = (int)((double)currentScroll + 3.0);
+        int nextScroll = currentScroll + 3;
         
         // Reset to 0 if we've reached the marquee offset
         if (nextScroll >= this.activity.offset) {
-            // Example: with scrollX 120 and marqueeOffset 123, the next position 123 reaches the
+            // Example: with scrollX 120 and offset 123, the next position 123 reaches the
             // offset, so scrolling restarts at 0.
             nextScroll = 0;
         }

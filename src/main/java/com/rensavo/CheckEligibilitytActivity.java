@@ -18,11 +18,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.dialogs.AppUtils;
 import app.dialogs.DateUtils;
 import app.listeners.CheckEligibilityDrawerToggle;
-import app.listeners.CitySelectedListener;
-import app.listeners.DistrictSelectedListener;
+import app.listeners.SecondStreamSelectedListener;
+import app.listeners.FirstStreamSelectedListener;
 import app.listeners.QualificationSelectedListener;
 import app.listeners.QualificationsFetchTask;
-import app.listeners.StateSelectedListener;
+import app.listeners.SecondQualificationSelectedListener;
 import network.NetworkUtils;
 
 import java.util.Arrays;
@@ -84,10 +84,10 @@ public class CheckEligibilitytActivity extends MenuDrawerActivity implements Vie
         CheckEligibilityDrawerToggle actionBarDrawerToggle = new CheckEligibilityDrawerToggle(this, this, drawerLayout, toolbar);
 
         qualification1Spinner.setOnItemSelectedListener(new QualificationSelectedListener(this));
-        qualification2Spinner.setOnItemSelectedListener(new StateSelectedListener(this));
+        qualification2Spinner.setOnItemSelectedListener(new SecondQualificationSelectedListener(this));
 
-        steam1Spinner.setOnItemSelectedListener(new DistrictSelectedListener(this));
-        steam2Spinner.setOnItemSelectedListener(new CitySelectedListener(this));
+        steam1Spinner.setOnItemSelectedListener(new FirstStreamSelectedListener(this));
+        steam2Spinner.setOnItemSelectedListener(new SecondStreamSelectedListener(this));
 
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
 

@@ -11,23 +11,21 @@ import network.NetworkUtils;
 /**
  * Handles the first stream spinner. Position 0 is the placeholder and triggers nothing.
  */
-public final class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
+public final class FirstStreamSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final CheckEligibilitytActivity checkEligibilityActivity;
 
-    public DistrictSelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
+    public FirstStreamSelectedListener(CheckEligibilitytActivity checkEligibilityActivity) {
         this.checkEligibilityActivity = checkEligibilityActivity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position > 0) {
-            long longId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
+            long streamId = ((StreamItem) parent.getAdapter().getItem(position)).getId();
 
             // The numeric stream id is kept as a String, e.g. 42 becomes "42".
-            String id1 = longId + "";
-
-            checkEligibilityActivity.steam1 = id1;
+            checkEligibilityActivity.steam1 = streamId + "";
 
             // Qualifications are fetched again for qualification1 after the stream changes, and
             // the second qualification and stream spinners are hidden.
