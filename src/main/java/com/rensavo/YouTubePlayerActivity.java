@@ -23,7 +23,6 @@ import app.enums.PlayerOrientation;
 import network.NetworkUtils;
 import app.utils.AudioUtils;
 import app.utils.StatusBarUtils;
-import n1.c_2$a;
 
 /**
  * Activity that plays a youtube video provided by activity which calls this
@@ -45,17 +44,16 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
     public int animExit;
 
     /**
-     * Called when player initialization fails. Switch-map cases 1 to 3 are recoverable and each
-     * gets a dialog; any other reason only shows a long toast.
+     * Called when player initialization fails. A missing, disabled or outdated YouTube app is
+     * recoverable and each gets a dialog; any other reason only shows a long toast.
      */
     @Override
     public final void a(n1.c_2 errorReason) {
-        int[] switchMap = c_2$a.$SwitchMap$n1$c_2;
         boolean userRecoverable;
-        switch (switchMap[errorReason.ordinal()]) {
-            case 1:
-            case 2:
-            case 3:
+        switch (errorReason) {
+            case SERVICE_MISSING:
+            case SERVICE_DISABLED:
+            case SERVICE_VERSION_UPDATE_REQUIRED:
                 userRecoverable = true;
                 break;
             default:
@@ -66,12 +64,12 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             // Offer the user a way to get, enable or update the YouTube app
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             Intent intent;
-            switch (switchMap[errorReason.ordinal()]) {
-                // Cases 1 and 3 both open the store listing through com.android.vending for the
-                // package named by o1.u_2.a. Case 2 opens the system app-details settings for that
-                // package.
-                case 1:
-                case 3: {
+            switch (errorReason) {
+                // A missing or outdated app gets the store listing through com.android.vending for
+                // the package named by o1.u_2.a. A disabled one gets the system app-details
+                // settings for that package.
+                case SERVICE_MISSING:
+                case SERVICE_VERSION_UPDATE_REQUIRED: {
                     String packageName = o1.u_2.a(this);
                     intent = new Intent("android.intent.action.VIEW");
                     intent.setData(o1.u_2.a.buildUpon().appendQueryParameter("id", packageName).build());
@@ -79,7 +77,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
                     intent.addFlags(524288);
                     break;
                 }
-                case 2: {
+                case SERVICE_DISABLED: {
                     Uri uri = Uri.fromParts("package", o1.u_2.a(this), null);
                     intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(uri);
@@ -127,21 +125,21 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             String updateAppText = strings.get("update_youtube_app_text");
             String updateAppAction = strings.get("update_youtube_app_action");
             AlertDialog.Builder dialogBuilder;
-            switch (switchMap[errorReason.ordinal()]) {
-                case 1:
+            switch (errorReason) {
+                case SERVICE_MISSING:
                     dialogBuilder = builder.setTitle(getAppTitle).setMessage(getAppText)
                             .setPositiveButton(getAppAction, clickListener);
                     break;
-                case 2:
+                case SERVICE_DISABLED:
                     dialogBuilder = builder.setTitle(enableAppTitle).setMessage(enableAppText)
                             .setPositiveButton(enableAppAction, clickListener);
                     break;
-                case 3:
+                case SERVICE_VERSION_UPDATE_REQUIRED:
                     dialogBuilder = builder.setTitle(updateAppTitle).setMessage(updateAppText)
                             .setPositiveButton(updateAppAction, clickListener);
                     break;
                 default:
-                    // Unreachable while userRecoverable is true only for cases 1 to 3; adding a
+                    // Unreachable while userRecoverable is true only for the cases above; adding a
                     // recoverable case needs a branch here too.
                     throw new IllegalArgumentException("Unexpected errorReason: " + errorReason.name());
             }
