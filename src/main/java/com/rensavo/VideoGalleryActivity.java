@@ -25,7 +25,7 @@ import com.rensavo.custome.WrapContentGridrLayoutManager;
 import com.rensavo.pojo.GalleryResponse;
 import com.rensavo.pojo.VideoListResponse;
 
-import n1.d_2;
+import com.google.android.youtube.player.YouTubePlayer;
 import app.enums.PlayerOrientation;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class VideoGalleryActivity extends MenuDrawerActivity implements SwipeRef
     public void playVideo(String videoId) {
         Intent intent = new Intent(this, YouTubePlayerActivity.class);
         intent.putExtra("video_url", "https://www.youtube.com/watch?v=" + videoId);
-        intent.putExtra("player_style", d_2.d_3.DEFAULT);
+        intent.putExtra("player_style", YouTubePlayer.PlayerStyle.DEFAULT);
         intent.putExtra("orientation", PlayerOrientation.AUTO_START_WITH_LANDSCAPE);
         intent.putExtra("show_audio_ui", true);
         intent.putExtra("handle_error", true);

@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -17,6 +16,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.android.youtube.player.internal.YouTubeApp;
 
 import app.dialogs.Logger;
 import app.enums.PlayerOrientation;
@@ -29,14 +34,14 @@ import app.utils.StatusBarUtils;
  * activity.
  */
 
-public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
-        n1.d_2.a_2, n1.d_2.c_2 {
-    public n1.d_2 player;
-    public n1.g_2 playerView;
+public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener,
+        YouTubePlayer.PlaybackEventListener, YouTubePlayer.PlayerStateChangeListener {
+    public YouTubePlayer player;
+    public YouTubePlayerView playerView;
 
     public String apiKey;
     public String videoId;
-    public n1.d_2.d_3 playerStyle;
+    public YouTubePlayer.PlayerStyle playerStyle;
     public PlayerOrientation orientation;
     public boolean showAudioUi;
     public boolean handleError;
@@ -48,7 +53,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
      * recoverable and each gets a dialog; any other reason only shows a long toast.
      */
     @Override
-    public final void a(n1.c_2 errorReason) {
+    public final void onInitializationFailure(YouTubeInitializationResult errorReason) {
         boolean userRecoverable;
         switch (errorReason) {
             case SERVICE_MISSING:
@@ -66,19 +71,19 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             Intent intent;
             switch (errorReason) {
                 // A missing or outdated app gets the store listing through com.android.vending for
-                // the package named by o1.u_2.a. A disabled one gets the system app-details
+                // the package named by YouTubeApp. A disabled one gets the system app-details
                 // settings for that package.
                 case SERVICE_MISSING:
                 case SERVICE_VERSION_UPDATE_REQUIRED: {
-                    String packageName = o1.u_2.a(this);
+                    String packageName = YouTubeApp.packageName(this);
                     intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(o1.u_2.a.buildUpon().appendQueryParameter("id", packageName).build());
+                    intent.setData(YouTubeApp.STORE_DETAILS.buildUpon().appendQueryParameter("id", packageName).build());
                     intent.setPackage("com.android.vending");
                     intent.addFlags(524288);
                     break;
                 }
                 case SERVICE_DISABLED: {
-                    Uri uri = Uri.fromParts("package", o1.u_2.a(this), null);
+                    Uri uri = Uri.fromParts("package", YouTubeApp.packageName(this), null);
                     intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(uri);
                     break;
@@ -87,7 +92,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
                     intent = null;
                     break;
             }
-            n1.c_2.b_2 clickListener = new n1.c_2.b_2(this, intent);
+            YouTubeInitializationResult.FixClickListener clickListener = new YouTubeInitializationResult.FixClickListener(this, intent);
             Resources resources = getResources();
             Locale locale;
             // Falls back to the default locale when resources, configuration or its locale is
@@ -156,7 +161,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
      * orientation and style, and starts the video unless the player was restored.
      */
     @Override
-    public final void b(o1.p_2 player, boolean wasRestored) {
+    public final void onInitializationSuccess(YouTubePlayer player, boolean wasRestored) {
         // Any failure during setup is only logged, and only when it has a message. player is
         // assigned first, so it stays set even if later steps fail.
         try {
@@ -165,27 +170,18 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             /*
              * Playback event listener
              */
-            try {
-                // A RemoteException is rethrown as o1.l_2, which the outer catch then logs.
-                player.b.r(new o1.n_2(this));
-            } catch (RemoteException ex) {
-                throw new o1.l_2(ex);
-            }
+            player.setPlaybackEventListener(this);
 
             /*
              * Player state listener
              */
-            try {
-                player.b.f(new o1.o_2(this));
-            } catch (RemoteException ex) {
-                throw new o1.l_2(ex);
-            }
+            player.setPlayerStateChangeListener(this);
 
             /*
              * Set the orientation and the player style.
              */
             int orientationOrdinal = orientation.ordinal();
-            // Ordinal 0 only calls player.b(15). Ordinal 1 also calls a(true). Ordinals 2 and 3
+            // Ordinal 0 only sets control flags 15. Ordinal 1 also turns fullscreen on. Ordinals 2 and 3
             // use flags 10 and request orientation 0 and 1 respectively. Any ordinal above 3
             // configures nothing.
             int flags = 15;
@@ -195,26 +191,26 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
                     if (orientationOrdinal != 2) {
                         if (orientationOrdinal == 3) {
                             setRequestedOrientation(1);
-                            player.b(flags);
-                            player.a(true);
+                            player.setFullscreenControlFlags(flags);
+                            player.setFullscreen(true);
                         }
                     } else {
                         setRequestedOrientation(0);
-                        player.b(flags);
-                        player.a(true);
+                        player.setFullscreenControlFlags(flags);
+                        player.setFullscreen(true);
                     }
                 } else {
-                    player.b(flags);
-                    player.a(true);
+                    player.setFullscreenControlFlags(flags);
+                    player.setFullscreen(true);
                 }
             } else {
-                player.b(15);
+                player.setFullscreenControlFlags(15);
             }
             // Style ordinal 1 maps to MINIMAL, 2 to CHROMELESS, and anything else to DEFAULT.
             int styleOrdinal = playerStyle.ordinal();
-            player.c(styleOrdinal != 1
-                    ? styleOrdinal != 2 ? n1.d_2.d_3.DEFAULT : n1.d_2.d_3.CHROMELESS
-                    : n1.d_2.d_3.MINIMAL);
+            player.setPlayerStyle(styleOrdinal != 1
+                    ? styleOrdinal != 2 ? YouTubePlayer.PlayerStyle.DEFAULT : YouTubePlayer.PlayerStyle.CHROMELESS
+                    : YouTubePlayer.PlayerStyle.MINIMAL);
 
             /*
              * Start the video.
@@ -222,12 +218,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             if (!wasRestored) {
                 // A restored player keeps its current video; only a fresh initialization loads
                 // videoId.
-                String id = videoId;
-                try {
-                    player.b.u(id);
-                } catch (RemoteException ex) {
-                    throw new o1.l_2(ex);
-                }
+                player.loadVideo(videoId);
             }
         } catch (Exception ex) {
             if (ex.getMessage() != null)
@@ -281,9 +272,9 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
         }
         // Missing extras default to DEFAULT style, AUTO orientation, audio UI shown, error
         // handling on, and 0 for both animations.
-        playerStyle = (n1.d_2.d_3) getIntent().getSerializableExtra("player_style");
+        playerStyle = (YouTubePlayer.PlayerStyle) getIntent().getSerializableExtra("player_style");
         if (playerStyle == null) {
-            playerStyle = n1.d_2.d_3.DEFAULT;
+            playerStyle = YouTubePlayer.PlayerStyle.DEFAULT;
         }
         orientation = (PlayerOrientation) getIntent().getSerializableExtra("orientation");
         if (orientation == null) {
@@ -301,10 +292,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
         // Request code 1 re-runs the same initialization as onCreate with the stored apiKey.
         if (requestCode == 1) {
             // Retry initialization after a recovery action
-            n1.g_2 view = playerView;
-            String key = apiKey;
-            v0.a_2.d("Developer key cannot be null or empty", key);
-            view.d.b(view, key, this);
+            playerView.initialize(apiKey, this);
         }
     }
 
@@ -314,10 +302,8 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
         try {
             // Must run first, because apiKey is needed for initialization just below.
             parseIntentExtras();
-            playerView = new n1.g_2(this);
-            String key = apiKey;
-            v0.a_2.d("Developer key cannot be null or empty", key);
-            playerView.d.b(playerView, key, this);
+            playerView = new YouTubePlayerView(this);
+            playerView.initialize(apiKey, this);
             // The player view fills the whole window over a black background.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addContentView(playerView, params);
@@ -335,15 +321,15 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int orientationOrdinal = orientation.ordinal();
-        // Only ordinals 0 and 1 react to rotation: landscape calls a(true) and portrait calls
-        // a(false). player is null until initialization succeeds.
+        // Only ordinals 0 and 1 react to rotation: landscape turns fullscreen on and portrait turns
+        // it off. player is null until initialization succeeds.
         if (orientationOrdinal == 0 || orientationOrdinal == 1) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (player != null)
-                    ((o1.p_2) player).a(true);
+                    player.setFullscreen(true);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (player != null)
-                    ((o1.p_2) player).a(false);
+                    player.setFullscreen(false);
             }
         }
     }

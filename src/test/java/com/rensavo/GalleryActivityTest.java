@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.internal.StandInPlayer;
 import com.rensavo.pojo.GalleryResponse;
 
 import org.junit.Test;
@@ -172,9 +174,9 @@ public class GalleryActivityTest extends TestSupport {
         clickRow(list, "Storm at sea");
         YouTubePlayerActivity player = Robolectric.buildActivity(YouTubePlayerActivity.class,
                 shadowOf(videos).getNextStartedActivity()).setup().get();
-        o1.p_2 playing = (o1.p_2) player.player;
+        StandInPlayer playing = (StandInPlayer) player.player;
         assertEquals("sT7mSe1KpB8", playing.videoId);
-        assertEquals(n1.d_2.d_3.DEFAULT, playing.style);
+        assertEquals(YouTubePlayer.PlayerStyle.DEFAULT, playing.style);
         assertTrue(playing.fullscreen);
     }
 
@@ -241,18 +243,18 @@ public class GalleryActivityTest extends TestSupport {
     @Test
     public void playerTakesTheIdFromTheUrlElseTheIdExtraWithTheStyleAndOrientationPassed() {
         YouTubePlayerActivity portrait = player(new Intent().putExtra("video_url", "https://youtu.be/dA2yBk5VcX3")
-                .putExtra("player_style", n1.d_2.d_3.CHROMELESS).putExtra("orientation", PlayerOrientation.ONLY_PORTRAIT));
-        o1.p_2 playing = (o1.p_2) portrait.player;
+                .putExtra("player_style", YouTubePlayer.PlayerStyle.CHROMELESS).putExtra("orientation", PlayerOrientation.ONLY_PORTRAIT));
+        StandInPlayer playing = (StandInPlayer) portrait.player;
         assertEquals("dA2yBk5VcX3", playing.videoId);
-        assertEquals(n1.d_2.d_3.CHROMELESS, playing.style);
+        assertEquals(YouTubePlayer.PlayerStyle.CHROMELESS, playing.style);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
         assertEquals(10, playing.fullscreenControlFlags);
 
         YouTubePlayerActivity byId = player(new Intent().putExtra("video_url", "no video here")
                 .putExtra("video_id", "cT8rUj1NfY6"));
-        playing = (o1.p_2) byId.player;
+        playing = (StandInPlayer) byId.player;
         assertEquals("cT8rUj1NfY6", playing.videoId);
-        assertEquals(n1.d_2.d_3.DEFAULT, playing.style);
+        assertEquals(YouTubePlayer.PlayerStyle.DEFAULT, playing.style);
         assertEquals(15, playing.fullscreenControlFlags);
         assertFalse(playing.fullscreen);
 
