@@ -2,12 +2,14 @@ package com.rensavo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -76,15 +78,15 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
                 case SERVICE_MISSING:
                 case SERVICE_VERSION_UPDATE_REQUIRED: {
                     String packageName = YouTubeApp.packageName(this);
-                    intent = new Intent("android.intent.action.VIEW");
+                    intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(YouTubeApp.STORE_DETAILS.buildUpon().appendQueryParameter("id", packageName).build());
                     intent.setPackage("com.android.vending");
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     break;
                 }
                 case SERVICE_DISABLED: {
                     Uri uri = Uri.fromParts("package", YouTubeApp.packageName(this), null);
-                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(uri);
                     break;
                 }
@@ -181,21 +183,22 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
              * Set the orientation and the player style.
              */
             int orientationOrdinal = orientation.ordinal();
-            // Ordinal 0 only sets control flags 15. Ordinal 1 also turns fullscreen on. Ordinals 2 and 3
-            // use flags 10 and request orientation 0 and 1 respectively. Any ordinal above 3
-            // configures nothing.
-            int flags = 15;
+            // Ordinal 0 only sets all four control flags. Ordinal 1 also turns fullscreen on.
+            // Ordinals 2 and 3 use the system UI and custom layout flags alone and request landscape
+            // and portrait respectively. Any ordinal above 3 configures nothing.
+            int flags = YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION | YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI
+                    | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE | YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT;
             if (orientationOrdinal != 0) {
                 if (orientationOrdinal != 1) {
-                    flags = 10;
+                    flags = YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI | YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT;
                     if (orientationOrdinal != 2) {
                         if (orientationOrdinal == 3) {
-                            setRequestedOrientation(1);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             player.setFullscreenControlFlags(flags);
                             player.setFullscreen(true);
                         }
                     } else {
-                        setRequestedOrientation(0);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         player.setFullscreenControlFlags(flags);
                         player.setFullscreen(true);
                     }
@@ -204,7 +207,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
                     player.setFullscreen(true);
                 }
             } else {
-                player.setFullscreenControlFlags(15);
+                player.setFullscreenControlFlags(flags);
             }
             // Style ordinal 1 maps to MINIMAL, 2 to CHROMELESS, and anything else to DEFAULT.
             int styleOrdinal = playerStyle.ordinal();

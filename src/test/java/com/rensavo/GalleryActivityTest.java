@@ -248,14 +248,17 @@ public class GalleryActivityTest extends TestSupport {
         assertEquals("dA2yBk5VcX3", playing.videoId);
         assertEquals(YouTubePlayer.PlayerStyle.CHROMELESS, playing.style);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
-        assertEquals(10, playing.fullscreenControlFlags);
+        assertEquals(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI | YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT,
+                playing.fullscreenControlFlags);
 
         YouTubePlayerActivity byId = player(new Intent().putExtra("video_url", "no video here")
                 .putExtra("video_id", "cT8rUj1NfY6"));
         playing = (StandInPlayer) byId.player;
         assertEquals("cT8rUj1NfY6", playing.videoId);
         assertEquals(YouTubePlayer.PlayerStyle.DEFAULT, playing.style);
-        assertEquals(15, playing.fullscreenControlFlags);
+        assertEquals(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION | YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI
+                | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE | YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT,
+                playing.fullscreenControlFlags);
         assertFalse(playing.fullscreen);
 
         assertTrue(player(new Intent()).isFinishing());
