@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -83,9 +84,9 @@ public class NewsUpdateActivity
         NewsUpdateActivity.this.newsItems.addAll(paramAnonymousNewsList.getNewslist());
         NewsUpdateActivity.this.newsAdapter.notifyDataSetChanged();
         if (NewsUpdateActivity.this.newsItems.size() > 0) {
-          NewsUpdateActivity.this.emptyRecordText.setVisibility(8);
+          NewsUpdateActivity.this.emptyRecordText.setVisibility(View.GONE);
         } else {
-          NewsUpdateActivity.this.emptyRecordText.setVisibility(0);
+          NewsUpdateActivity.this.emptyRecordText.setVisibility(View.VISIBLE);
         }
       }
       else
@@ -100,7 +101,7 @@ public class NewsUpdateActivity
           NewsUpdateActivity.this.loadingMore = false;
         }
         AppUtils.showSnackbar(NewsUpdateActivity.this, NewsUpdateActivity.this.recyclerView, NewsUpdateActivity.this.getResources().getString(R.string.empty_record));
-        NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? 0 : 8);
+        NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? View.VISIBLE : View.GONE);
       }
       NewsUpdateActivity.this.loading = false;
       AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
@@ -122,7 +123,7 @@ public class NewsUpdateActivity
         NewsUpdateActivity.this.pageNumber -= 1;
         NewsUpdateActivity.this.loadingMore = false;
       }
-      NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? 0 : 8);
+      NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
   };
   public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
@@ -190,11 +191,11 @@ public class NewsUpdateActivity
         this.filterVisible ^= true;
         if (this.filterVisible)
         {
-          this.filterView.setVisibility(0);
+          this.filterView.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.filterView.setVisibility(8);
+          this.filterView.setVisibility(View.GONE);
           this.yearText.setText("");
           this.monthText.setText("");
           this.monthFilter = "";
@@ -293,7 +294,7 @@ public class NewsUpdateActivity
   @Override
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 3)
+    if (paramInt == EditorInfo.IME_ACTION_SEARCH)
     {
       readFilters();
       this.firstLoad = true;
