@@ -70,18 +70,18 @@ public class NewsUpdateActivity
   public RecyclerView recyclerView;
   public final Callback<NewsList> newsCallback = new Callback<NewsList>() {
     @Override
-    public final void success(NewsList paramAnonymousNewsList, Response paramAnonymousResponse) {
-      if ((paramAnonymousNewsList != null) && (paramAnonymousNewsList.getResultflag() > 0))
+    public final void success(NewsList newsList, Response response) {
+      if ((newsList != null) && (newsList.getResultflag() > 0))
       {
         NewsUpdateActivity.this.firstLoad = false;
-        NewsUpdateActivity.this.totalCount = paramAnonymousNewsList.getTotalcount();
+        NewsUpdateActivity.this.totalCount = newsList.getTotalcount();
         // Drop the loading placeholder row added for the next page
         if (NewsUpdateActivity.this.loadingMore) {
           NewsUpdateActivity.this.newsItems.remove(NewsUpdateActivity.this.newsItems.size() - 1);
         } else {
           NewsUpdateActivity.this.recyclerView.scrollToPosition(0);
         }
-        NewsUpdateActivity.this.newsItems.addAll(paramAnonymousNewsList.getNewslist());
+        NewsUpdateActivity.this.newsItems.addAll(newsList.getNewslist());
         NewsUpdateActivity.this.newsAdapter.notifyDataSetChanged();
         if (NewsUpdateActivity.this.newsItems.size() > 0) {
           NewsUpdateActivity.this.emptyRecordText.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class NewsUpdateActivity
     }
     
     @Override
-    public final void failure(RetrofitError paramAnonymousRetrofitError)
+    public final void failure(RetrofitError error)
     {
       NewsUpdateActivity.this.loading = false;
       AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
@@ -129,21 +129,21 @@ public class NewsUpdateActivity
   public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
   {
     @Override
-    public final void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       NewsUpdateActivity activity = NewsUpdateActivity.this;
-      int i = activity.layoutManager.findFirstCompletelyVisibleItemPosition();
-      activity.recyclerView.setEnabled(i <= 0);
+      int firstVisibleItem = activity.layoutManager.findFirstCompletelyVisibleItemPosition();
+      activity.recyclerView.setEnabled(firstVisibleItem <= 0);
     }
     
     @Override
-    public final void onScrolled(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt1, int paramAnonymousInt2) {
-      super.onScrolled(paramAnonymousRecyclerView, paramAnonymousInt1, paramAnonymousInt2);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      super.onScrolled(recyclerView, dx, dy);
       NewsUpdateActivity activity = NewsUpdateActivity.this;
-      paramAnonymousInt2 = activity.layoutManager.getChildCount();
-      paramAnonymousInt1 = activity.layoutManager.getItemCount();
-      int i = activity.layoutManager.findFirstVisibleItemPosition();
+      int visibleItemCount = activity.layoutManager.getChildCount();
+      int totalItemCount = activity.layoutManager.getItemCount();
+      int firstVisibleItem = activity.layoutManager.findFirstVisibleItemPosition();
       // Request the next page when the list is scrolled close to its end
-      if ((paramAnonymousInt1 < activity.totalCount) && (!activity.loading) && ((paramAnonymousInt1 -= paramAnonymousInt2) <= i + 2))
+      if ((totalItemCount < activity.totalCount) && (!activity.loading) && (totalItemCount - visibleItemCount <= firstVisibleItem + 2))
       {
         activity.loadingMore = true;
         activity.pageNumber += 1;
@@ -184,7 +184,7 @@ public class NewsUpdateActivity
   @Override
   public void onClick(View view)
   {
-    Object localObject;
+    DatePickerFragment datePicker;
     switch (view.getId())
     {
       case R.id.btnFilter: 
@@ -221,24 +221,24 @@ public class NewsUpdateActivity
         return;
       case R.id.btnYear: 
       case R.id.txtYears: 
-        localObject = new DatePickerFragment();
-        ((DatePickerFragment)localObject).bindTextView(this.yearText, this.monthText.getText().toString().trim());
+        datePicker = new DatePickerFragment();
+        datePicker.bindTextView(this.yearText, this.monthText.getText().toString().trim());
         break;
       case R.id.btnMonth: 
       case R.id.txtMonth: 
-        localObject = new DatePickerFragment();
-        ((DatePickerFragment)localObject).bindTextView(this.monthText, "");
+        datePicker = new DatePickerFragment();
+        datePicker.bindTextView(this.monthText, "");
         break;
       default:
         return;
     }
-    ((DatePickerFragment)localObject).show(getSupportFragmentManager(), "DatePicker");
+    datePicker.show(getSupportFragmentManager(), "DatePicker");
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_newsupdate);
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     setSupportActionBar(this.toolbar);
@@ -292,9 +292,9 @@ public class NewsUpdateActivity
   }
 
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
   {
-    if (paramInt == EditorInfo.IME_ACTION_SEARCH)
+    if (actionId == EditorInfo.IME_ACTION_SEARCH)
     {
       readFilters();
       this.firstLoad = true;
@@ -332,24 +332,24 @@ public class NewsUpdateActivity
 
   public final void readFilters()
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
     this.searchText = this.searchField.getText().toString().trim();
     try
     {
-      this.monthFilter = DateUtils.formatDateTime(localSimpleDateFormat.parse(this.monthText.getText().toString()));
+      this.monthFilter = DateUtils.formatDateTime(dateFormat.parse(this.monthText.getText().toString()));
     }
-    catch (ParseException localParseException1)
+    catch (ParseException e)
     {
       this.monthFilter = "";
-      localParseException1.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
-      this.yearFilter = DateUtils.formatDateTime(localSimpleDateFormat.parse(this.yearText.getText().toString()));
+      this.yearFilter = DateUtils.formatDateTime(dateFormat.parse(this.yearText.getText().toString()));
     }
-    catch (ParseException localParseException2)
+    catch (ParseException e)
     {
-      localParseException2.printStackTrace();
+      e.printStackTrace();
       this.yearFilter = "";
     }
   }
