@@ -15,7 +15,6 @@ public final class NewsSearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        NewsUpdateActivity activity = this.activity;
         if (s != null && s.toString().length() > 0) {
             // Only the right drawable is passed, so any left, top or bottom drawable is cleared.
             activity.searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.close), null);

@@ -15,7 +15,6 @@ public final class PressReleaseSearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        PressReleaseActivity activity = this.activity;
         if (s != null && s.toString().length() > 0) {
             // Only the right drawable is passed, so any left, top or bottom drawable is cleared.
             activity.searchEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.close), null);

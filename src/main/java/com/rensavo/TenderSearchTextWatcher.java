@@ -15,7 +15,6 @@ public final class TenderSearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        TenderDetailListActivity activity = this.activity;
         if (s != null && s.toString().length() > 0) {
             // Both sides are set together, so the start icon is not lost when the end icon
             // changes.

@@ -15,7 +15,6 @@ public final class VideoSearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        VideoGalleryActivity activity = this.activity;
         if (s != null && s.toString().length() > 0) {
             // Both sides are set together, so the start icon is not lost when the end icon
             // changes.
