@@ -30,12 +30,12 @@ public final class NewsSearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Both fields are re-read on every change, so the check always uses their current trimmed
         // values.
-        String monthString = newsActivity.monthText.getText().toString().trim();
-        String yearString = newsActivity.yearText.getText().toString().trim();
+        String monthString = newsActivity.fromDateText.getText().toString().trim();
+        String yearString = newsActivity.toDateText.getText().toString().trim();
 
         // When DateUtils.isAfter is true for this month and year, the year entry is cleared.
         if (DateUtils.isAfter(monthString, yearString)) {
-            newsActivity.yearText.setText("");
+            newsActivity.toDateText.setText("");
         }
     }
 }

@@ -46,10 +46,10 @@ public class NewsUpdateActivity
   public final ArrayList newsItems = new ArrayList();
   public CustomEditText searchField;
   public String searchText = "";
-  public String monthFilter = "";
-  public String yearFilter = "";
-  public TextView monthText;
-  public TextView yearText;
+  public String fromDate = "";
+  public String toDate = "";
+  public TextView fromDateText;
+  public TextView toDateText;
   public boolean filterVisible = true;
   public WrapContentLinearLayoutManager layoutManager;
   public boolean firstLoad = true;
@@ -166,7 +166,7 @@ public class NewsUpdateActivity
         this.newsAdapter.notifyItemInserted(this.newsItems.size() - 1);
       }
       // A reply for a page that a refresh has since replaced is dropped.
-      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", new CurrentPageCallback<>(this.newsCallback, this.pageNumber, () -> this.pageNumber));
+      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.fromDate, this.toDate, "en", new CurrentPageCallback<>(this.newsCallback, this.pageNumber, () -> this.pageNumber));
     }
     else
     {
@@ -196,15 +196,15 @@ public class NewsUpdateActivity
         else
         {
           this.filterView.setVisibility(View.GONE);
-          this.yearText.setText("");
-          this.monthText.setText("");
-          this.monthFilter = "";
-          this.yearFilter = "";
+          this.toDateText.setText("");
+          this.fromDateText.setText("");
+          this.fromDate = "";
+          this.toDate = "";
         }
         return;
       case R.id.btnBack: 
         readFilters();
-        if ((this.monthFilter.trim().length() != 0) && (this.yearFilter.trim().length() != 0))
+        if ((this.fromDate.trim().length() != 0) && (this.toDate.trim().length() != 0))
         {
           this.firstLoad = true;
           this.loadingMore = false;
@@ -222,12 +222,12 @@ public class NewsUpdateActivity
       case R.id.btnYear: 
       case R.id.txtYears: 
         datePicker = new DatePickerFragment();
-        datePicker.bindTextView(this.yearText, this.monthText.getText().toString().trim());
+        datePicker.bindTextView(this.toDateText, this.fromDateText.getText().toString().trim());
         break;
       case R.id.btnMonth: 
       case R.id.txtMonth: 
         datePicker = new DatePickerFragment();
-        datePicker.bindTextView(this.monthText, "");
+        datePicker.bindTextView(this.fromDateText, "");
         break;
       default:
         return;
@@ -250,12 +250,12 @@ public class NewsUpdateActivity
     }
     this.emptyRecordText = ((TextView)findViewById(R.id.txtEmptyRecord));
     this.searchField = ((CustomEditText)findViewById(R.id.edtSearch));
-    this.monthText = ((TextView)findViewById(R.id.txtMonth));
-    this.yearText = ((TextView)findViewById(R.id.txtYears));
+    this.fromDateText = ((TextView)findViewById(R.id.txtMonth));
+    this.toDateText = ((TextView)findViewById(R.id.txtYears));
     AppUtils.applyFont(this, this.emptyRecordText, 1);
     AppUtils.applyFont(this, this.searchField, 0);
-    AppUtils.applyFont(this, this.monthText, 0);
-    AppUtils.applyFont(this, this.yearText, 0);
+    AppUtils.applyFont(this, this.fromDateText, 0);
+    AppUtils.applyFont(this, this.toDateText, 0);
     this.swipeRefresh = ((SwipeRefreshLayout)findViewById(R.id.swiperefresh));
     this.drawerLayout = ((DrawerLayout)findViewById(R.id.drawer_layout));
     this.menuListView = ((ListView)findViewById(R.id.lstMenuList));
@@ -279,10 +279,10 @@ public class NewsUpdateActivity
     this.filterButton.setOnClickListener(this);
     this.monthButton.setOnClickListener(this);
     this.yearButton.setOnClickListener(this);
-    this.monthText.setOnClickListener(this);
+    this.fromDateText.setOnClickListener(this);
     this.searchField.addTextChangedListener(new NewsSearchTextWatcher(this));
-    this.monthText.addTextChangedListener(new NewsSearchWatcher(this));
-    this.yearText.setOnClickListener(this);
+    this.fromDateText.addTextChangedListener(new NewsSearchWatcher(this));
+    this.toDateText.setOnClickListener(this);
     this.drawerLayout.addDrawerListener(actionbarDrawerToggle);
     this.newsAdapter.listener = this;
     this.recyclerView.addOnScrollListener(this.scrollListener);
@@ -336,21 +336,21 @@ public class NewsUpdateActivity
     this.searchText = this.searchField.getText().toString().trim();
     try
     {
-      this.monthFilter = DateUtils.formatDateTime(dateFormat.parse(this.monthText.getText().toString()));
+      this.fromDate = DateUtils.formatDateTime(dateFormat.parse(this.fromDateText.getText().toString()));
     }
     catch (ParseException e)
     {
-      this.monthFilter = "";
+      this.fromDate = "";
       e.printStackTrace();
     }
     try
     {
-      this.yearFilter = DateUtils.formatDateTime(dateFormat.parse(this.yearText.getText().toString()));
+      this.toDate = DateUtils.formatDateTime(dateFormat.parse(this.toDateText.getText().toString()));
     }
     catch (ParseException e)
     {
       e.printStackTrace();
-      this.yearFilter = "";
+      this.toDate = "";
     }
   }
 }

@@ -68,14 +68,14 @@ public class NewsUpdateActivityTest extends TestSupport {
         idleUntil(() -> rows(news).contains("Ship RS Vigilant returns from deployment"));
 
         // a from-date after the to-date clears the to-date; the filter then lacks a date
-        pickDate(news.yearText, 2025, 2, 1);
-        pickDate(news.monthText, 2025, 2, 10);
-        assertEquals("", news.yearText.getText().toString());
+        pickDate(news.toDateText, 2025, 2, 1);
+        pickDate(news.fromDateText, 2025, 2, 10);
+        assertEquals("", news.toDateText.getText().toString());
         news.backButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(news.getWindow().getDecorView()).contains(news.getString(R.string.requiredField)));
 
-        pickDate(news.yearText, 2025, 2, 31);
+        pickDate(news.toDateText, 2025, 2, 31);
         news.backButton.performClick();
         idleUntil(() -> rows(news).equals(List.of("Ship RS Vigilant returns from deployment", "14 Mar, 2025")));
 
