@@ -31,11 +31,11 @@ public final class PressReleaseSearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Both fields are read again on every edit, so the check holds whichever field this
         // watcher is attached to.
-        String selectedMonth = this.activity.monthText.getText().toString().trim();
-        String selectedYear = this.activity.yearText.getText().toString().trim();
+        String selectedMonth = this.activity.fromDateText.getText().toString().trim();
+        String selectedYear = this.activity.toDateText.getText().toString().trim();
 
         if (DateUtils.isAfter(selectedMonth, selectedYear)) {
-            this.activity.yearText.setText("");
+            this.activity.toDateText.setText("");
         }
     }
 }

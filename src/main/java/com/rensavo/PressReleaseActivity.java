@@ -45,7 +45,7 @@ import retrofit.client.Response;
 public class PressReleaseActivity extends MenuDrawerActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, PressReleaseAdapter.PressReleaseClickListener, TextView.OnEditorActionListener {
     public Toolbar toolbar;
     public CustomEditText searchEdit;
-    public TextView emptyRecordText,monthText,yearText;
+    public TextView emptyRecordText,fromDateText,toDateText;
     public RecyclerView recyclerView;
     public PressReleaseAdapter adapter;
     public WrapContentLinearLayoutManager layoutManager;
@@ -59,7 +59,7 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
      * loading; the success callback removes that null entry.
      */
     public final ArrayList items = new ArrayList<>();
-    public String searchText="",monthValue="",yearValue="";
+    public String searchText="",fromDate="",toDate="";
     public boolean firstPage=true;
     /**
      * totalCount is the server's total for the current filters and stays 0 until a response
@@ -83,8 +83,8 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
         }
         emptyRecordText=  findViewById(R.id.txtEmptyRecord);
         searchEdit=  findViewById(R.id.edtSearch);
-        monthText=  findViewById(R.id.txtMonth);
-        yearText=  findViewById(R.id.txtYears);
+        fromDateText=  findViewById(R.id.txtMonth);
+        toDateText=  findViewById(R.id.txtYears);
         recyclerView= findViewById(R.id.pressreleaseView);
         swipeRefresh =  findViewById(R.id.swiperefresh);
         drawerLayout=  findViewById(R.id.drawer_layout);
@@ -96,8 +96,8 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
         filterView=  findViewById(R.id.rel_filterView);
         AppUtils.applyFont(PressReleaseActivity.this,emptyRecordText,Typeface.BOLD);
         AppUtils.applyFont(PressReleaseActivity.this,searchEdit,Typeface.NORMAL);
-        AppUtils.applyFont(PressReleaseActivity.this,monthText,Typeface.NORMAL);
-        AppUtils.applyFont(PressReleaseActivity.this,yearText,Typeface.NORMAL);
+        AppUtils.applyFont(PressReleaseActivity.this,fromDateText,Typeface.NORMAL);
+        AppUtils.applyFont(PressReleaseActivity.this,toDateText,Typeface.NORMAL);
         populateMenuList(this);
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -111,10 +111,10 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
         btnFilter.setOnClickListener(this);
         btnMonth.setOnClickListener(this);
         btnYear.setOnClickListener(this);
-        monthText.setOnClickListener(this);
-        yearText.setOnClickListener(this);
+        fromDateText.setOnClickListener(this);
+        toDateText.setOnClickListener(this);
         searchEdit.addTextChangedListener(new PressReleaseSearchTextWatcher(this));
-        monthText.addTextChangedListener(new PressReleaseSearchWatcher(this));
+        fromDateText.addTextChangedListener(new PressReleaseSearchWatcher(this));
         drawerLayout.addDrawerListener(drawerToggle);
         recyclerView.addOnScrollListener(scrollListener);
         adapter.listener = PressReleaseActivity.this;
@@ -132,17 +132,17 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
         final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
         searchText = searchEdit.getText().toString().trim();
         try{
-            Date monthTxt=dateFormat.parse(monthText.getText().toString());
-            monthValue=DateUtils.formatDateTime(monthTxt);
+            Date from=dateFormat.parse(fromDateText.getText().toString());
+            fromDate=DateUtils.formatDateTime(from);
         }catch (ParseException e){
-            monthValue="";
+            fromDate="";
             e.printStackTrace();
         }
         try{
-            Date yearTxt=dateFormat.parse(yearText.getText().toString());
-            yearValue=DateUtils.formatDateTime(yearTxt);
+            Date to=dateFormat.parse(toDateText.getText().toString());
+            toDate=DateUtils.formatDateTime(to);
         }catch (ParseException e){
-            yearValue="";
+            toDate="";
             e.printStackTrace();
         }
     }
@@ -156,7 +156,7 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
                 readFilters();
                 // Applying the filter needs both dates; with either one missing nothing is reset
                 // or reloaded.
-                if(monthValue.trim().length()==0||yearValue.trim().length()==0){
+                if(fromDate.trim().length()==0||toDate.trim().length()==0){
                     AppUtils.showSnackbar(PressReleaseActivity.this, btnBack,getResources().getString(R.string.requiredField));
                     return;
                 }
@@ -177,31 +177,31 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
                 }else{
                     // Hiding the filter also clears both dates, so a hidden filter can no longer
                     // narrow later requests.
-                    yearText.setText("");
-                    monthText.setText("");
-                    monthValue = yearValue = "";
+                    toDateText.setText("");
+                    fromDateText.setText("");
+                    fromDate = toDate = "";
                     filterView.setVisibility(View.GONE);
                 }
                 break;
             case R.id.btnMonth:
                 datePickerFragment = new DateUtils.DatePickerFragment();
-                datePickerFragment.bindTextView(monthText,"");
+                datePickerFragment.bindTextView(fromDateText,"");
                 datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.btnYear:
                 datePickerFragment = new DateUtils.DatePickerFragment();
-                // The year picker is also given the month field's current text.
-                datePickerFragment.bindTextView(yearText,monthText.getText().toString().trim());
+                // The to-date picker is also given the from-date field's current text.
+                datePickerFragment.bindTextView(toDateText,fromDateText.getText().toString().trim());
                 datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.txtMonth:
                 datePickerFragment = new DateUtils.DatePickerFragment();
-                datePickerFragment.bindTextView(monthText,"");
+                datePickerFragment.bindTextView(fromDateText,"");
                 datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
                 break;
             case R.id.txtYears:
                 datePickerFragment = new DateUtils.DatePickerFragment();
-                datePickerFragment.bindTextView(yearText,monthText.getText().toString().trim());
+                datePickerFragment.bindTextView(toDateText,fromDateText.getText().toString().trim());
                 datePickerFragment.show(getSupportFragmentManager(), "DatePicker");
                 break;
         }
@@ -243,7 +243,7 @@ public class PressReleaseActivity extends MenuDrawerActivity implements View.OnC
             // A reply for a page that a refresh has since replaced is dropped.
             ((MyApplication) getApplicationContext())
                     .navpayApi
-                    .getPressRelese(MyApplication.authToken, page + "", searchText, monthValue, yearValue, "en", new CurrentPageCallback<>(callback, page, () -> page));
+                    .getPressRelese(MyApplication.authToken, page + "", searchText, fromDate, toDate, "en", new CurrentPageCallback<>(callback, page, () -> page));
         } else {
             // Without a network no request is sent and the callback does not run, so what the
             // scroll listener or a refresh set is undone here.

@@ -32,11 +32,11 @@ public class PressReleaseActivityTest extends TestSupport {
         idleUntil(() -> rows(press).contains("Statement on the annual fleet review"));
         assertTrue(rows(press).contains("10 Mar, 2025"));
 
-        pickDate(press.monthText, 2025, 1, 1);
+        pickDate(press.fromDateText, 2025, 1, 1);
         press.btnBack.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(press.getWindow().getDecorView()).contains(press.getString(R.string.requiredField)));
-        pickDate(press.yearText, 2025, 1, 28);
+        pickDate(press.toDateText, 2025, 1, 28);
         press.btnBack.performClick();
         idleUntil(() -> rows(press).equals(List.of("Navy signs agreement for training ships", "25 Feb, 2025",
                 "Relief supplies delivered to flood areas", "06 Feb, 2025")));
