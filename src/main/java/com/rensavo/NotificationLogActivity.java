@@ -231,7 +231,7 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                 adapter.notifyDataSetChanged();
             }
             try {
-                String AccountId=AppUtils.getPrefString(this,getResources().getString(R.string.link_to_account_pref));
+                String accountId=AppUtils.getPrefString(this,getResources().getString(R.string.link_to_account_pref));
                 String deviceId = NetworkUtils.getDeviceId();
                 String timestamp=AppUtils.getPrefString(this,"timestamp");
                 // A missing, blank or "0" stored timestamp is replaced with the current time,
@@ -240,21 +240,21 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                     timestamp= DateUtils.formatDateTime(new Date());
                 }
                 // A reply for a page that a refresh has since replaced is dropped.
-                ((MyApplication) getApplicationContext()).navpayApi.getPNLog(MyApplication.authToken, deviceId, timestamp,AccountId,"en",""+pageIndex,new CurrentPageCallback<>(new Callback() {
+                ((MyApplication) getApplicationContext()).navpayApi.getPNLog(MyApplication.authToken, deviceId, timestamp,accountId,"en",""+pageIndex,new CurrentPageCallback<>(new Callback() {
                     @Override
                     public void success(Object data, Response response) {
 
-                        PushLogResponse mRespnse = (PushLogResponse) data;
+                        PushLogResponse pushLog = (PushLogResponse) data;
                         // A result flag above zero means success. The response replaces the shared
                         // profile and unread count, and its timestamp is saved for the next
                         // request.
-                        if (mRespnse != null&&mRespnse.getResultflag()>0){
-                            MyApplication.userProfile=mRespnse;
-                            MyApplication.apiStatus=mRespnse.getUnreadCount();
+                        if (pushLog != null&&pushLog.getResultflag()>0){
+                            MyApplication.userProfile=pushLog;
+                            MyApplication.apiStatus=pushLog.getUnreadCount();
                             String timestamp=MyApplication.userProfile.getTimestamp();
                             AppUtils.putPrefString(NotificationLogActivity.this,"timestamp",timestamp);
                             showProgress=false;
-                            totalCount = mRespnse.getTotalcount();
+                            totalCount = pushLog.getTotalcount();
                             if (loadingMore) {
                                 // ArrayList.remove(Object) drops only the first null, so at most
                                 // one placeholder is expected in the list.
@@ -264,7 +264,7 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                                 // are added.
                                 recyclerView.scrollToPosition(0);
                             }
-                            items.addAll(mRespnse.getPnlog());
+                            items.addAll(pushLog.getPnlog());
                             adapter.notifyDataSetChanged();
                             if(items.size()>0){
                                 emptyView.setVisibility(View.GONE);
