@@ -80,14 +80,14 @@ public class RetiredNavlOfficeActivity extends MenuDrawerActivity implements Vie
 		case R.id.btnSearch:
 			// A date is only reformatted when its view holds non-blank text. An empty field is
 			// sent as "" and never passed to reformatDate.
-			String strDate1 =  "";
+			String commissionDate =  "";
 			if(commissionDateView.getText().toString().trim().length() > 0){
-				strDate1 = DateUtils.reformatDate(RetiredNavlOfficeActivity.this, commissionDateView.getText().toString());
+				commissionDate = DateUtils.reformatDate(RetiredNavlOfficeActivity.this, commissionDateView.getText().toString());
 			}
 			
-			String strDate2 =  "";
+			String retirementDate =  "";
 			if(retirementDateView.getText().toString().trim().length() > 0){
-				strDate2 = DateUtils.reformatDate(RetiredNavlOfficeActivity.this,retirementDateView.getText().toString());
+				retirementDate = DateUtils.reformatDate(RetiredNavlOfficeActivity.this,retirementDateView.getText().toString());
 			}
 			
 			final Intent intent = new Intent(RetiredNavlOfficeActivity.this,
@@ -100,8 +100,8 @@ public class RetiredNavlOfficeActivity extends MenuDrawerActivity implements Vie
 			intent.putExtra("Firstname", firstNameInput.getText().toString().trim());
 			intent.putExtra("Lastname", lastNameInput.getText().toString().trim());
 			
-			intent.putExtra("Dateofcommission",strDate1);
-			intent.putExtra("DateofRetirement",strDate2);
+			intent.putExtra("Dateofcommission",commissionDate);
+			intent.putExtra("DateofRetirement",retirementDate);
 			
 			startActivity(intent);
 			break;
