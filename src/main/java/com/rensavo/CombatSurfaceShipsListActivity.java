@@ -277,11 +277,11 @@ public class CombatSurfaceShipsListActivity extends MenuDrawerActivity implement
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-            int topRowVerticalPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
 
             // Enabled only when the first item is fully visible. Position -1, meaning nothing is
             // fully visible, also counts.
-            CombatSurfaceShipsListActivity.this.recyclerView.setEnabled(topRowVerticalPosition <= 0);
+            CombatSurfaceShipsListActivity.this.recyclerView.setEnabled(firstVisibleItem <= 0);
         }
     };
 }
