@@ -106,20 +106,20 @@ public class RetiredNavlOfficeActivity extends MenuDrawerActivity implements Vie
 			startActivity(intent);
 			break;
 		case R.id.txtCommisionDate:
-			final DatePickerFragment datePickerFragment = new DatePickerFragment();
+			final DatePickerFragment commissionDatePicker = new DatePickerFragment();
 			// The picker writes the chosen date into the view in this pattern, and the search
 			// branch passes that text to DateUtils.reformatDate.
-			datePickerFragment.setDateFormat("dd/MM/yyyy");
-			datePickerFragment.bindTextView(commissionDateView, "");
-			datePickerFragment
+			commissionDatePicker.setDateFormat("dd/MM/yyyy");
+			commissionDatePicker.bindTextView(commissionDateView, "");
+			commissionDatePicker
 					.show(getSupportFragmentManager(), "DatePicker");
 			break;
 			
 		case R.id.txtRetirementDate:
-			final DatePickerFragment datePickerFragment1 = new DatePickerFragment();
-			datePickerFragment1.setDateFormat("dd/MM/yyyy");
-			datePickerFragment1.bindTextView(retirementDateView, "");
-			datePickerFragment1
+			final DatePickerFragment retirementDatePicker = new DatePickerFragment();
+			retirementDatePicker.setDateFormat("dd/MM/yyyy");
+			retirementDatePicker.bindTextView(retirementDateView, "");
+			retirementDatePicker
 					.show(getSupportFragmentManager(), "DatePicker");
 			break;
 		}
