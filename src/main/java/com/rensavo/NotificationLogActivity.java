@@ -171,9 +171,9 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
 
             // Paints the item's whole bounds in the primary colour on every frame. The super call
             // then draws the translated row, so the colour shows where the row has slid away.
-            ColorDrawable mBackgroundPaint = new ColorDrawable(getResources().getColor(BACKGROUND_COLOR));
-            mBackgroundPaint.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getRight(), itemView.getBottom());
-            mBackgroundPaint.draw(c);
+            ColorDrawable background = new ColorDrawable(getResources().getColor(BACKGROUND_COLOR));
+            background.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getRight(), itemView.getBottom());
+            background.draw(c);
 
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
