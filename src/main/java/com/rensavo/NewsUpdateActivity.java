@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,10 +46,10 @@ public class NewsUpdateActivity
   public final ArrayList newsItems = new ArrayList();
   public CustomEditText searchField;
   public String searchText = "";
-  public String monthFilter = "";
-  public String yearFilter = "";
-  public TextView monthText;
-  public TextView yearText;
+  public String fromDate = "";
+  public String toDate = "";
+  public TextView fromDateText;
+  public TextView toDateText;
   public boolean filterVisible = true;
   public WrapContentLinearLayoutManager layoutManager;
   public boolean firstLoad = true;
@@ -69,23 +70,23 @@ public class NewsUpdateActivity
   public RecyclerView recyclerView;
   public final Callback<NewsList> newsCallback = new Callback<NewsList>() {
     @Override
-    public final void success(NewsList paramAnonymousNewsList, Response paramAnonymousResponse) {
-      if ((paramAnonymousNewsList != null) && (paramAnonymousNewsList.getResultflag() > 0))
+    public final void success(NewsList newsList, Response response) {
+      if ((newsList != null) && (newsList.getResultflag() > 0))
       {
         NewsUpdateActivity.this.firstLoad = false;
-        NewsUpdateActivity.this.totalCount = paramAnonymousNewsList.getTotalcount();
+        NewsUpdateActivity.this.totalCount = newsList.getTotalcount();
         // Drop the loading placeholder row added for the next page
         if (NewsUpdateActivity.this.loadingMore) {
           NewsUpdateActivity.this.newsItems.remove(NewsUpdateActivity.this.newsItems.size() - 1);
         } else {
           NewsUpdateActivity.this.recyclerView.scrollToPosition(0);
         }
-        NewsUpdateActivity.this.newsItems.addAll(paramAnonymousNewsList.getNewslist());
+        NewsUpdateActivity.this.newsItems.addAll(newsList.getNewslist());
         NewsUpdateActivity.this.newsAdapter.notifyDataSetChanged();
         if (NewsUpdateActivity.this.newsItems.size() > 0) {
-          NewsUpdateActivity.this.emptyRecordText.setVisibility(8);
+          NewsUpdateActivity.this.emptyRecordText.setVisibility(View.GONE);
         } else {
-          NewsUpdateActivity.this.emptyRecordText.setVisibility(0);
+          NewsUpdateActivity.this.emptyRecordText.setVisibility(View.VISIBLE);
         }
       }
       else
@@ -100,7 +101,7 @@ public class NewsUpdateActivity
           NewsUpdateActivity.this.loadingMore = false;
         }
         AppUtils.showSnackbar(NewsUpdateActivity.this, NewsUpdateActivity.this.recyclerView, NewsUpdateActivity.this.getResources().getString(R.string.empty_record));
-        NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? 0 : 8);
+        NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? View.VISIBLE : View.GONE);
       }
       NewsUpdateActivity.this.loading = false;
       AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
@@ -108,7 +109,7 @@ public class NewsUpdateActivity
     }
     
     @Override
-    public final void failure(RetrofitError paramAnonymousRetrofitError)
+    public final void failure(RetrofitError error)
     {
       NewsUpdateActivity.this.loading = false;
       AppUtils.hideView(NewsUpdateActivity.this.findViewById(R.id.progress));
@@ -122,27 +123,27 @@ public class NewsUpdateActivity
         NewsUpdateActivity.this.pageNumber -= 1;
         NewsUpdateActivity.this.loadingMore = false;
       }
-      NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? 0 : 8);
+      NewsUpdateActivity.this.emptyRecordText.setVisibility(NewsUpdateActivity.this.newsItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
   };
   public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
   {
     @Override
-    public final void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       NewsUpdateActivity activity = NewsUpdateActivity.this;
-      int i = activity.layoutManager.findFirstCompletelyVisibleItemPosition();
-      activity.recyclerView.setEnabled(i <= 0);
+      int firstVisibleItem = activity.layoutManager.findFirstCompletelyVisibleItemPosition();
+      activity.recyclerView.setEnabled(firstVisibleItem <= 0);
     }
     
     @Override
-    public final void onScrolled(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt1, int paramAnonymousInt2) {
-      super.onScrolled(paramAnonymousRecyclerView, paramAnonymousInt1, paramAnonymousInt2);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      super.onScrolled(recyclerView, dx, dy);
       NewsUpdateActivity activity = NewsUpdateActivity.this;
-      paramAnonymousInt2 = activity.layoutManager.getChildCount();
-      paramAnonymousInt1 = activity.layoutManager.getItemCount();
-      int i = activity.layoutManager.findFirstVisibleItemPosition();
+      int visibleItemCount = activity.layoutManager.getChildCount();
+      int totalItemCount = activity.layoutManager.getItemCount();
+      int firstVisibleItem = activity.layoutManager.findFirstVisibleItemPosition();
       // Request the next page when the list is scrolled close to its end
-      if ((paramAnonymousInt1 < activity.totalCount) && (!activity.loading) && ((paramAnonymousInt1 -= paramAnonymousInt2) <= i + 2))
+      if ((totalItemCount < activity.totalCount) && (!activity.loading) && (totalItemCount - visibleItemCount <= firstVisibleItem + 2))
       {
         activity.loadingMore = true;
         activity.pageNumber += 1;
@@ -165,7 +166,7 @@ public class NewsUpdateActivity
         this.newsAdapter.notifyItemInserted(this.newsItems.size() - 1);
       }
       // A reply for a page that a refresh has since replaced is dropped.
-      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.monthFilter, this.yearFilter, "en", new CurrentPageCallback<>(this.newsCallback, this.pageNumber, () -> this.pageNumber));
+      ((MyApplication)getApplicationContext()).navpayApi.getNewsList(MyApplication.authToken, String.valueOf(this.pageNumber), this.searchText, this.fromDate, this.toDate, "en", new CurrentPageCallback<>(this.newsCallback, this.pageNumber, () -> this.pageNumber));
     }
     else
     {
@@ -183,27 +184,27 @@ public class NewsUpdateActivity
   @Override
   public void onClick(View view)
   {
-    Object localObject;
+    DatePickerFragment datePicker;
     switch (view.getId())
     {
       case R.id.btnFilter: 
         this.filterVisible ^= true;
         if (this.filterVisible)
         {
-          this.filterView.setVisibility(0);
+          this.filterView.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.filterView.setVisibility(8);
-          this.yearText.setText("");
-          this.monthText.setText("");
-          this.monthFilter = "";
-          this.yearFilter = "";
+          this.filterView.setVisibility(View.GONE);
+          this.toDateText.setText("");
+          this.fromDateText.setText("");
+          this.fromDate = "";
+          this.toDate = "";
         }
         return;
       case R.id.btnBack: 
         readFilters();
-        if ((this.monthFilter.trim().length() != 0) && (this.yearFilter.trim().length() != 0))
+        if ((this.fromDate.trim().length() != 0) && (this.toDate.trim().length() != 0))
         {
           this.firstLoad = true;
           this.loadingMore = false;
@@ -220,24 +221,24 @@ public class NewsUpdateActivity
         return;
       case R.id.btnYear: 
       case R.id.txtYears: 
-        localObject = new DatePickerFragment();
-        ((DatePickerFragment)localObject).bindTextView(this.yearText, this.monthText.getText().toString().trim());
+        datePicker = new DatePickerFragment();
+        datePicker.bindTextView(this.toDateText, this.fromDateText.getText().toString().trim());
         break;
       case R.id.btnMonth: 
       case R.id.txtMonth: 
-        localObject = new DatePickerFragment();
-        ((DatePickerFragment)localObject).bindTextView(this.monthText, "");
+        datePicker = new DatePickerFragment();
+        datePicker.bindTextView(this.fromDateText, "");
         break;
       default:
         return;
     }
-    ((DatePickerFragment)localObject).show(getSupportFragmentManager(), "DatePicker");
+    datePicker.show(getSupportFragmentManager(), "DatePicker");
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_newsupdate);
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     setSupportActionBar(this.toolbar);
@@ -249,12 +250,12 @@ public class NewsUpdateActivity
     }
     this.emptyRecordText = ((TextView)findViewById(R.id.txtEmptyRecord));
     this.searchField = ((CustomEditText)findViewById(R.id.edtSearch));
-    this.monthText = ((TextView)findViewById(R.id.txtMonth));
-    this.yearText = ((TextView)findViewById(R.id.txtYears));
+    this.fromDateText = ((TextView)findViewById(R.id.txtMonth));
+    this.toDateText = ((TextView)findViewById(R.id.txtYears));
     AppUtils.applyFont(this, this.emptyRecordText, 1);
     AppUtils.applyFont(this, this.searchField, 0);
-    AppUtils.applyFont(this, this.monthText, 0);
-    AppUtils.applyFont(this, this.yearText, 0);
+    AppUtils.applyFont(this, this.fromDateText, 0);
+    AppUtils.applyFont(this, this.toDateText, 0);
     this.swipeRefresh = ((SwipeRefreshLayout)findViewById(R.id.swiperefresh));
     this.drawerLayout = ((DrawerLayout)findViewById(R.id.drawer_layout));
     this.menuListView = ((ListView)findViewById(R.id.lstMenuList));
@@ -278,10 +279,10 @@ public class NewsUpdateActivity
     this.filterButton.setOnClickListener(this);
     this.monthButton.setOnClickListener(this);
     this.yearButton.setOnClickListener(this);
-    this.monthText.setOnClickListener(this);
+    this.fromDateText.setOnClickListener(this);
     this.searchField.addTextChangedListener(new NewsSearchTextWatcher(this));
-    this.monthText.addTextChangedListener(new NewsSearchWatcher(this));
-    this.yearText.setOnClickListener(this);
+    this.fromDateText.addTextChangedListener(new NewsSearchWatcher(this));
+    this.toDateText.setOnClickListener(this);
     this.drawerLayout.addDrawerListener(actionbarDrawerToggle);
     this.newsAdapter.listener = this;
     this.recyclerView.addOnScrollListener(this.scrollListener);
@@ -291,9 +292,9 @@ public class NewsUpdateActivity
   }
 
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
   {
-    if (paramInt == 3)
+    if (actionId == EditorInfo.IME_ACTION_SEARCH)
     {
       readFilters();
       this.firstLoad = true;
@@ -331,25 +332,25 @@ public class NewsUpdateActivity
 
   public final void readFilters()
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
     this.searchText = this.searchField.getText().toString().trim();
     try
     {
-      this.monthFilter = DateUtils.formatDateTime(localSimpleDateFormat.parse(this.monthText.getText().toString()));
+      this.fromDate = DateUtils.formatDateTime(dateFormat.parse(this.fromDateText.getText().toString()));
     }
-    catch (ParseException localParseException1)
+    catch (ParseException e)
     {
-      this.monthFilter = "";
-      localParseException1.printStackTrace();
+      this.fromDate = "";
+      e.printStackTrace();
     }
     try
     {
-      this.yearFilter = DateUtils.formatDateTime(localSimpleDateFormat.parse(this.yearText.getText().toString()));
+      this.toDate = DateUtils.formatDateTime(dateFormat.parse(this.toDateText.getText().toString()));
     }
-    catch (ParseException localParseException2)
+    catch (ParseException e)
     {
-      localParseException2.printStackTrace();
-      this.yearFilter = "";
+      e.printStackTrace();
+      this.toDate = "";
     }
   }
 }

@@ -80,14 +80,14 @@ public class RetiredNavlOfficeActivity extends MenuDrawerActivity implements Vie
 		case R.id.btnSearch:
 			// A date is only reformatted when its view holds non-blank text. An empty field is
 			// sent as "" and never passed to reformatDate.
-			String strDate1 =  "";
+			String commissionDate =  "";
 			if(commissionDateView.getText().toString().trim().length() > 0){
-				strDate1 = DateUtils.reformatDate(RetiredNavlOfficeActivity.this, commissionDateView.getText().toString());
+				commissionDate = DateUtils.reformatDate(RetiredNavlOfficeActivity.this, commissionDateView.getText().toString());
 			}
 			
-			String strDate2 =  "";
+			String retirementDate =  "";
 			if(retirementDateView.getText().toString().trim().length() > 0){
-				strDate2 = DateUtils.reformatDate(RetiredNavlOfficeActivity.this,retirementDateView.getText().toString());
+				retirementDate = DateUtils.reformatDate(RetiredNavlOfficeActivity.this,retirementDateView.getText().toString());
 			}
 			
 			final Intent intent = new Intent(RetiredNavlOfficeActivity.this,
@@ -100,26 +100,26 @@ public class RetiredNavlOfficeActivity extends MenuDrawerActivity implements Vie
 			intent.putExtra("Firstname", firstNameInput.getText().toString().trim());
 			intent.putExtra("Lastname", lastNameInput.getText().toString().trim());
 			
-			intent.putExtra("Dateofcommission",strDate1);
-			intent.putExtra("DateofRetirement",strDate2);
+			intent.putExtra("Dateofcommission",commissionDate);
+			intent.putExtra("DateofRetirement",retirementDate);
 			
 			startActivity(intent);
 			break;
 		case R.id.txtCommisionDate:
-			final DatePickerFragment datePickerFragment = new DatePickerFragment();
+			final DatePickerFragment commissionDatePicker = new DatePickerFragment();
 			// The picker writes the chosen date into the view in this pattern, and the search
 			// branch passes that text to DateUtils.reformatDate.
-			datePickerFragment.setDateFormat("dd/MM/yyyy");
-			datePickerFragment.bindTextView(commissionDateView, "");
-			datePickerFragment
+			commissionDatePicker.setDateFormat("dd/MM/yyyy");
+			commissionDatePicker.bindTextView(commissionDateView, "");
+			commissionDatePicker
 					.show(getSupportFragmentManager(), "DatePicker");
 			break;
 			
 		case R.id.txtRetirementDate:
-			final DatePickerFragment datePickerFragment1 = new DatePickerFragment();
-			datePickerFragment1.setDateFormat("dd/MM/yyyy");
-			datePickerFragment1.bindTextView(retirementDateView, "");
-			datePickerFragment1
+			final DatePickerFragment retirementDatePicker = new DatePickerFragment();
+			retirementDatePicker.setDateFormat("dd/MM/yyyy");
+			retirementDatePicker.bindTextView(retirementDateView, "");
+			retirementDatePicker
 					.show(getSupportFragmentManager(), "DatePicker");
 			break;
 		}

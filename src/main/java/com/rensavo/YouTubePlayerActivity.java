@@ -2,13 +2,14 @@ package com.rensavo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -18,26 +19,31 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.android.youtube.player.internal.YouTubeApp;
+
 import app.dialogs.Logger;
 import app.enums.PlayerOrientation;
 import network.NetworkUtils;
 import app.utils.AudioUtils;
 import app.utils.StatusBarUtils;
-import n1.c_2$a;
 
 /**
  * Activity that plays a youtube video provided by activity which calls this
  * activity.
  */
 
-public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
-        n1.d_2.a_2, n1.d_2.c_2 {
-    public n1.d_2 player;
-    public n1.g_2 playerView;
+public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener,
+        YouTubePlayer.PlaybackEventListener, YouTubePlayer.PlayerStateChangeListener {
+    public YouTubePlayer player;
+    public YouTubePlayerView playerView;
 
     public String apiKey;
     public String videoId;
-    public n1.d_2.d_3 playerStyle;
+    public YouTubePlayer.PlayerStyle playerStyle;
     public PlayerOrientation orientation;
     public boolean showAudioUi;
     public boolean handleError;
@@ -45,17 +51,16 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
     public int animExit;
 
     /**
-     * Called when player initialization fails. Switch-map cases 1 to 3 are recoverable and each
-     * gets a dialog; any other reason only shows a long toast.
+     * Called when player initialization fails. A missing, disabled or outdated YouTube app is
+     * recoverable and each gets a dialog; any other reason only shows a long toast.
      */
     @Override
-    public final void a(n1.c_2 errorReason) {
-        int[] switchMap = c_2$a.$SwitchMap$n1$c_2;
+    public final void onInitializationFailure(YouTubeInitializationResult errorReason) {
         boolean userRecoverable;
-        switch (switchMap[errorReason.ordinal()]) {
-            case 1:
-            case 2:
-            case 3:
+        switch (errorReason) {
+            case SERVICE_MISSING:
+            case SERVICE_DISABLED:
+            case SERVICE_VERSION_UPDATE_REQUIRED:
                 userRecoverable = true;
                 break;
             default:
@@ -66,22 +71,22 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             // Offer the user a way to get, enable or update the YouTube app
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             Intent intent;
-            switch (switchMap[errorReason.ordinal()]) {
-                // Cases 1 and 3 both open the store listing through com.android.vending for the
-                // package named by o1.u_2.a. Case 2 opens the system app-details settings for that
-                // package.
-                case 1:
-                case 3: {
-                    String packageName = o1.u_2.a(this);
-                    intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(o1.u_2.a.buildUpon().appendQueryParameter("id", packageName).build());
+            switch (errorReason) {
+                // A missing or outdated app gets the store listing through com.android.vending for
+                // the package named by YouTubeApp. A disabled one gets the system app-details
+                // settings for that package.
+                case SERVICE_MISSING:
+                case SERVICE_VERSION_UPDATE_REQUIRED: {
+                    String packageName = YouTubeApp.packageName(this);
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(YouTubeApp.STORE_DETAILS.buildUpon().appendQueryParameter("id", packageName).build());
                     intent.setPackage("com.android.vending");
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     break;
                 }
-                case 2: {
-                    Uri uri = Uri.fromParts("package", o1.u_2.a(this), null);
-                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                case SERVICE_DISABLED: {
+                    Uri uri = Uri.fromParts("package", YouTubeApp.packageName(this), null);
+                    intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(uri);
                     break;
                 }
@@ -89,7 +94,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
                     intent = null;
                     break;
             }
-            n1.c_2.b_2 clickListener = new n1.c_2.b_2(this, intent);
+            YouTubeInitializationResult.FixClickListener clickListener = new YouTubeInitializationResult.FixClickListener(this, intent);
             Resources resources = getResources();
             Locale locale;
             // Falls back to the default locale when resources, configuration or its locale is
@@ -127,21 +132,21 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             String updateAppText = strings.get("update_youtube_app_text");
             String updateAppAction = strings.get("update_youtube_app_action");
             AlertDialog.Builder dialogBuilder;
-            switch (switchMap[errorReason.ordinal()]) {
-                case 1:
+            switch (errorReason) {
+                case SERVICE_MISSING:
                     dialogBuilder = builder.setTitle(getAppTitle).setMessage(getAppText)
                             .setPositiveButton(getAppAction, clickListener);
                     break;
-                case 2:
+                case SERVICE_DISABLED:
                     dialogBuilder = builder.setTitle(enableAppTitle).setMessage(enableAppText)
                             .setPositiveButton(enableAppAction, clickListener);
                     break;
-                case 3:
+                case SERVICE_VERSION_UPDATE_REQUIRED:
                     dialogBuilder = builder.setTitle(updateAppTitle).setMessage(updateAppText)
                             .setPositiveButton(updateAppAction, clickListener);
                     break;
                 default:
-                    // Unreachable while userRecoverable is true only for cases 1 to 3; adding a
+                    // Unreachable while userRecoverable is true only for the cases above; adding a
                     // recoverable case needs a branch here too.
                     throw new IllegalArgumentException("Unexpected errorReason: " + errorReason.name());
             }
@@ -158,7 +163,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
      * orientation and style, and starts the video unless the player was restored.
      */
     @Override
-    public final void b(o1.p_2 player, boolean wasRestored) {
+    public final void onInitializationSuccess(YouTubePlayer player, boolean wasRestored) {
         // Any failure during setup is only logged, and only when it has a message. player is
         // assigned first, so it stays set even if later steps fail.
         try {
@@ -167,56 +172,48 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             /*
              * Playback event listener
              */
-            try {
-                // A RemoteException is rethrown as o1.l_2, which the outer catch then logs.
-                player.b.r(new o1.n_2(this));
-            } catch (RemoteException ex) {
-                throw new o1.l_2(ex);
-            }
+            player.setPlaybackEventListener(this);
 
             /*
              * Player state listener
              */
-            try {
-                player.b.f(new o1.o_2(this));
-            } catch (RemoteException ex) {
-                throw new o1.l_2(ex);
-            }
+            player.setPlayerStateChangeListener(this);
 
             /*
              * Set the orientation and the player style.
              */
             int orientationOrdinal = orientation.ordinal();
-            // Ordinal 0 only calls player.b(15). Ordinal 1 also calls a(true). Ordinals 2 and 3
-            // use flags 10 and request orientation 0 and 1 respectively. Any ordinal above 3
-            // configures nothing.
-            int flags = 15;
+            // Ordinal 0 only sets all four control flags. Ordinal 1 also turns fullscreen on.
+            // Ordinals 2 and 3 use the system UI and custom layout flags alone and request landscape
+            // and portrait respectively. Any ordinal above 3 configures nothing.
+            int flags = YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION | YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI
+                    | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE | YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT;
             if (orientationOrdinal != 0) {
                 if (orientationOrdinal != 1) {
-                    flags = 10;
+                    flags = YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI | YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT;
                     if (orientationOrdinal != 2) {
                         if (orientationOrdinal == 3) {
-                            setRequestedOrientation(1);
-                            player.b(flags);
-                            player.a(true);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            player.setFullscreenControlFlags(flags);
+                            player.setFullscreen(true);
                         }
                     } else {
-                        setRequestedOrientation(0);
-                        player.b(flags);
-                        player.a(true);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        player.setFullscreenControlFlags(flags);
+                        player.setFullscreen(true);
                     }
                 } else {
-                    player.b(flags);
-                    player.a(true);
+                    player.setFullscreenControlFlags(flags);
+                    player.setFullscreen(true);
                 }
             } else {
-                player.b(15);
+                player.setFullscreenControlFlags(flags);
             }
             // Style ordinal 1 maps to MINIMAL, 2 to CHROMELESS, and anything else to DEFAULT.
             int styleOrdinal = playerStyle.ordinal();
-            player.c(styleOrdinal != 1
-                    ? styleOrdinal != 2 ? n1.d_2.d_3.DEFAULT : n1.d_2.d_3.CHROMELESS
-                    : n1.d_2.d_3.MINIMAL);
+            player.setPlayerStyle(styleOrdinal != 1
+                    ? styleOrdinal != 2 ? YouTubePlayer.PlayerStyle.DEFAULT : YouTubePlayer.PlayerStyle.CHROMELESS
+                    : YouTubePlayer.PlayerStyle.MINIMAL);
 
             /*
              * Start the video.
@@ -224,12 +221,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
             if (!wasRestored) {
                 // A restored player keeps its current video; only a fresh initialization loads
                 // videoId.
-                String id = videoId;
-                try {
-                    player.b.u(id);
-                } catch (RemoteException ex) {
-                    throw new o1.l_2(ex);
-                }
+                player.loadVideo(videoId);
             }
         } catch (Exception ex) {
             if (ex.getMessage() != null)
@@ -283,9 +275,9 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
         }
         // Missing extras default to DEFAULT style, AUTO orientation, audio UI shown, error
         // handling on, and 0 for both animations.
-        playerStyle = (n1.d_2.d_3) getIntent().getSerializableExtra("player_style");
+        playerStyle = (YouTubePlayer.PlayerStyle) getIntent().getSerializableExtra("player_style");
         if (playerStyle == null) {
-            playerStyle = n1.d_2.d_3.DEFAULT;
+            playerStyle = YouTubePlayer.PlayerStyle.DEFAULT;
         }
         orientation = (PlayerOrientation) getIntent().getSerializableExtra("orientation");
         if (orientation == null) {
@@ -303,10 +295,7 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
         // Request code 1 re-runs the same initialization as onCreate with the stored apiKey.
         if (requestCode == 1) {
             // Retry initialization after a recovery action
-            n1.g_2 view = playerView;
-            String key = apiKey;
-            v0.a_2.d("Developer key cannot be null or empty", key);
-            view.d.b(view, key, this);
+            playerView.initialize(apiKey, this);
         }
     }
 
@@ -316,10 +305,8 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
         try {
             // Must run first, because apiKey is needed for initialization just below.
             parseIntentExtras();
-            playerView = new n1.g_2(this);
-            String key = apiKey;
-            v0.a_2.d("Developer key cannot be null or empty", key);
-            playerView.d.b(playerView, key, this);
+            playerView = new YouTubePlayerView(this);
+            playerView.initialize(apiKey, this);
             // The player view fills the whole window over a black background.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addContentView(playerView, params);
@@ -337,15 +324,15 @@ public class YouTubePlayerActivity extends n1.b_2 implements n1.d_2.b_2,
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int orientationOrdinal = orientation.ordinal();
-        // Only ordinals 0 and 1 react to rotation: landscape calls a(true) and portrait calls
-        // a(false). player is null until initialization succeeds.
+        // Only ordinals 0 and 1 react to rotation: landscape turns fullscreen on and portrait turns
+        // it off. player is null until initialization succeeds.
         if (orientationOrdinal == 0 || orientationOrdinal == 1) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (player != null)
-                    ((o1.p_2) player).a(true);
+                    player.setFullscreen(true);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (player != null)
-                    ((o1.p_2) player).a(false);
+                    player.setFullscreen(false);
             }
         }
     }
