@@ -18,7 +18,6 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import app.dialogs.AppUtils;
 import app.dialogs.Logger;
-import gcm.GcmInstanceHelper;
 
 import com.rensavo.pojo.PushNotification;
 
@@ -37,7 +36,6 @@ public final class NotificationIntentService extends IntentService {
     @Override
     public final void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        GcmInstanceHelper.getInstance(this).getClass();
         String messageType = null;
         // Only the C2DM receive action gets a message type. On that action a missing message_type
         // extra counts as "gcm". Any other action leaves it null, so the message is ignored.
