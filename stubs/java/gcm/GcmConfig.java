@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Cloud Messaging's instance-id settings (play-services-gcm is not served by any
- * registry): the token scope and the pending registration update.
+ * registry): where the tokens are kept and the pending registration update.
  */
 package gcm;
 
@@ -9,10 +9,7 @@ import android.content.Context;
 public final class GcmConfig {
 
     /** Preferences file the stand-in keeps its tokens in. */
-    static final String PREFERENCES = "gcm_stand_in";
-
-    /** Scope the push tokens are asked for. */
-    public static final String tokenScope = "GCM";
+    public static final String PREFERENCES = "gcm_stand_in";
 
     /** Non-null while a registration update is pending; the stand-in's tokens never expire, so it starts null. */
     public static String registrationState;

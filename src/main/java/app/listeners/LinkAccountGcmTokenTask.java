@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.dialogs.AppUtils;
-import gcm.GcmInstanceHelper;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
 import gcm.GcmConfig;
 
 import com.rensavo.LinkToAccountLoginActivity;
@@ -26,19 +27,19 @@ public final class LinkAccountGcmTokenTask extends AsyncTask<Void, Void, String>
             // Initialize GCM helper if needed
             if (this.activity.pushHelper == null) {
                 // The helper is created once and kept on the activity for later runs.
-                this.activity.pushHelper = GcmInstanceHelper.getInstance(this.activity);
+                this.activity.pushHelper = InstanceID.getInstance(this.activity);
             }
-            GcmInstanceHelper helper = this.activity.pushHelper;
+            InstanceID helper = this.activity.pushHelper;
             
             // Get GCM token
-            String[] senderIds = {this.activity.getString(com.rensavo.R.string.gcm_sender_id)};
+            String senderId = this.activity.getString(com.rensavo.R.string.gcm_sender_id);
             // Locking on the helper keeps the registration update and the token request together.
             synchronized (helper) {
                 Context context = helper.context;
                 if (GcmConfig.registrationState != null) {
                     GcmConfig.updateRegistration(context);
                 }
-                token = helper.getToken(GcmConfig.tokenScope, senderIds);
+                token = helper.getToken(senderId, GoogleCloudMessaging.INSTANCE_ID_SCOPE);
             }
             this.activity.gcmToken = token;
         } catch (Exception exception) {

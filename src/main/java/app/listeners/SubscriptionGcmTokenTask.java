@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.dialogs.AppUtils;
-import gcm.GcmInstanceHelper;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
 import gcm.GcmConfig;
 
 import com.rensavo.SubscriptionActivity;
@@ -25,14 +26,14 @@ public final class SubscriptionGcmTokenTask extends AsyncTask<Void, Void, String
         try {
             // Initialize GCM helper if needed
             if (this.activity.progressDialog == null) {
-                // progressDialog holds the GcmInstanceHelper. It is created once and reused on
+                // progressDialog holds the InstanceID. It is created once and reused on
                 // later runs.
-                this.activity.progressDialog = GcmInstanceHelper.getInstance(this.activity);
+                this.activity.progressDialog = InstanceID.getInstance(this.activity);
             }
-            GcmInstanceHelper helper = this.activity.progressDialog;
+            InstanceID helper = this.activity.progressDialog;
             
             // Get GCM token
-            String[] senderIds = {this.activity.getString(com.rensavo.R.string.gcm_sender_id)};
+            String senderId = this.activity.getString(com.rensavo.R.string.gcm_sender_id);
             // Locking on the helper keeps the registration update and the token request together
             // for its other users.
             synchronized (helper) {
@@ -40,7 +41,7 @@ public final class SubscriptionGcmTokenTask extends AsyncTask<Void, Void, String
                 if (GcmConfig.registrationState != null) {
                     GcmConfig.updateRegistration(context);
                 }
-                token = helper.getToken(GcmConfig.tokenScope, senderIds);
+                token = helper.getToken(senderId, GoogleCloudMessaging.INSTANCE_ID_SCOPE);
             }
             this.activity.gcmToken = token;
         } catch (Exception exception) {

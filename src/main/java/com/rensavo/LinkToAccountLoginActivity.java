@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.dialogs.AesCipher;
 import app.dialogs.AppUtils;
 import app.listeners.LinkAccountGcmTokenTask;
-import gcm.GcmInstanceHelper;
+import com.google.android.gms.iid.InstanceID;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.rensavo.pojo.AuthResponse;
@@ -40,7 +40,7 @@ public class LinkToAccountLoginActivity extends AppCompatActivity implements Vie
      * Set when a notification opened this screen, so nothing of the app lies behind it.
      */
     public boolean fromPN;
-    public GcmInstanceHelper pushHelper;
+    public InstanceID pushHelper;
     public String gcmToken = "";
 
     public final LoginCallback loginCallback = new LoginCallback();

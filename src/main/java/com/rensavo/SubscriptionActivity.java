@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.dialogs.AppUtils;
 import app.listeners.SubscriptionGcmTokenTask;
-import gcm.GcmInstanceHelper;
+import com.google.android.gms.iid.InstanceID;
 import com.rensavo.pojo.ResultMessage;
 import network.NetworkUtils;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -40,7 +40,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 	public boolean recruitmentSelected, inServiceSelected, retiredSelected,
 			vendorsSelected;
 
-	public GcmInstanceHelper progressDialog;
+	public InstanceID progressDialog;
 
 	public boolean isFromHome;
 
@@ -119,7 +119,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 				}
 				if (available) {
 					// The progress view shown above stays visible while the token task runs.
-					progressDialog = GcmInstanceHelper.getInstance(SubscriptionActivity.this);
+					progressDialog = InstanceID.getInstance(SubscriptionActivity.this);
 					SubscriptionGcmTokenTask gcmTokenTask = new SubscriptionGcmTokenTask(SubscriptionActivity.this);
 					gcmTokenTask.execute(null, null, null);
 				}

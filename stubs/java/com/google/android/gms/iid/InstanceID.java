@@ -1,38 +1,39 @@
 /*
  * Stand-in for Google Cloud Messaging's instance id (play-services-gcm is not served by any
- * registry). It hands out push tokens made on the device, one per scope and sender list, kept in
+ * registry). It hands out push tokens made on the device, one per sender and scope, kept in
  * preferences so they stay the same for the install. No network.
  */
-package gcm;
+package com.google.android.gms.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
+
+import gcm.GcmConfig;
 
 import java.util.UUID;
 
-public final class GcmInstanceHelper {
+public final class InstanceID {
 
-    private static GcmInstanceHelper instance;
+    private static InstanceID instance;
 
     public final Context context;
 
-    private GcmInstanceHelper(Context context) {
+    private InstanceID(Context context) {
         this.context = context;
     }
 
-    /** One helper per application, shared by its callers (they lock on it). */
-    public static synchronized GcmInstanceHelper getInstance(Context context) {
+    /** One instance id per application, shared by its callers (they lock on it). */
+    public static synchronized InstanceID getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new GcmInstanceHelper(context.getApplicationContext());
+            instance = new InstanceID(context.getApplicationContext());
         }
         return instance;
     }
 
-    /** The token for this install, scope and senders: made on the first request, then the same one. */
-    public String getToken(String scope, String[] senders) {
+    /** The token for this install, sender and scope: made on the first request, then the same one. */
+    public String getToken(String authorizedEntity, String scope) {
         SharedPreferences preferences = context.getSharedPreferences(GcmConfig.PREFERENCES, Context.MODE_PRIVATE);
-        String key = scope + ":" + TextUtils.join(",", senders);
+        String key = scope + ":" + authorizedEntity;
         String token = preferences.getString(key, null);
         if (token == null) {
             token = UUID.randomUUID().toString();
