@@ -25,12 +25,11 @@ public final class SubscriptionGcmTokenTask extends AsyncTask<Void, Void, String
         String token;
         try {
             // Initialize GCM helper if needed
-            if (this.activity.progressDialog == null) {
-                // progressDialog holds the InstanceID. It is created once and reused on
-                // later runs.
-                this.activity.progressDialog = InstanceID.getInstance(this.activity);
+            if (this.activity.instanceId == null) {
+                // The InstanceID is created once and reused on later runs.
+                this.activity.instanceId = InstanceID.getInstance(this.activity);
             }
-            InstanceID helper = this.activity.progressDialog;
+            InstanceID helper = this.activity.instanceId;
             
             // Get GCM token
             String senderId = this.activity.getString(com.rensavo.R.string.gcm_sender_id);

@@ -40,7 +40,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 	public boolean recruitmentSelected, inServiceSelected, retiredSelected,
 			vendorsSelected;
 
-	public InstanceID progressDialog;
+	public InstanceID instanceId;
 
 	public boolean isFromHome;
 
@@ -119,7 +119,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 				}
 				if (available) {
 					// The progress view shown above stays visible while the token task runs.
-					progressDialog = InstanceID.getInstance(SubscriptionActivity.this);
+					instanceId = InstanceID.getInstance(SubscriptionActivity.this);
 					SubscriptionGcmTokenTask gcmTokenTask = new SubscriptionGcmTokenTask(SubscriptionActivity.this);
 					gcmTokenTask.execute(null, null, null);
 				}
