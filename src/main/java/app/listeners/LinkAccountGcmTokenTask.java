@@ -25,11 +25,11 @@ public final class LinkAccountGcmTokenTask extends AsyncTask<Void, Void, String>
         String token;
         try {
             // Initialize GCM helper if needed
-            if (this.activity.pushHelper == null) {
+            if (this.activity.instanceId == null) {
                 // The helper is created once and kept on the activity for later runs.
-                this.activity.pushHelper = InstanceID.getInstance(this.activity);
+                this.activity.instanceId = InstanceID.getInstance(this.activity);
             }
-            InstanceID helper = this.activity.pushHelper;
+            InstanceID helper = this.activity.instanceId;
             
             // Get GCM token
             String senderId = this.activity.getString(com.rensavo.R.string.gcm_sender_id);

@@ -40,7 +40,7 @@ public class LinkToAccountLoginActivity extends AppCompatActivity implements Vie
      * Set when a notification opened this screen, so nothing of the app lies behind it.
      */
     public boolean fromPN;
-    public InstanceID pushHelper;
+    public InstanceID instanceId;
     public String gcmToken = "";
 
     public final LoginCallback loginCallback = new LoginCallback();
