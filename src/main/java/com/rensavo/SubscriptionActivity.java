@@ -19,6 +19,7 @@ import app.listeners.SubscriptionGcmTokenTask;
 import com.google.android.gms.iid.InstanceID;
 import com.rensavo.pojo.ResultMessage;
 import network.NetworkUtils;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
@@ -102,11 +103,11 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
 				// A non-zero result means no token task is started. The progress view is hidden and
 				// the user either gets an error dialog or the screen finishes.
-				if (resultCode != 0) {
+				if (resultCode != ConnectionResult.SUCCESS) {
 					AppUtils.hideView(findViewById(R.id.progress));
 					if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
 						int errorCode = GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(SubscriptionActivity.this,
-								resultCode) ? 18 : resultCode;
+								resultCode) ? ConnectionResult.SERVICE_UPDATING : resultCode;
 
 						final Dialog errorDialog = GoogleApiAvailability.getInstance()
 								.getErrorDialog(SubscriptionActivity.this, errorCode,
