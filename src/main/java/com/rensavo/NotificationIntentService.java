@@ -84,7 +84,7 @@ public final class NotificationIntentService extends IntentService {
      * text.
      */
     public final void showNotification(PushNotification pushNotification) {
-        SharedPreferences preferences = getSharedPreferences("IndianNavyPrefrence", 0);
+        SharedPreferences preferences = getSharedPreferences("IndianNavyPrefrence", Context.MODE_PRIVATE);
         // Starts at 0 when nothing is stored yet.
         int notificationId = preferences.getInt("NotificaitonID", 0);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -133,7 +133,7 @@ public final class NotificationIntentService extends IntentService {
         builder.setContentIntent(contentIntentNews);
         mNotificationManager.notify(notificationId, builder.build());
         // Store the next id so each notification gets its own slot
-        SharedPreferences.Editor secondEditor = getSharedPreferences("IndianNavyPrefrence", 0).edit();
+        SharedPreferences.Editor secondEditor = getSharedPreferences("IndianNavyPrefrence", Context.MODE_PRIVATE).edit();
         notificationId++;
         secondEditor.putInt("NotificaitonID", notificationId);
         secondEditor.apply();
