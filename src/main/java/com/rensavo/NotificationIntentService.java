@@ -133,10 +133,10 @@ public final class NotificationIntentService extends IntentService {
         builder.setContentIntent(contentIntentNews);
         mNotificationManager.notify(notificationId, builder.build());
         // Store the next id so each notification gets its own slot
-        SharedPreferences.Editor secondEditor = getSharedPreferences("IndianNavyPrefrence", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("IndianNavyPrefrence", Context.MODE_PRIVATE).edit();
         notificationId++;
-        secondEditor.putInt("NotificaitonID", notificationId);
-        secondEditor.apply();
+        editor.putInt("NotificaitonID", notificationId);
+        editor.apply();
     }
 
 }
