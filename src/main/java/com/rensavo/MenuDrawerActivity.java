@@ -241,8 +241,8 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
                 }
             });
 
-            String str = "" + MyApplication.apiStatus;
-            if (MyApplication.apiStatus > 0) {
+            String str = "" + MyApplication.unreadCount;
+            if (MyApplication.unreadCount > 0) {
                 notificationCountView.setText(str);
                 notificationCountView.setVisibility(View.VISIBLE);
             } else {

@@ -26,7 +26,7 @@ public class MyApplication extends Application {
     /**
      * Unread push notifications, shown on the badge.
      */
-    public static int apiStatus;
+    public static int unreadCount;
     public static DatabaseHelper sessionStore;
     public static final List<Activity> openActivities = new ArrayList<>();
 

@@ -50,14 +50,14 @@ public final class NotificationCountThread extends Thread {
                                     // count. A null or failed response keeps the previous values.
                                     if (log != null && log.getResultflag() > 0) {
                                         MyApplication.userProfile = log;
-                                        MyApplication.apiStatus = log.getUnreadCount();
+                                        MyApplication.unreadCount = log.getUnreadCount();
 
                                         // The badge view is null until the options menu exists. In
                                         // that case onCreateOptionsMenu shows the stored count
                                         // later.
                                         if (menuActivity.notificationCountView != null
-                                                && MyApplication.apiStatus > 0) {
-                                            String value = "" + MyApplication.apiStatus;
+                                                && MyApplication.unreadCount > 0) {
+                                            String value = "" + MyApplication.unreadCount;
                                             menuActivity.notificationCountView.setText(value);
                                             menuActivity.notificationCountView.setVisibility(View.VISIBLE);
                                         } else if (menuActivity.notificationCountView != null) {

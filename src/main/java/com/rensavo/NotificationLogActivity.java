@@ -250,7 +250,7 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
                         // request.
                         if (mRespnse != null&&mRespnse.getResultflag()>0){
                             MyApplication.userProfile=mRespnse;
-                            MyApplication.apiStatus=mRespnse.getUnreadCount();
+                            MyApplication.unreadCount=mRespnse.getUnreadCount();
                             String timestamp=MyApplication.userProfile.getTimestamp();
                             AppUtils.putPrefString(NotificationLogActivity.this,"timestamp",timestamp);
                             showProgress=false;

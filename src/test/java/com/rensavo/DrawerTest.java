@@ -140,7 +140,7 @@ public class DrawerTest extends TestSupport {
         server.stop();
         server = null;
         MyApplication.userProfile = null;
-        MyApplication.apiStatus = 0;
+        MyApplication.unreadCount = 0;
         HomeActivity offline = drawerScreen();
         assertEquals(View.INVISIBLE, offline.notificationCountView.getVisibility());
         tapBadge(offline);

@@ -50,7 +50,7 @@ public abstract class TestSupport {
         // queue would otherwise carry over from the test before.
         MyApplication.authToken = null;
         MyApplication.userProfile = null;
-        MyApplication.apiStatus = 0;
+        MyApplication.unreadCount = 0;
         Field snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
                 .getDeclaredField("snackbarManager");
         snackbarManager.setAccessible(true);
