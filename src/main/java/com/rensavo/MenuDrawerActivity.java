@@ -219,11 +219,11 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
                     String preferenceValue = "";
                     preferenceValue = AppUtils.getPrefString(appContext,
                             "push_setting");
-                    // The log opens only when the loaded profile has entries. Otherwise an empty
+                    // The log opens only when the loaded push log has entries. Otherwise an empty
                     // push_setting preference means the user has not subscribed, and any other
                     // value means there is simply nothing to show.
-                    if (notificationCountView != null && MyApplication.userProfile != null
-                            && MyApplication.userProfile.getPnlog().size() > 0) {
+                    if (notificationCountView != null && MyApplication.pushLog != null
+                            && MyApplication.pushLog.getPnlog().size() > 0) {
                         startActivity(new Intent(getApplicationContext(), NotificationLogActivity.class));
                     } else {
                         if (preferenceValue.trim().length() <= 0) {

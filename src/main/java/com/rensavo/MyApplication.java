@@ -22,7 +22,7 @@ import retrofit.converter.GsonConverter;
  */
 public class MyApplication extends Application {
     public static String authToken;
-    public static PushLogResponse userProfile;
+    public static PushLogResponse pushLog;
     /**
      * Unread push notifications, shown on the badge.
      */

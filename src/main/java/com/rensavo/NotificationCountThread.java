@@ -46,10 +46,10 @@ public final class NotificationCountThread extends Thread {
                             new Callback<PushLogResponse>() {
                                 @Override
                                 public void success(PushLogResponse log, final Response response) {
-                                    // Only a positive resultflag replaces the stored profile and
+                                    // Only a positive resultflag replaces the stored push log and
                                     // count. A null or failed response keeps the previous values.
                                     if (log != null && log.getResultflag() > 0) {
-                                        MyApplication.userProfile = log;
+                                        MyApplication.pushLog = log;
                                         MyApplication.unreadCount = log.getUnreadCount();
 
                                         // The badge view is null until the options menu exists. In

@@ -246,12 +246,12 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
 
                         PushLogResponse mRespnse = (PushLogResponse) data;
                         // A result flag above zero means success. The response replaces the shared
-                        // profile and unread count, and its timestamp is saved for the next
+                        // push log and unread count, and its timestamp is saved for the next
                         // request.
                         if (mRespnse != null&&mRespnse.getResultflag()>0){
-                            MyApplication.userProfile=mRespnse;
+                            MyApplication.pushLog=mRespnse;
                             MyApplication.unreadCount=mRespnse.getUnreadCount();
-                            String timestamp=MyApplication.userProfile.getTimestamp();
+                            String timestamp=MyApplication.pushLog.getTimestamp();
                             AppUtils.putPrefString(NotificationLogActivity.this,"timestamp",timestamp);
                             showProgress=false;
                             totalCount = mRespnse.getTotalcount();

@@ -139,7 +139,7 @@ public class DrawerTest extends TestSupport {
         // No log loaded (the server is gone; the statics outlive the last screen): the tap says why
         server.stop();
         server = null;
-        MyApplication.userProfile = null;
+        MyApplication.pushLog = null;
         MyApplication.unreadCount = 0;
         HomeActivity offline = drawerScreen();
         assertEquals(View.INVISIBLE, offline.notificationCountView.getVisibility());

@@ -49,7 +49,7 @@ public abstract class TestSupport {
         // One sandbox serves every test: static state of the app and of material's snackbar
         // queue would otherwise carry over from the test before.
         MyApplication.authToken = null;
-        MyApplication.userProfile = null;
+        MyApplication.pushLog = null;
         MyApplication.unreadCount = 0;
         Field snackbarManager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
                 .getDeclaredField("snackbarManager");
