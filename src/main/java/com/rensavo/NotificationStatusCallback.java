@@ -16,10 +16,9 @@ import retrofit.client.Response;
  * Handles the server reply for the notification-log row at position. That position must still
  * index the same entry in items when the reply arrives.
  */
-public final class NotificationStatusCallback implements Callback {
+public final class NotificationStatusCallback implements Callback<ResultMessage> {
     @Override
-    public final void success(Object data, Response response) {
-        ResultMessage res = (ResultMessage) data;
+    public final void success(ResultMessage res, Response response) {
         NotificationLogActivity activity = NotificationStatusCallback.this.activity;
         // A result flag above zero removes the row and toggles the empty view by the remaining
         // count. Otherwise any non-blank server message is shown and the swiped row stays. Either

@@ -26,10 +26,9 @@ public final class NotificationStatusUpdater implements Runnable {
             MyApplication app = (MyApplication) activity.getApplicationContext();
 
             app.navpayApi.updatePNStatus(MyApplication.authToken, "1", clientID,
-                    personnelNo, notificationId, new Callback() {
+                    personnelNo, notificationId, new Callback<ResultMessage>() {
                         @Override
-                        public final void success(Object data, Response response) {
-                            ResultMessage res = (ResultMessage) data;
+                        public final void success(ResultMessage res, Response response) {
                             // The progress the tap showed is hidden for any reply. The row update
                             // needs a flag above zero. loading is cleared for any success reply,
                             // including one with a failing flag.
