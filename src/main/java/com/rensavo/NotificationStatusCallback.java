@@ -19,7 +19,6 @@ import retrofit.client.Response;
 public final class NotificationStatusCallback implements Callback<ResultMessage> {
     @Override
     public final void success(ResultMessage res, Response response) {
-        NotificationLogActivity activity = NotificationStatusCallback.this.activity;
         // A result flag above zero removes the row and toggles the empty view by the remaining
         // count. Otherwise any non-blank server message is shown and the swiped row stays. Either
         // way the adapter is refreshed after 100 ms, which also lets touches pass again.

@@ -18,7 +18,6 @@ import retrofit.client.Response;
 public final class NotificationStatusUpdater implements Runnable {
     @Override
     public final void run() {
-        NotificationLogActivity activity = this.activity;
         try {
             String personnelNo = AppUtils.
                     getPrefString(activity, activity.getResources().getString(R.string.link_to_account_pref));
