@@ -21,26 +21,24 @@ public final class NotificationCountThread extends Thread {
     public final MenuDrawerActivity menuActivity;
     public final Context appContext;
 
-    public NotificationCountThread(MenuDrawerActivity menuact, final Context context) {
-        menuActivity = menuact;
+    public NotificationCountThread(MenuDrawerActivity menuActivity, final Context context) {
+        this.menuActivity = menuActivity;
         appContext = context;
     }
 
     public final void run() {
-        final Context context = appContext;
-        MenuDrawerActivity menuactivity = menuActivity;
         try {
             // The personal number may be empty when no account is linked. It is sent as it is.
-            String personalNo = AppUtils.getPrefString(menuactivity.getBaseContext(), menuactivity.getResources().getString(R.string.link_to_account_pref));
+            String personalNo = AppUtils.getPrefString(menuActivity.getBaseContext(), menuActivity.getResources().getString(R.string.link_to_account_pref));
             String deviceId = NetworkUtils.getDeviceId();
-            String savedTimeStamp = AppUtils.getPrefString(context, "timestamp");
+            String savedTimeStamp = AppUtils.getPrefString(appContext, "timestamp");
             // A missing, blank or "0" stored timestamp is replaced by the current time formatted
             // by DateUtils.
             if (savedTimeStamp == null || savedTimeStamp.trim().length() <= 0 || savedTimeStamp.equalsIgnoreCase("0")) {
                 savedTimeStamp = DateUtils.formatDateTime(new Date());
             }
 
-            ((MyApplication) context.getApplicationContext()).navpayApi
+            ((MyApplication) appContext.getApplicationContext()).navpayApi
                     .getPNLog(MyApplication.authToken, deviceId, savedTimeStamp,
                             personalNo, "en", "0",
                             new Callback<PushLogResponse>() {
