@@ -8,19 +8,17 @@ import com.rensavo.pojo.ErrorResponse;
  * After a forgot-password response, opens the profile update screen.
  */
 public final class UpdateProfileNavigator implements Runnable {
-    public final ForgotPasswordActivity.ForgotPasswordCallback closer;
-    public final ErrorResponse profile;
+    public final ForgotPasswordActivity.ForgotPasswordCallback callback;
+    public final ErrorResponse response;
 
-    public UpdateProfileNavigator(ForgotPasswordActivity.ForgotPasswordCallback closer, ErrorResponse profile) {
-        this.closer = closer;
-        this.profile = profile;
+    public UpdateProfileNavigator(ForgotPasswordActivity.ForgotPasswordCallback callback, ErrorResponse response) {
+        this.callback = callback;
+        this.response = response;
     }
 
     public final void run() {
-        ErrorResponse datahelp = profile;
         // Only resultflag 2 opens the update screen. Any other value does nothing.
-        if (datahelp.getResultflagInt() == 2) {
-            ForgotPasswordActivity.ForgotPasswordCallback callback = closer;
+        if (response.getResultflagInt() == 2) {
             Intent checkintent = new Intent(callback.activity,
                     UpdateProfileActivity.class);
             // The extra key comes from a string resource, so the receiving screen must read it
@@ -28,7 +26,7 @@ public final class UpdateProfileNavigator implements Runnable {
             checkintent.putExtra(callback.activity.getResources()
                     .getString(R.string.intent_personal_no), callback.activity.personnelNoField.getText()
                     .toString().trim());
-            checkintent.putExtra("type", datahelp.getType());
+            checkintent.putExtra("type", response.getType());
             callback.activity.startActivity(checkintent);
         }
     }
