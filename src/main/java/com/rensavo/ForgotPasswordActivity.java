@@ -75,7 +75,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     } else {
                         if (errorResponse.getError() != null) {
                             for (int i = 0; i < errorResponse.getError().size(); i++) {
-                                ErrorResponse.ErrorItem errorData = (ErrorResponse.ErrorItem) errorResponse.getError().get(i);
+                                ErrorResponse.ErrorItem errorData = errorResponse.getError().get(i);
                                 message.append(errorData.getValue());
                                 message.append(",");
                             }

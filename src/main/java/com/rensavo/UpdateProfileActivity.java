@@ -24,7 +24,6 @@ import app.listeners.UpdateProfileClickListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.rensavo.pojo.ErrorListResponse;
-import com.rensavo.pojo.ErrorResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -68,7 +67,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                                 // Builds "a,b," from the error values. The trailing comma is
                                 // trimmed below, giving "a,b".
-                                strerrorValues = strerrorValues + ((ErrorResponse.ErrorItem) data.getError().get(i)).getValue() + ",";
+                                strerrorValues = strerrorValues + data.getError().get(i).getValue() + ",";
                             }
                             // Any resultflag other than 0 and 1 shows nothing here.
                             if (data.getResultflagInt() == 0) {
