@@ -56,8 +56,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     StringBuilder message = new StringBuilder();
                     if (errorResponse.getResultflagInt() == 1 && (errorResponse.getError() == null || errorResponse.getError().size() <= 0)) {
                         if (!TextUtils.isEmpty(errorResponse.getMessage())) {
-                            StringBuilder fmessage = new StringBuilder(errorResponse.getMessage());
-                            final Snackbar snackbar = Snackbar.make(personnelNoField, fmessage.toString(), Snackbar.LENGTH_INDEFINITE)
+                            final Snackbar snackbar = Snackbar.make(personnelNoField, errorResponse.getMessage(), Snackbar.LENGTH_INDEFINITE)
                                     .setActionTextColor(getResources().getColor(android.R.color.holo_red_light)).
                                             setAction(getResources().getString(R.string.txt_ok), new View.OnClickListener() {
                                                 @Override
