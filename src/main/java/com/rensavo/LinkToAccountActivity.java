@@ -185,7 +185,6 @@ public class LinkToAccountActivity extends AppCompatActivity implements View.OnC
 		case R.id.btnSkip:
 			if (linkedPno != null
 					&& linkedPno.trim().length() > 0 && !linkedPno.equalsIgnoreCase("0")) {
-				ProgressBar progressBar = this.progressBar;
 				String message = getResources().getString(R.string.logout_confirm);
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
 				alertDialogBuilder.setTitle(getResources().getString(R.string.alert));
