@@ -19,9 +19,9 @@ public class NotificationActivity
   public TextView messageText;
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     overridePendingTransition(0, 0);
     setContentView(R.layout.layout_notification);
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
