@@ -27,7 +27,6 @@ public class NotificationActivity
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     this.toolbar.setNavigationIcon(R.drawable.back);
     setSupportActionBar(this.toolbar);
-    getIntent().getStringExtra("Id");
     this.message = getIntent().getStringExtra("Message");
     if (getSupportActionBar() != null)
     {
