@@ -84,7 +84,7 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
                 item.setBkgMenuIcon(menuColor[i]);
                 item.setSrcMenuIcon(menuImages[i]);
                 item.setMenuName(menuList[i]);
-                boolean bool = false;
+                boolean isNew = false;
                 // Items 7 and 8 keep a "new" badge until they have been opened
                 if (i == 7 || i == 8) {
                     // The key is i + 1 to match onItemClick, which clears the flag under
@@ -93,14 +93,14 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
                     String prefKey = String.valueOf(i + 1);
                     SharedPreferences pref = getSharedPreferences("IndianNavyPrefrence",
                             Context.MODE_PRIVATE);
-                    bool = pref.getBoolean(prefKey, true);
+                    isNew = pref.getBoolean(prefKey, true);
                 }
-                item.setNew(bool);
+                item.setNew(isNew);
                 arMenuItems.add(item);
             }
 
-            MenuListAdapter menuList1 = new MenuListAdapter(context, arMenuItems);
-            menuListView.setAdapter(menuList1);
+            MenuListAdapter menuAdapter = new MenuListAdapter(context, arMenuItems);
+            menuListView.setAdapter(menuAdapter);
             menuListView.setOnItemClickListener(this);
         }
     }
@@ -170,8 +170,8 @@ public class MenuDrawerActivity extends AppCompatActivity implements AdapterView
         Context context = getApplicationContext();
         // Refreshes the unread count on every resume. Invalidating the menu rebuilds the badge
         // from the last stored count until the request returns.
-        NotificationCountThread log = new NotificationCountThread(this, context);
-        log.start();
+        NotificationCountThread countThread = new NotificationCountThread(this, context);
+        countThread.start();
         supportInvalidateOptionsMenu();
     }
 
