@@ -68,8 +68,8 @@ public class PaySlipActivity extends AppCompatActivity {
                         {
                             Snackbar snackbar = Snackbar.make(creditLabel, getResources().getString(R.string.session_expire), Snackbar.LENGTH_INDEFINITE);
                             snackbar.setAction("OK", new SnackbarHomeClickListener(snackbar,PaySlipActivity.this));
-                            TextView snakcbar_txt = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-                            AppUtils.applyFont(getBaseContext(), snakcbar_txt, 1);
+                            TextView snackbarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                            AppUtils.applyFont(getBaseContext(), snackbarText, 1);
                             snackbar.setActionTextColor(Color.WHITE);
                             snackbar.show();
                             emptyRecordText.setVisibility(View.VISIBLE);
@@ -234,8 +234,8 @@ public class PaySlipActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(getResources().getString(R.string.salery_slip));
         }
         filterLayout = findViewById(R.id.rel_filterView);
-        TextView trnsprnttxt=(TextView)findViewById(R.id.btnSkip);
-        AppUtils.applyFont(PaySlipActivity.this,trnsprnttxt,1);
+        TextView selectMonthLabel=(TextView)findViewById(R.id.btnSkip);
+        AppUtils.applyFont(PaySlipActivity.this,selectMonthLabel,1);
 
         emptyRecordText = (TextView) findViewById(R.id.txtEmptyRecord);
         AppUtils.applyFont(this,emptyRecordText,1);
