@@ -106,16 +106,16 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             getSupportActionBar().setTitle(getResources().getString(R.string.home));
         }
         // Load the cached home content so it can be shown before the network call returns
-        DatabaseHelper sessionStore = MyApplication.sessionStore;
+        DatabaseHelper homeCache = MyApplication.homeCache;
         HomeDataResponse savedHomeData = new HomeDataResponse();
-        SQLiteDatabase database = sessionStore.getWritableDatabase();
+        SQLiteDatabase database = homeCache.getWritableDatabase();
         // The shared db field points at the connection opened here. It is closed at the end of the
         // cache read.
-        sessionStore.db = database;
+        homeCache.db = database;
         // When the database cannot be opened, status stays 0, so the screen waits for the network
         // response.
         if (database != null && database.isOpen()) {
-            sessionStore.db.beginTransaction();
+            homeCache.db.beginTransaction();
             ArrayList<WhatsNewItem> whatsNewList = new ArrayList<>();
             ArrayList<BannerItem> bannerList = new ArrayList<>();
             ArrayList<LatestNewsItem> newsList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
 
             // Columns are read by position, so the table's column order must stay id, title, link,
             // type, linktype, the same order the insert in homeDataCallback uses.
-            Cursor whatsNewCursor = sessionStore.db.rawQuery("Select * from table_home_whatsnew", null);
+            Cursor whatsNewCursor = homeCache.db.rawQuery("Select * from table_home_whatsnew", null);
             whatsNewCursor.moveToFirst();
             for (int i = 0; i < whatsNewCursor.getCount(); i++) {
                 WhatsNewItem item = new HomeDataResponse().new WhatsNewItem();
@@ -139,7 +139,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             whatsNewCursor.close();
 
             // Positional read; column order must stay id, title, image, bannerurl, mobile_image.
-            Cursor bannerCursor = sessionStore.db.rawQuery("Select * from table_home_banner", null);
+            Cursor bannerCursor = homeCache.db.rawQuery("Select * from table_home_banner", null);
             bannerCursor.moveToFirst();
             for (int i = 0; i < bannerCursor.getCount(); i++) {
                 BannerItem item = new HomeDataResponse().new BannerItem();
@@ -154,7 +154,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             bannerCursor.close();
 
             // Positional read; column order must stay id, title, image, date.
-            Cursor newsCursor = sessionStore.db.rawQuery("Select * from table_home_news", null);
+            Cursor newsCursor = homeCache.db.rawQuery("Select * from table_home_news", null);
             newsCursor.moveToFirst();
             for (int i = 0; i < newsCursor.getCount(); i++) {
                 LatestNewsItem item = new HomeDataResponse().new LatestNewsItem();
@@ -168,7 +168,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             newsCursor.close();
 
             // Positional read; column order must stay title, image.
-            Cursor photoCursor = sessionStore.db.rawQuery("Select * from table_home_photo", null);
+            Cursor photoCursor = homeCache.db.rawQuery("Select * from table_home_photo", null);
             photoCursor.moveToFirst();
             for (int i = 0; i < photoCursor.getCount(); i++) {
                 photo.setTitle(photoCursor.getString(0));
@@ -177,7 +177,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
             }
             photoCursor.close();
 
-            Cursor videoCursor = sessionStore.db.rawQuery("Select * from table_home_video", null);
+            Cursor videoCursor = homeCache.db.rawQuery("Select * from table_home_video", null);
             videoCursor.moveToFirst();
             for (int i = 0; i < videoCursor.getCount(); i++) {
                 video = new HomeDataResponse().new VideoGalleryItem();
@@ -189,9 +189,9 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
 
             // The read-only queries run inside a transaction that is marked successful before the
             // connection is closed.
-            sessionStore.db.setTransactionSuccessful();
-            sessionStore.db.endTransaction();
-            sessionStore.db.close();
+            homeCache.db.setTransactionSuccessful();
+            homeCache.db.endTransaction();
+            homeCache.db.close();
             savedHomeData.setWhatsNews(whatsNewList);
             savedHomeData.setBanner(bannerList);
             savedHomeData.setLatestNews(newsList);
@@ -584,23 +584,23 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
 
             if (homeResponse!=null && homeResponse.getResultFlag()>0){
                 // Replace the cached home content with the fresh response
-            	DatabaseHelper sessionStore = MyApplication.sessionStore;
-                SQLiteDatabase database = sessionStore.getWritableDatabase();
-                sessionStore.db = database;
+            	DatabaseHelper homeCache = MyApplication.homeCache;
+                SQLiteDatabase database = homeCache.getWritableDatabase();
+                homeCache.db = database;
                 if (database != null && database.isOpen()) {
                     // All five tables are cleared and refilled inside one transaction, and the
                     // whole set is committed only at setTransactionSuccessful.
-                    sessionStore.db.beginTransaction();
-                    sessionStore.db.delete("table_home_whatsnew", null, null);
-                    sessionStore.db.delete("table_home_banner", null, null);
-                    sessionStore.db.delete("table_home_news", null, null);
-                    sessionStore.db.delete("table_home_photo", null, null);
-                    sessionStore.db.delete("table_home_video", null, null);
+                    homeCache.db.beginTransaction();
+                    homeCache.db.delete("table_home_whatsnew", null, null);
+                    homeCache.db.delete("table_home_banner", null, null);
+                    homeCache.db.delete("table_home_news", null, null);
+                    homeCache.db.delete("table_home_photo", null, null);
+                    homeCache.db.delete("table_home_video", null, null);
 
                     List<WhatsNewItem> whatsNewList = homeResponse.getWhatsNews();
                     for (int i = 0; i < whatsNewList.size(); i++) {
                         WhatsNewItem item = whatsNewList.get(i);
-                        SQLiteStatement statement = sessionStore.db.compileStatement("insert into table_home_whatsnew (id, title, link,type,linktype) values (?,?,?,?,?)");
+                        SQLiteStatement statement = homeCache.db.compileStatement("insert into table_home_whatsnew (id, title, link,type,linktype) values (?,?,?,?,?)");
                         // Null fields are stored as empty strings because
                         // SQLiteStatement.bindString rejects null. A cached value therefore comes
                         // back as "" rather than null.
@@ -615,7 +615,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                     List<BannerItem> bannerList = homeResponse.getBanner();
                     for (int i = 0; i < bannerList.size(); i++) {
                         BannerItem item = bannerList.get(i);
-                        SQLiteStatement statement = sessionStore.db.compileStatement("insert into table_home_banner (id,title,image,bannerurl,mobile_image) values (?,?,?,?,?)");
+                        SQLiteStatement statement = homeCache.db.compileStatement("insert into table_home_banner (id,title,image,bannerurl,mobile_image) values (?,?,?,?,?)");
                         statement.bindString(1, item.getId() != null ? item.getId() : "");
                         statement.bindString(2, item.getTitle() != null ? item.getTitle() : "");
                         statement.bindString(3, item.getImage() != null ? item.getImage() : "");
@@ -627,7 +627,7 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
                     List<LatestNewsItem> newsList = homeResponse.getLatestNews();
                     for (int i = 0; i < newsList.size(); i++) {
                         LatestNewsItem item = newsList.get(i);
-                        SQLiteStatement statement = sessionStore.db.compileStatement("insert into table_home_news (id, title,image,date) values (?,?,?,?)");
+                        SQLiteStatement statement = homeCache.db.compileStatement("insert into table_home_news (id, title,image,date) values (?,?,?,?)");
                         statement.bindString(1, item.getId() != null ? item.getId() : "");
                         statement.bindString(2, item.getTitle() != null ? item.getTitle() : "");
                         statement.bindString(3, item.getImage() != null ? item.getImage() : "");
@@ -637,22 +637,22 @@ public class HomeActivity extends MenuDrawerActivity implements View.OnClickList
 
                     // Photo and video are stored as a single row each, one insert per response.
                     PhotoGalleryItem photo = homeResponse.getPhotoGallery();
-                    SQLiteStatement photoStatement = sessionStore.db.compileStatement("insert into table_home_photo (title ,image) values (?,?)");
+                    SQLiteStatement photoStatement = homeCache.db.compileStatement("insert into table_home_photo (title ,image) values (?,?)");
                     photoStatement.bindString(1, photo.getTitle() != null ? photo.getTitle() : "");
                     photoStatement.bindString(2, photo.getImage() != null ? photo.getImage() : "");
                     photoStatement.executeInsert();
 
                     VideoGalleryItem video = homeResponse.getVideoGallery();
-                    SQLiteStatement videoStatement = sessionStore.db.compileStatement("insert into table_home_video (title,video) values (?,?)");
+                    SQLiteStatement videoStatement = homeCache.db.compileStatement("insert into table_home_video (title,video) values (?,?)");
                     videoStatement.bindString(1, video.getTitle() != null ? video.getTitle() : "");
                     videoStatement.bindString(2, video.getVideo() != null ? video.getVideo() : "");
                     videoStatement.executeInsert();
 
-                    sessionStore.db.setTransactionSuccessful();
-                    sessionStore.db.endTransaction();
-                    sessionStore.db.close();
+                    homeCache.db.setTransactionSuccessful();
+                    homeCache.db.endTransaction();
+                    homeCache.db.close();
                 }
-                sessionStore.close();
+                homeCache.close();
                 // The fresh response is always written to the cache, but the screen is built from
                 // it only when no usable cache was shown in onCreate. Otherwise the new content
                 // appears on the next creation. Calling setupMarquee a second time would append a

@@ -27,7 +27,7 @@ public class MyApplication extends Application {
      * Unread push notifications, shown on the badge.
      */
     public static int unreadCount;
-    public static DatabaseHelper sessionStore;
+    public static DatabaseHelper homeCache;
     public static final List<Activity> openActivities = new ArrayList<>();
 
     public RetrofitInterface navpayApi;
@@ -38,7 +38,7 @@ public class MyApplication extends Application {
         super.onCreate();
         NetworkUtils.appContext = this;
         AesCipher.defaultKey = getString(R.string.aes_default_key);
-        sessionStore = new DatabaseHelper(this);
+        homeCache = new DatabaseHelper(this);
         navpayApi = createApi(getString(R.string.navpay_base_url));
         joinApi = createApi(getString(R.string.join_base_url));
     }
