@@ -19,15 +19,14 @@ public class NotificationActivity
   public TextView messageText;
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     overridePendingTransition(0, 0);
     setContentView(R.layout.layout_notification);
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     this.toolbar.setNavigationIcon(R.drawable.back);
     setSupportActionBar(this.toolbar);
-    getIntent().getStringExtra("Id");
     this.message = getIntent().getStringExtra("Message");
     if (getSupportActionBar() != null)
     {

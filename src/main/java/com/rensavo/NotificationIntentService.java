@@ -18,7 +18,6 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import app.dialogs.AppUtils;
 import app.dialogs.Logger;
-import gcm.GcmInstanceHelper;
 
 import com.rensavo.pojo.PushNotification;
 
@@ -37,7 +36,6 @@ public final class NotificationIntentService extends IntentService {
     @Override
     public final void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        GcmInstanceHelper.getInstance(this).getClass();
         String messageType = null;
         // Only the C2DM receive action gets a message type. On that action a missing message_type
         // extra counts as "gcm". Any other action leaves it null, so the message is ignored.
@@ -86,7 +84,7 @@ public final class NotificationIntentService extends IntentService {
      * text.
      */
     public final void showNotification(PushNotification pushNotification) {
-        SharedPreferences preferences = getSharedPreferences("IndianNavyPrefrence", 0);
+        SharedPreferences preferences = getSharedPreferences("IndianNavyPrefrence", Context.MODE_PRIVATE);
         // Starts at 0 when nothing is stored yet.
         int notificationId = preferences.getInt("NotificaitonID", 0);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -135,10 +133,10 @@ public final class NotificationIntentService extends IntentService {
         builder.setContentIntent(contentIntentNews);
         mNotificationManager.notify(notificationId, builder.build());
         // Store the next id so each notification gets its own slot
-        SharedPreferences.Editor secondEditor = getSharedPreferences("IndianNavyPrefrence", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("IndianNavyPrefrence", Context.MODE_PRIVATE).edit();
         notificationId++;
-        secondEditor.putInt("NotificaitonID", notificationId);
-        secondEditor.apply();
+        editor.putInt("NotificaitonID", notificationId);
+        editor.apply();
     }
 
 }

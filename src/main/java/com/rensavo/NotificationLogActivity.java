@@ -246,12 +246,12 @@ public class NotificationLogActivity extends AppCompatActivity implements View.O
 
                         PushLogResponse pushLog = (PushLogResponse) data;
                         // A result flag above zero means success. The response replaces the shared
-                        // profile and unread count, and its timestamp is saved for the next
+                        // push log and unread count, and its timestamp is saved for the next
                         // request.
                         if (pushLog != null&&pushLog.getResultflag()>0){
-                            MyApplication.userProfile=pushLog;
-                            MyApplication.apiStatus=pushLog.getUnreadCount();
-                            String timestamp=MyApplication.userProfile.getTimestamp();
+                            MyApplication.pushLog=pushLog;
+                            MyApplication.unreadCount=pushLog.getUnreadCount();
+                            String timestamp=MyApplication.pushLog.getTimestamp();
                             AppUtils.putPrefString(NotificationLogActivity.this,"timestamp",timestamp);
                             showProgress=false;
                             totalCount = pushLog.getTotalcount();

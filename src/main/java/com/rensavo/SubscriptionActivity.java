@@ -16,9 +16,10 @@ import androidx.core.content.ContextCompat;
 
 import app.dialogs.AppUtils;
 import app.listeners.SubscriptionGcmTokenTask;
-import gcm.GcmInstanceHelper;
+import com.google.android.gms.iid.InstanceID;
 import com.rensavo.pojo.ResultMessage;
 import network.NetworkUtils;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
@@ -40,7 +41,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 	public boolean recruitmentSelected, inServiceSelected, retiredSelected,
 			vendorsSelected;
 
-	public GcmInstanceHelper progressDialog;
+	public InstanceID instanceId;
 
 	public boolean isFromHome;
 
@@ -102,11 +103,11 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
 				// A non-zero result means no token task is started. The progress view is hidden and
 				// the user either gets an error dialog or the screen finishes.
-				if (resultCode != 0) {
+				if (resultCode != ConnectionResult.SUCCESS) {
 					AppUtils.hideView(findViewById(R.id.progress));
 					if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
 						int errorCode = GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(SubscriptionActivity.this,
-								resultCode) ? 18 : resultCode;
+								resultCode) ? ConnectionResult.SERVICE_UPDATING : resultCode;
 
 						final Dialog errorDialog = GoogleApiAvailability.getInstance()
 								.getErrorDialog(SubscriptionActivity.this, errorCode,
@@ -119,7 +120,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 				}
 				if (available) {
 					// The progress view shown above stays visible while the token task runs.
-					progressDialog = GcmInstanceHelper.getInstance(SubscriptionActivity.this);
+					instanceId = InstanceID.getInstance(SubscriptionActivity.this);
 					SubscriptionGcmTokenTask gcmTokenTask = new SubscriptionGcmTokenTask(SubscriptionActivity.this);
 					gcmTokenTask.execute(null, null, null);
 				}
