@@ -106,15 +106,15 @@ public class EcalendarActivity extends MenuDrawerActivity {
                     int columnIndex = query2.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     String string = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     String string2 = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-                    if (query2.getInt(columnIndex) == 8 && string != null) {
+                    if (query2.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL && string != null) {
                         Uri parse = Uri.parse(string);
                         if (parse != null) {
                             if ("file".equals(parse.getScheme())) {
                                 parse = FileProvider.getUriForFile(EcalendarActivity.this, "com.rensavo.provider", new File(parse.getPath()));
                             }
-                            Intent intent2 = new Intent("android.intent.action.VIEW");
+                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
                             intent2.setDataAndType(parse, string2);
-                            intent2.setFlags(1);
+                            intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
                                 context.startActivity(intent2);
                             } catch (ActivityNotFoundException e) {
