@@ -86,8 +86,8 @@ public class EcalendarActivity extends MenuDrawerActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -97,33 +97,33 @@ public class EcalendarActivity extends MenuDrawerActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(longExtra);
-                Cursor query2 = downloadManager.query(query);
-                if (query2.moveToFirst()) {
-                    int columnIndex = query2.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                    String string = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    String string2 = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-                    if (query2.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL && string != null) {
-                        Uri parse = Uri.parse(string);
-                        if (parse != null) {
-                            if ("file".equals(parse.getScheme())) {
-                                parse = FileProvider.getUriForFile(EcalendarActivity.this, "com.rensavo.provider", new File(parse.getPath()));
+                query.setFilterById(downloadId);
+                Cursor cursor = downloadManager.query(query);
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    String mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                    if (cursor.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL && localUri != null) {
+                        Uri uri = Uri.parse(localUri);
+                        if (uri != null) {
+                            if ("file".equals(uri.getScheme())) {
+                                uri = FileProvider.getUriForFile(EcalendarActivity.this, "com.rensavo.provider", new File(uri.getPath()));
                             }
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(parse, string2);
-                            intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setDataAndType(uri, mediaType);
+                            viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
-                                context.startActivity(intent2);
+                                context.startActivity(viewIntent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(context, context.getString(R.string.unable_to_open_file), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
                 }
-                query2.close();
+                cursor.close();
             }
         }
     };
