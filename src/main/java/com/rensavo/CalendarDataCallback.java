@@ -48,7 +48,6 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
                     new FragmentSlideAdapter(activity.getSupportFragmentManager());
             for (int i = 0; i < items.size(); i++) {
                 CalendarMonth monthImage = items.get(i);
-                int initPosition = MonthImageFragment.INITIAL_POSITION;
                 Bundle b = new Bundle();
                 b.putSerializable("month", monthImage);
                 Fragment fragmentToShow = new MonthImageFragment();

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,7 +53,6 @@ public class EcalendarActivity extends MenuDrawerActivity {
         }
         final IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(downloadReceiver, filter);
-        ProgressBar progressB = findViewById(R.id.progress);
         emptyRecordText = findViewById(R.id.txtEmptyREcord);
         drawerLayout = findViewById(R.id.drawer_layout);
         menuListView = findViewById(R.id.lstMenuList);

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -60,7 +59,6 @@ public class WebLinkActivity extends MenuDrawerActivity implements SwipeRefreshL
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuListView = (ListView) findViewById(R.id.lstMenuList);
-        ProgressBar progress = findViewById(R.id.progress);
         emptyText = findViewById(R.id.txtEmptyREcord);
         refreshLayout = findViewById(R.id.swiperefresh);
         refreshLayout.setOnRefreshListener(this);
