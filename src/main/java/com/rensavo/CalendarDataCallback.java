@@ -33,10 +33,8 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
         this.activity = activity;
     }
 
-    public final void success(EcalendarResponse resarr, final Response response) {
-        EcalendarResponse ecal = resarr;
+    public final void success(EcalendarResponse ecal, final Response response) {
         int visible = View.VISIBLE;
-        EcalendarActivity activity = this.activity;
         if (ecal != null && ecal.getResultFlag() > 0) {
             // The response and item list are kept on the activity. The failure path relies on
             // calendarItems to decide whether old pages are still showing.
@@ -52,9 +50,8 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
                 b.putSerializable("month", monthImage);
                 Fragment fragmentToShow = new MonthImageFragment();
                 fragmentToShow.setArguments(b);
-                CalendarMonth title = items.get(i);
                 pagerAdapter.fragments.add(fragmentToShow);
-                pagerAdapter.titles.add(title);
+                pagerAdapter.titles.add(monthImage);
             }
             activity.viewPager.setAdapter(pagerAdapter);
             activity.tabs = (TabLayout) activity.findViewById(R.id.id_tabs);
@@ -118,7 +115,6 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
     }
 
     public final void failure(RetrofitError error) {
-        final EcalendarActivity activity = this.activity;
         View progress = activity.findViewById(R.id.progress);
         AppUtils.hideView(progress);
         // Earlier pages stay visible after a failed refresh. The error shows only when nothing is

@@ -20,13 +20,12 @@ public final class CalendarLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EcalendarActivity actcontext = activity;
         // Does nothing until calendar data with a non-empty PDF URL has loaded.
-        if (actcontext.calendarData != null &&
-                !TextUtils.isEmpty(actcontext.calendarData.getPdfUrl())) {
+        if (activity.calendarData != null &&
+                !TextUtils.isEmpty(activity.calendarData.getPdfUrl())) {
             try {
 
-                String url = actcontext.calendarData.getPdfUrl();
+                String url = activity.calendarData.getPdfUrl();
 
                 Context context = v.getContext();
 
