@@ -34,7 +34,7 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
     }
 
     public final void success(EcalendarResponse ecal, final Response response) {
-        int visible = View.VISIBLE;
+        int visibility = View.VISIBLE;
         if (ecal != null && ecal.getResultFlag() > 0) {
             // The response and item list are kept on the activity. The failure path relies on
             // calendarItems to decide whether old pages are still showing.
@@ -95,18 +95,18 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
                     pagerAdapter));
             // A successful response with no months still shows the empty text.
             if (items.size() > 0) {
-                visible = View.GONE;
+                visibility = View.GONE;
             }
-            activity.emptyRecordText.setVisibility(visible);
+            activity.emptyRecordText.setVisibility(visibility);
         } else {
             // A failed result keeps any pages that are already loaded. The empty message shows
             // only when nothing was loaded before.
             if (activity.calendarItems.size() > 0) {
-                visible = View.GONE;
-                activity.emptyRecordText.setVisibility(visible);
+                visibility = View.GONE;
+                activity.emptyRecordText.setVisibility(visibility);
             } else {
                 AppUtils.showSnackbar(activity, activity.viewPager, activity.getResources().getString(R.string.empty_record));
-                activity.emptyRecordText.setVisibility(visible);
+                activity.emptyRecordText.setVisibility(visibility);
             }
         }
 
