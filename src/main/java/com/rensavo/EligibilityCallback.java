@@ -25,13 +25,11 @@ public final class EligibilityCallback implements Callback<StreamResponse> {
         this.activity = activity;
     }
 
-    public final void success(StreamResponse profile, final Response response) {
-        StreamResponse featuredArr = profile;
-        CheckEligibilitytActivity casactivity = activity;
+    public final void success(StreamResponse streamResponse, final Response response) {
 
-        AppUtils.hideView(casactivity.progressBar);
-        if (featuredArr != null && featuredArr.getResultflag() > 0 &&
-                featuredArr.getStreamData() != null && featuredArr.getStreamData().size() > 0) {
+        AppUtils.hideView(activity.progressBar);
+        if (streamResponse != null && streamResponse.getResultflag() > 0 &&
+                streamResponse.getStreamData() != null && streamResponse.getStreamData().size() > 0) {
             ArrayList<StreamItem> data = new ArrayList<StreamItem>();
 
             // Index 0 is always a placeholder with its id and value reset.
@@ -39,31 +37,30 @@ public final class EligibilityCallback implements Callback<StreamResponse> {
             item.resetId();
             item.resetValue();
             data.add(item);
-            StreamItem streamItem = featuredArr.getStreamData().get(0);
+            StreamItem streamItem = streamResponse.getStreamData().get(0);
             // A leading server entry containing "select" is dropped so the list has only one
             // prompt. This changes the response's own list.
             if(streamItem.getValue().toLowerCase().contains("select")) {
-                featuredArr.getStreamData().remove(0);
+                streamResponse.getStreamData().remove(0);
             }
-            data.addAll(featuredArr.getStreamData());
+            data.addAll(streamResponse.getStreamData());
 
-            EligibilityListAdapter adapter = new EligibilityListAdapter(casactivity, data);
-            casactivity.steam1Spinner.setAdapter(adapter);
-            casactivity.steam1Spinner.setVisibility(View.VISIBLE);
+            EligibilityListAdapter adapter = new EligibilityListAdapter(activity, data);
+            activity.steam1Spinner.setAdapter(adapter);
+            activity.steam1Spinner.setVisibility(View.VISIBLE);
 
         } else {
-            casactivity.steam1Spinner.setVisibility(View.GONE);
+            activity.steam1Spinner.setVisibility(View.GONE);
             // When there are no streams to choose from, the stream spinner is skipped and
             // qualifications are requested for qualification1.
-            CheckEligibilitytActivity.fetchQualifications(casactivity, casactivity.qualification1);
+            CheckEligibilitytActivity.fetchQualifications(activity, activity.qualification1);
         }
     }
 
     public final void failure(RetrofitError error) {
-        CheckEligibilitytActivity casactivity = activity;
-        AppUtils.hideView(casactivity.progressBar);
-        Resources res = casactivity.getResources();
+        AppUtils.hideView(activity.progressBar);
+        Resources res = activity.getResources();
         // The failure only reports the error. Neither spinner is hidden.
-        AppUtils.showSnackbar(casactivity, casactivity.steam1Spinner, res.getString(R.string.server_not_responding));
+        AppUtils.showSnackbar(activity, activity.steam1Spinner, res.getString(R.string.server_not_responding));
     }
 }

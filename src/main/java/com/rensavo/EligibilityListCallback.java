@@ -24,14 +24,12 @@ public final class EligibilityListCallback implements Callback<StreamResponse> {
         this.activity = activity;
     }
 
-    public final void success(StreamResponse profile, final Response response) {
-        StreamResponse featuredArr = profile;
-        CheckEligibilitytActivity casactivity = activity;
+    public final void success(StreamResponse streamResponse, final Response response) {
 
         // The progress bar is hidden on every outcome, including an empty list.
-        AppUtils.hideView(casactivity.progressBar);
-        if (featuredArr != null && featuredArr.getResultflag() > 0 &&
-                featuredArr.getStreamData() != null && featuredArr.getStreamData().size() > 0) {
+        AppUtils.hideView(activity.progressBar);
+        if (streamResponse != null && streamResponse.getResultflag() > 0 &&
+                streamResponse.getStreamData() != null && streamResponse.getStreamData().size() > 0) {
             ArrayList<StreamItem> data = new ArrayList<>();
 
             // Index 0 is always a placeholder with its id and value reset.
@@ -39,31 +37,30 @@ public final class EligibilityListCallback implements Callback<StreamResponse> {
             item.resetId();
             item.resetValue();
             data.add(item);
-            StreamItem streamItem = featuredArr.getStreamData().get(0);
+            StreamItem streamItem = streamResponse.getStreamData().get(0);
             // If the server already leads with a "select" prompt, that entry is dropped so only
             // one prompt shows. Example: [Select, Arts, Science] becomes [placeholder, Arts,
             // Science]. This changes the response's own list.
             if (streamItem.getValue().toLowerCase().contains("select")) {
-                featuredArr.getStreamData().remove(0);
+                streamResponse.getStreamData().remove(0);
             }
-            data.addAll(featuredArr.getStreamData());
+            data.addAll(streamResponse.getStreamData());
 
-            EligibilityListAdapter adapter = new EligibilityListAdapter(casactivity, data);
-            casactivity.steam2Spinner.setAdapter(adapter);
-            casactivity.steam2Spinner.setVisibility(View.VISIBLE);
+            EligibilityListAdapter adapter = new EligibilityListAdapter(activity, data);
+            activity.steam2Spinner.setAdapter(adapter);
+            activity.steam2Spinner.setVisibility(View.VISIBLE);
 
         } else {
             // With no usable data the spinner is hidden, not cleared.
-            casactivity.steam2Spinner.setVisibility(View.GONE);
+            activity.steam2Spinner.setVisibility(View.GONE);
 
         }
     }
 
     public final void failure(RetrofitError error) {
-        CheckEligibilitytActivity casactivity = activity;
-        AppUtils.hideView(casactivity.progressBar);
-        Resources res = casactivity.getResources();
+        AppUtils.hideView(activity.progressBar);
+        Resources res = activity.getResources();
         // The failure message is anchored to the first stream spinner.
-        AppUtils.showSnackbar(casactivity, casactivity.steam1Spinner, res.getString(R.string.server_not_responding));
+        AppUtils.showSnackbar(activity, activity.steam1Spinner, res.getString(R.string.server_not_responding));
     }
 }

@@ -24,13 +24,11 @@ public final class HigherQualificationCallback implements Callback<Qualification
         this.activity = activity;
     }
 
-    public final void success(QualificationResponse profile, final Response response) {
-        QualificationResponse featuredArr = profile;
-        CheckEligibilitytActivity casactivity = activity;
+    public final void success(QualificationResponse qualificationResponse, final Response response) {
 
-        AppUtils.hideView(casactivity.progressBar);
-        if (featuredArr != null && featuredArr.getResultflag() > 0 &&
-                featuredArr.getQualData() != null && featuredArr.getQualData().size() > 0) {
+        AppUtils.hideView(activity.progressBar);
+        if (qualificationResponse != null && qualificationResponse.getResultflag() > 0 &&
+                qualificationResponse.getQualData() != null && qualificationResponse.getQualData().size() > 0) {
             ArrayList<QualificationItem> data = new ArrayList<>();
 
             // Index 0 is always a fixed prompt with a cleared id.
@@ -38,31 +36,30 @@ public final class HigherQualificationCallback implements Callback<Qualification
             item.clearId();
             item.setValue("Select Second Higher Qualification");
             data.add(item);
-            QualificationItem streamItem = featuredArr.getQualData().get(0);
+            QualificationItem streamItem = qualificationResponse.getQualData().get(0);
             // A server entry containing "select" is dropped so only one prompt shows. Example:
             // [Select, BSc, MSc] becomes [Select Second Higher Qualification, BSc, MSc]. The check
             // is case-insensitive and changes the response's own list.
             if (streamItem.getValue().toLowerCase().contains("select")) {
-                featuredArr.getQualData().remove(0);
+                qualificationResponse.getQualData().remove(0);
             }
-            data.addAll(featuredArr.getQualData());
+            data.addAll(qualificationResponse.getQualData());
 
-            EligibilitySpinnerAdapter adapter = new EligibilitySpinnerAdapter(casactivity, data);
-            casactivity.qualification2Spinner.setAdapter(adapter);
-            casactivity.qualification2Spinner.setVisibility(View.VISIBLE);
+            EligibilitySpinnerAdapter adapter = new EligibilitySpinnerAdapter(activity, data);
+            activity.qualification2Spinner.setAdapter(adapter);
+            activity.qualification2Spinner.setVisibility(View.VISIBLE);
 
         } else {
             // An empty or failed result hides the spinner.
-            casactivity.qualification2Spinner.setVisibility(View.GONE);
+            activity.qualification2Spinner.setVisibility(View.GONE);
 
         }
     }
 
     public final void failure(RetrofitError error) {
-        CheckEligibilitytActivity casactivity = activity;
         // The progress bar is hidden before the error is shown.
-        AppUtils.hideView(casactivity.progressBar);
-        Resources res = casactivity.getResources();
-        AppUtils.showSnackbar(casactivity, casactivity.qualification2Spinner, res.getString(R.string.server_not_responding));
+        AppUtils.hideView(activity.progressBar);
+        Resources res = activity.getResources();
+        AppUtils.showSnackbar(activity, activity.qualification2Spinner, res.getString(R.string.server_not_responding));
     }
 }
