@@ -36,11 +36,11 @@ public final class HigherQualificationCallback implements Callback<Qualification
             item.clearId();
             item.setValue("Select Second Higher Qualification");
             data.add(item);
-            QualificationItem streamItem = qualificationResponse.getQualData().get(0);
+            QualificationItem firstItem = qualificationResponse.getQualData().get(0);
             // A server entry containing "select" is dropped so only one prompt shows. Example:
             // [Select, BSc, MSc] becomes [Select Second Higher Qualification, BSc, MSc]. The check
             // is case-insensitive and changes the response's own list.
-            if (streamItem.getValue().toLowerCase().contains("select")) {
+            if (firstItem.getValue().toLowerCase().contains("select")) {
                 qualificationResponse.getQualData().remove(0);
             }
             data.addAll(qualificationResponse.getQualData());
