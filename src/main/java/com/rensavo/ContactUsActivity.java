@@ -88,8 +88,7 @@ public class ContactUsActivity extends MenuDrawerActivity {
                 webView.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.VISIBLE);
 
-                String vegitables = pageData.getPageContent().getTitle();
-                titleText.setText(Html.fromHtml(vegitables));
+                titleText.setText(Html.fromHtml(pageData.getPageContent().getTitle()));
 
                 String data = pageData.getPageContent().getBody();
                 final String css = "<link href='https://www.portal.example/sites/default/themes/portal/css/style.css' rel=\"stylesheet\">\n" +
