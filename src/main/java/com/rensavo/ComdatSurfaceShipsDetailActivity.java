@@ -85,7 +85,7 @@ public class ComdatSurfaceShipsDetailActivity extends MenuDrawerActivity {
      * Callback of service request tp get detail for ship
      */
 
-    public final Callback detailCallback = new Callback() {
+    public final Callback<SurfaceDetailResponse> detailCallback = new Callback<SurfaceDetailResponse>() {
 
         @Override
         public void failure(RetrofitError retrofitError) {
@@ -102,9 +102,8 @@ public class ComdatSurfaceShipsDetailActivity extends MenuDrawerActivity {
         }
 
         @Override
-        public void success(Object result, Response response) {
+        public void success(SurfaceDetailResponse surfaceDetailResponse, Response response) {
 
-            SurfaceDetailResponse surfaceDetailResponse = (SurfaceDetailResponse) result;
             AppUtils.hideView(findViewById(R.id.progress));
 
             // A resultFlag above 0 marks success. Anything else, or a null response, shows the

@@ -81,10 +81,9 @@ public class ContentPageActivity extends MenuDrawerActivity{
     /**
      * Content Page callback to get the content Details
      */
-    public final Callback pageCallback = new Callback() {
+    public final Callback<ContentPageResponse> pageCallback = new Callback<ContentPageResponse>() {
         @Override
-        public void success(Object o, Response response) {
-            final ContentPageResponse pageData = (ContentPageResponse) o;
+        public void success(ContentPageResponse pageData, Response response) {
             AppUtils.hideView(findViewById(R.id.progress));
             if (pageData != null && pageData.getResultFlag() > 0) {
                 emptyRecordText.setVisibility(View.GONE);

@@ -70,12 +70,10 @@ public class OperationDetailActivity extends MenuDrawerActivity {
 
 
     }
-    public final Callback callback= new Callback() {
+    public final Callback<OperationDetailResponse> callback= new Callback<OperationDetailResponse>() {
         @Override
-        public void success(Object data,  Response response) {
+        public void success(OperationDetailResponse opResponse,  Response response) {
 
-
-            OperationDetailResponse opResponse = (OperationDetailResponse) data;
 
             AppUtils.hideView(findViewById(R.id.progress));
 
