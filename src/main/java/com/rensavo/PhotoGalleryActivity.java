@@ -17,7 +17,6 @@ import androidx.cardview.widget.CardView;
 import app.dialogs.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rensavo.custome.TouchImageView;
 import com.rensavo.pojo.GalleryResponse;
@@ -66,7 +65,7 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                     emptyRecordText.setVisibility(View.GONE);
                     photoContainer.removeAllViews();
                     int width = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin))/2;
-                    ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(PhotoGalleryActivity.this).load(((PhotoListResponse.PhotoFile)photoList.get(0)).getImage()).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.galleryplac)).error(R.drawable.galleryplac)).into(bannerImage);
+                    Glide.with(PhotoGalleryActivity.this).load(((PhotoListResponse.PhotoFile)photoList.get(0)).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(bannerImage);
                     // The banner caption is the first photo's name, matching the banner image
                     // loaded above.
                     bannerCaptionText.setText(((PhotoListResponse.PhotoFile)photoList.get(0)).getName());
@@ -81,7 +80,7 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                         if(!TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage()) || !TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage())){
                             imageUrl= ((PhotoListResponse.PhotoFile)photoList.get(i)).getImage();
                         }
-                        ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder) Glide.with(PhotoGalleryActivity.this).load(imageUrl).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.galleryplac)).error(R.drawable.galleryplac)).centerCrop()).into(mImageView);
+                        Glide.with(PhotoGalleryActivity.this).load(imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).centerCrop().into(mImageView);
 
                         // The tag is the photo's index in photoList, set so the click listener can
                         // tell which thumbnail was tapped.

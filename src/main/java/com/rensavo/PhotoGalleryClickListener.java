@@ -3,7 +3,6 @@ package com.rensavo;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.rensavo.pojo.PhotoListResponse;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -23,11 +22,11 @@ public final class PhotoGalleryClickListener implements View.OnClickListener {
         activity.bannerImage.resetZoom();
         activity.bannerImage.setImageResource(R.drawable.galleryplac);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).
+        Glide.with(activity).
                 load(((PhotoListResponse.PhotoFile) activity.photoList.get(position)).getImage()).
-                dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).
-                placeholder(R.drawable.galleryplac)).
-                error(R.drawable.galleryplac)).
+                dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).
+                placeholder(R.drawable.galleryplac).
+                error(R.drawable.galleryplac).
                 into(activity.bannerImage);
 
         // The caption comes from the same list entry as the image URL.
