@@ -15,7 +15,6 @@ public final class PhotoGalleryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = (Integer) view.getTag();
-        PhotoGalleryActivity activity = this.activity;
         // Reset zoom and show the placeholder first, so the previous photo isn't left zoomed or
         // visible while the new one loads.
         activity.bannerImage.currentScale = 1.0F;
