@@ -43,11 +43,10 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
     public ScaleGestureDetector gestureDetector;
     public Toolbar toolbar;
     /**
-     * Raw list holding PhotoListResponse.PhotoFile items, so each read casts back. The callback
-     * appends and nothing shown clears it, so the container is always rebuilt from everything
-     * collected so far.
+     * The callback appends and nothing shown clears it, so the container is always rebuilt from
+     * everything collected so far.
      */
-    public final ArrayList photoList = new ArrayList();
+    public final ArrayList<PhotoListResponse.PhotoFile> photoList = new ArrayList<>();
 
 
     //Load photoes response data!
@@ -65,10 +64,10 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                     emptyRecordText.setVisibility(View.GONE);
                     photoContainer.removeAllViews();
                     int width = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin))/2;
-                    Glide.with(PhotoGalleryActivity.this).load(((PhotoListResponse.PhotoFile)photoList.get(0)).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(bannerImage);
+                    Glide.with(PhotoGalleryActivity.this).load(photoList.get(0).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(bannerImage);
                     // The banner caption is the first photo's name, matching the banner image
                     // loaded above.
-                    bannerCaptionText.setText(((PhotoListResponse.PhotoFile)photoList.get(0)).getName());
+                    bannerCaptionText.setText(photoList.get(0).getName());
                     for(int i =0; i < photoList.size(); i++)
                     {
                         View v= LayoutInflater.from(PhotoGalleryActivity.this).inflate(R.layout.horizontal_image_row,null,false);
@@ -77,8 +76,8 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                         ImageView mImageView = (ImageView)v.findViewById(R.id.grid_item_image);
 
                         String imageUrl="";
-                        if(!TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage()) || !TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage())){
-                            imageUrl= ((PhotoListResponse.PhotoFile)photoList.get(i)).getImage();
+                        if(!TextUtils.isEmpty(photoList.get(i).getImage()) || !TextUtils.isEmpty(photoList.get(i).getImage())){
+                            imageUrl= photoList.get(i).getImage();
                         }
                         Glide.with(PhotoGalleryActivity.this).load(imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).centerCrop().into(mImageView);
 

@@ -3,7 +3,6 @@ package com.rensavo;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.rensavo.pojo.PhotoListResponse;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -22,14 +21,14 @@ public final class PhotoGalleryClickListener implements View.OnClickListener {
         activity.bannerImage.setImageResource(R.drawable.galleryplac);
 
         Glide.with(activity).
-                load(((PhotoListResponse.PhotoFile) activity.photoList.get(position)).getImage()).
+                load(activity.photoList.get(position).getImage()).
                 dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).
                 placeholder(R.drawable.galleryplac).
                 error(R.drawable.galleryplac).
                 into(activity.bannerImage);
 
         // The caption comes from the same list entry as the image URL.
-        activity.bannerCaptionText.setText(((PhotoListResponse.PhotoFile) activity.photoList.get(position)).getName());
+        activity.bannerCaptionText.setText(activity.photoList.get(position).getName());
     }
 
     public PhotoGalleryClickListener(PhotoGalleryActivity activity) {
