@@ -71,7 +71,6 @@ public final void onCreate(Bundle savedInstances) {
                         if (tabViewChild instanceof TextView) {
                                 AppUtils.applyFont(this, tabViewChild, 0);
                                 ((TextView) tabViewChild).setAllCaps(false);
-                                ((TextView) tabViewChild).setAllCaps(false);
                         }
                 }
         }

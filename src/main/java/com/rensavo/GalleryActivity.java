@@ -79,8 +79,6 @@ public class GalleryActivity extends MenuDrawerActivity {
 
                     AppUtils.applyFont(GalleryActivity.this, tabViewChild, 0);
                     ((TextView) tabViewChild).setAllCaps(false);
-                    TextView txtView = ((TextView) tabViewChild);
-                    txtView.setAllCaps(false);
 
 
                 }

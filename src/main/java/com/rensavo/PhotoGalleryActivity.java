@@ -76,7 +76,7 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                         ImageView mImageView = (ImageView)v.findViewById(R.id.grid_item_image);
 
                         String imageUrl="";
-                        if(!TextUtils.isEmpty(photoList.get(i).getImage()) || !TextUtils.isEmpty(photoList.get(i).getImage())){
+                        if(!TextUtils.isEmpty(photoList.get(i).getImage())){
                             imageUrl= photoList.get(i).getImage();
                         }
                         Glide.with(PhotoGalleryActivity.this).load(imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).centerCrop().into(mImageView);

@@ -57,7 +57,6 @@ public class PressReleaseDetailActivity extends MenuDrawerActivity {
         webView.setWebViewClient(new ProgressWebViewClient((ProgressBar)findViewById(R.id.progress)));
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setSupportZoom(true);
-        webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);

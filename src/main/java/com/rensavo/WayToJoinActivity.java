@@ -76,7 +76,6 @@ public class WayToJoinActivity extends MenuDrawerActivity {
                     AppUtils.applyFont(WayToJoinActivity.this, tabViewChild, Typeface.NORMAL);
                     TextView textView = ((TextView) tabViewChild);
                     textView.setAllCaps(false);
-                    textView.setAllCaps(false);
                 }
             }
         }
