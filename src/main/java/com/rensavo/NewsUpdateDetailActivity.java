@@ -61,8 +61,8 @@ public class NewsUpdateDetailActivity
     public String newsId = "";
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pressrelease_detail);
         Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
@@ -84,10 +84,9 @@ public class NewsUpdateDetailActivity
         this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(true);
         this.webView.getSettings().setLoadsImagesAutomatically(true);
-        String id = this.newsId;
         if (NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showView(findViewById(R.id.progress));
-            ((MyApplication) getApplicationContext()).navpayApi.getNewsDetail(MyApplication.authToken, id, "en", this.detailCallback);
+            ((MyApplication) getApplicationContext()).navpayApi.getNewsDetail(MyApplication.authToken, this.newsId, "en", this.detailCallback);
         } else {
             AppUtils.showNoInternetDialog(this);
         }
