@@ -16,7 +16,6 @@ import app.listeners.ApplyClickListener;
 
 import com.rensavo.custome.AnimatedExpandableListView;
 import com.rensavo.pojo.EntryInfo;
-import com.rensavo.pojo.QualificationsByGender;
 
 import network.NetworkUtils;
 
@@ -138,12 +137,12 @@ public class EntryDetailActivity extends MenuDrawerActivity implements SwipeRefr
                         groupItems.clear();
                         if (gender.equalsIgnoreCase("1")) {
                             genderView.setText("Male");
-                            groupItems.addAll(((QualificationsByGender) entryInfo.getEntryChildData().get(0)).getMale());
+                            groupItems.addAll(entryInfo.getEntryChildData().get(0).getMale());
                             ageLimitView.setText("Min: " + entryInfo.getMinAgeDate() + "\nMax: " + entryInfo.getMaxAgeDate());
 
                         } else if (gender.equalsIgnoreCase("2")) {
                             genderView.setText("Female");
-                            groupItems.addAll(((QualificationsByGender) entryInfo.getEntryChildData().get(1)).getFemale());
+                            groupItems.addAll(entryInfo.getEntryChildData().get(1).getFemale());
                             ageLimitView.setText("Min: " + entryInfo.getFemaleMinAge() + "\nMax: " + entryInfo.getFemaleMaxAge());
 
 

@@ -95,7 +95,7 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 			AppUtils.hideView(findViewById(R.id.progress));
 			if (contentPageData != null && contentPageData.getResultflag() > 0) {
 				emptyRecordView.setVisibility(View.GONE);
-				if (contentPageData.getTitle() != null && contentPageData.getTitle().toString().trim().length() > 0) {
+				if (contentPageData.getTitle() != null && contentPageData.getTitle().trim().length() > 0) {
 					titleView.setText(Html.fromHtml(contentPageData.getTitle()));
 				} else {
 					titleView.setText(contentTitle);
