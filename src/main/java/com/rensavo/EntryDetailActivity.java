@@ -93,13 +93,13 @@ public class EntryDetailActivity extends MenuDrawerActivity implements SwipeRefr
     public final ExpandableListView.OnGroupClickListener groupClickListener = new ExpandableListView.OnGroupClickListener() {
 
         @Override
-        public boolean onGroupClick(ExpandableListView arg0, View arg1, int groupPosition, long arg3) {
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
             // Collapses every other group and toggles only the tapped one, so at most one group
             // stays open.
             for (int i = 0; i < groupItems.size(); i++) {
                 if (i == groupPosition) {
-                    boolean group = detailList.isGroupExpanded(groupPosition);
-                    if (group) {
+                    boolean expanded = detailList.isGroupExpanded(groupPosition);
+                    if (expanded) {
                         detailList.collapseGroupAnimated(groupPosition);
                     } else {
                         detailList.expandGroupAnimated(groupPosition);
