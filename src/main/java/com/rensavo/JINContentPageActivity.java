@@ -61,8 +61,8 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 		webView = findViewById(R.id.wbOperationContent);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		ProgressBar pwpSpinner = findViewById(R.id.progress);
-		webView.setWebViewClient(new ProgressWebViewClient(pwpSpinner));
+		ProgressBar progressBar = findViewById(R.id.progress);
+		webView.setWebViewClient(new ProgressWebViewClient(progressBar));
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setScrollbarFadingEnabled(true);
@@ -72,10 +72,10 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 		MyApplication.registerActivity(this);
 	}
 
-	private void fetchContentPage(String cvalue) {
+	private void fetchContentPage(String pageId) {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			AppUtils.showView(findViewById(R.id.progress));
-			((MyApplication) getApplicationContext()).joinApi.getJINContentPage(MyApplication.authToken, cvalue, "en", contentCallback);
+			((MyApplication) getApplicationContext()).joinApi.getJINContentPage(MyApplication.authToken, pageId, "en", contentCallback);
 		} else {
 			AppUtils.showNoInternetDialog(this);
 		}
