@@ -90,8 +90,8 @@ public class PressReleaseDetailActivity extends MenuDrawerActivity {
                 titleText.setVisibility(View.VISIBLE);
                 // The title may contain HTML markup, which is rendered rather than shown as text.
                 titleText.setText(Html.fromHtml(pressReleaseDetailResponse.getPressById().getTitle()));
-                String dateFormat=DateUtils.formatDisplayDate(PressReleaseDetailActivity.this,pressReleaseDetailResponse.getPressById().getDate());
-                dateText.setText(Html.fromHtml(dateFormat));
+                String formattedDate=DateUtils.formatDisplayDate(PressReleaseDetailActivity.this,pressReleaseDetailResponse.getPressById().getDate());
+                dateText.setText(Html.fromHtml(formattedDate));
                 // The content is wrapped in a full page with a mobile viewport, remote stylesheets
                 // and a table script. The inline styles stretch images to full width, except icon
                 // and centered images, which keep their own width.
