@@ -47,17 +47,17 @@ public class CareerJobsActivity extends MenuDrawerActivity implements  TextListA
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        final String[] itemlist = getResources().getStringArray(R.array.career_jobs_array);
+        final String[] jobNames = getResources().getStringArray(R.array.career_jobs_array);
 
         // Ids are matched to career_jobs_array by index, so that array must not hold more than two
         // entries.
-        final String array_spinner[] = {"176","56"};
+        final String[] jobIds = {"176","56"};
 
-        for(int i = 0 ; i < itemlist.length ; i++){
+        for(int i = 0 ; i < jobNames.length ; i++){
 
             MenuEntry menuEntry = new MenuEntry();
-            menuEntry.setMenuName(itemlist[i]);
-            menuEntry.setMenuId(array_spinner[i]);
+            menuEntry.setMenuName(jobNames[i]);
+            menuEntry.setMenuId(jobIds[i]);
             // Icon names are 1-based: index 0 gets "training_1" and index 1 gets "training_2".
             menuEntry.setSrcMenuIcon("training_"+(i+1));
             jobs.add(menuEntry);
