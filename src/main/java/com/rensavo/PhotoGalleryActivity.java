@@ -52,7 +52,7 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
     //Load photoes response data!
     public final Callback<PhotoListResponse> galleryCallback = new Callback<PhotoListResponse>() {
         @Override
-        public void success(PhotoListResponse response, Response response2) {
+        public void success(PhotoListResponse response, Response rawResponse) {
             AppUtils.hideView(findViewById(R.id.progress));
             // Drawing needs a non-null response, a positive resultflag and a non-empty photo list.
             // Anything else shows the empty-record snackbar and text.
@@ -115,12 +115,12 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
 
         @Override
         public final boolean onScale(ScaleGestureDetector detector) {
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             // The per-event factor is clamped to 0.1 to 5.0, so a reported 7.0 becomes 5.0.
             // postScale multiplies the matrix, so each event builds on the zoom reached so far.
-            mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 5.0f));
+            scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
 
-            imageMatrix.postScale(mScaleFactor, mScaleFactor);
+            imageMatrix.postScale(scaleFactor, scaleFactor);
             bannerImage.setImageMatrix(imageMatrix);
             return true;
         }
