@@ -171,27 +171,22 @@ public class FeedbackActivity extends MenuDrawerActivity implements View.OnClick
                 EditText alertView = null;
                 if (nameField.getText().toString().trim().length() <= 0) {
                     alertView = nameField;
-                    resources = getResources();
                     AppUtils.showSnackbar(FeedbackActivity.this, alertView, resources.getString(R.string.firstname_validation));
                     return;
                 } else if (lastNameField.getText().toString().trim().length() <= 0) {
                     alertView = nameField;
-                    resources = getResources();
                     AppUtils.showSnackbar(FeedbackActivity.this, alertView, resources.getString(R.string.lastname_validation));
                     return;
                 } else if (emailField.getText().toString().trim().length() <= 0) {
                     alertView = emailField;
-                    resources = getResources();
                     AppUtils.showSnackbar(FeedbackActivity.this, alertView, resources.getString(R.string.email_blank_validation));
                     return;
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString().trim()).matches()) {
                     alertView = emailField;
-                    resources = getResources();
                     AppUtils.showSnackbar(FeedbackActivity.this, alertView, resources.getString(R.string.email_validation));
                     return;
                 } else if (messageField.getText().toString().trim().length() <= 0) {
                     alertView = messageField;
-                    resources = getResources();
                     AppUtils.showSnackbar(FeedbackActivity.this, alertView, resources.getString(R.string.message_validation));
                     return;
                 }  else if (!NetworkUtils.isNetworkAvailable(FeedbackActivity.this)) {
