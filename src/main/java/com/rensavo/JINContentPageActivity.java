@@ -157,9 +157,9 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 									"<div class=\"bgColorWhite\">";
 				String body = "</div></body></html>";
 				htmlData=htmlData.replaceAll("path=","href=");
-				String summary = header+libraryCssContent+cssContent+jxpCssContent+scriptLib+script+htmlData+body;
+				String page = header+libraryCssContent+cssContent+jxpCssContent+scriptLib+script+htmlData+body;
 
-				webView.loadDataWithBaseURL("https://www.main-portal.example/",summary, "text/html", "UTF-8", "");
+				webView.loadDataWithBaseURL("https://www.main-portal.example/",page, "text/html", "UTF-8", "");
 			} else {
 				emptyRecordView.setVisibility(View.VISIBLE);
 				webView.setVisibility(View.GONE);
