@@ -23,6 +23,7 @@ import network.NetworkUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.rensavo.pojo.CalendarMonth;
 import com.rensavo.pojo.EcalendarResponse;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public class EcalendarActivity extends MenuDrawerActivity {
 
     public Toolbar toolbar;
     public EcalendarResponse calendarData;
-    public final ArrayList calendarItems = new ArrayList<>();
+    public final ArrayList<CalendarMonth> calendarItems = new ArrayList<>();
     public ViewPager viewPager;
     public FloatingActionButton downloaderButton;
     public TabLayout tabs;
