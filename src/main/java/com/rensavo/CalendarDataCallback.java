@@ -33,10 +33,8 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
         this.activity = activity;
     }
 
-    public final void success(EcalendarResponse resarr, final Response response) {
-        EcalendarResponse ecal = resarr;
-        int visible = View.VISIBLE;
-        EcalendarActivity activity = this.activity;
+    public final void success(EcalendarResponse ecal, final Response response) {
+        int visibility = View.VISIBLE;
         if (ecal != null && ecal.getResultFlag() > 0) {
             // The response and item list are kept on the activity. The failure path relies on
             // calendarItems to decide whether old pages are still showing.
@@ -48,14 +46,12 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
                     new FragmentSlideAdapter(activity.getSupportFragmentManager());
             for (int i = 0; i < items.size(); i++) {
                 CalendarMonth monthImage = items.get(i);
-                int initPosition = MonthImageFragment.INITIAL_POSITION;
                 Bundle b = new Bundle();
                 b.putSerializable("month", monthImage);
                 Fragment fragmentToShow = new MonthImageFragment();
                 fragmentToShow.setArguments(b);
-                CalendarMonth title = items.get(i);
                 pagerAdapter.fragments.add(fragmentToShow);
-                pagerAdapter.titles.add(title);
+                pagerAdapter.titles.add(monthImage);
             }
             activity.viewPager.setAdapter(pagerAdapter);
             activity.tabs = (TabLayout) activity.findViewById(R.id.id_tabs);
@@ -99,18 +95,18 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
                     pagerAdapter));
             // A successful response with no months still shows the empty text.
             if (items.size() > 0) {
-                visible = View.GONE;
+                visibility = View.GONE;
             }
-            activity.emptyRecordText.setVisibility(visible);
+            activity.emptyRecordText.setVisibility(visibility);
         } else {
             // A failed result keeps any pages that are already loaded. The empty message shows
             // only when nothing was loaded before.
             if (activity.calendarItems.size() > 0) {
-                visible = View.GONE;
-                activity.emptyRecordText.setVisibility(visible);
+                visibility = View.GONE;
+                activity.emptyRecordText.setVisibility(visibility);
             } else {
                 AppUtils.showSnackbar(activity, activity.viewPager, activity.getResources().getString(R.string.empty_record));
-                activity.emptyRecordText.setVisibility(visible);
+                activity.emptyRecordText.setVisibility(visibility);
             }
         }
 
@@ -119,7 +115,6 @@ public final class CalendarDataCallback implements Callback<EcalendarResponse> {
     }
 
     public final void failure(RetrofitError error) {
-        final EcalendarActivity activity = this.activity;
         View progress = activity.findViewById(R.id.progress);
         AppUtils.hideView(progress);
         // Earlier pages stay visible after a failed refresh. The error shows only when nothing is

@@ -78,18 +78,16 @@ public class ContactUsActivity extends MenuDrawerActivity {
     /**
      * Content Page callback to get the content Details
      */
-    public final Callback pageCallback = new Callback() {
+    public final Callback<ContentPageResponse> pageCallback = new Callback<ContentPageResponse>() {
         @Override
-        public void success(Object o, Response response) {
-            final ContentPageResponse pageData = (ContentPageResponse) o;
+        public void success(ContentPageResponse pageData, Response response) {
             AppUtils.hideView(findViewById(R.id.progress));
             if (pageData != null && pageData.getResultFlag() > 0) {
                 emptyRecordText.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.VISIBLE);
 
-                String vegitables = pageData.getPageContent().getTitle();
-                titleText.setText(Html.fromHtml(vegitables));
+                titleText.setText(Html.fromHtml(pageData.getPageContent().getTitle()));
 
                 String data = pageData.getPageContent().getBody();
                 final String css = "<link href='https://www.portal.example/sites/default/themes/portal/css/style.css' rel=\"stylesheet\">\n" +

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +23,7 @@ import network.NetworkUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.rensavo.pojo.CalendarMonth;
 import com.rensavo.pojo.EcalendarResponse;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class EcalendarActivity extends MenuDrawerActivity {
 
     public Toolbar toolbar;
     public EcalendarResponse calendarData;
-    public final ArrayList calendarItems = new ArrayList<>();
+    public final ArrayList<CalendarMonth> calendarItems = new ArrayList<>();
     public ViewPager viewPager;
     public FloatingActionButton downloaderButton;
     public TabLayout tabs;
@@ -54,7 +54,6 @@ public class EcalendarActivity extends MenuDrawerActivity {
         }
         final IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(downloadReceiver, filter);
-        ProgressBar progressB = findViewById(R.id.progress);
         emptyRecordText = findViewById(R.id.txtEmptyREcord);
         drawerLayout = findViewById(R.id.drawer_layout);
         menuListView = findViewById(R.id.lstMenuList);
@@ -86,8 +85,8 @@ public class EcalendarActivity extends MenuDrawerActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -97,33 +96,33 @@ public class EcalendarActivity extends MenuDrawerActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(longExtra);
-                Cursor query2 = downloadManager.query(query);
-                if (query2.moveToFirst()) {
-                    int columnIndex = query2.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                    String string = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    String string2 = query2.getString(query2.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-                    if (query2.getInt(columnIndex) == 8 && string != null) {
-                        Uri parse = Uri.parse(string);
-                        if (parse != null) {
-                            if ("file".equals(parse.getScheme())) {
-                                parse = FileProvider.getUriForFile(EcalendarActivity.this, "com.rensavo.provider", new File(parse.getPath()));
+                query.setFilterById(downloadId);
+                Cursor cursor = downloadManager.query(query);
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    String mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                    if (cursor.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL && localUri != null) {
+                        Uri uri = Uri.parse(localUri);
+                        if (uri != null) {
+                            if ("file".equals(uri.getScheme())) {
+                                uri = FileProvider.getUriForFile(EcalendarActivity.this, "com.rensavo.provider", new File(uri.getPath()));
                             }
-                            Intent intent2 = new Intent("android.intent.action.VIEW");
-                            intent2.setDataAndType(parse, string2);
-                            intent2.setFlags(1);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setDataAndType(uri, mediaType);
+                            viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
-                                context.startActivity(intent2);
+                                context.startActivity(viewIntent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(context, context.getString(R.string.unable_to_open_file), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
                 }
-                query2.close();
+                cursor.close();
             }
         }
     };

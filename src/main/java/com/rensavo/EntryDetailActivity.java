@@ -16,7 +16,6 @@ import app.listeners.ApplyClickListener;
 
 import com.rensavo.custome.AnimatedExpandableListView;
 import com.rensavo.pojo.EntryInfo;
-import com.rensavo.pojo.QualificationsByGender;
 
 import network.NetworkUtils;
 
@@ -94,13 +93,13 @@ public class EntryDetailActivity extends MenuDrawerActivity implements SwipeRefr
     public final ExpandableListView.OnGroupClickListener groupClickListener = new ExpandableListView.OnGroupClickListener() {
 
         @Override
-        public boolean onGroupClick(ExpandableListView arg0, View arg1, int groupPosition, long arg3) {
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
             // Collapses every other group and toggles only the tapped one, so at most one group
             // stays open.
             for (int i = 0; i < groupItems.size(); i++) {
                 if (i == groupPosition) {
-                    boolean group = detailList.isGroupExpanded(groupPosition);
-                    if (group) {
+                    boolean expanded = detailList.isGroupExpanded(groupPosition);
+                    if (expanded) {
                         detailList.collapseGroupAnimated(groupPosition);
                     } else {
                         detailList.expandGroupAnimated(groupPosition);
@@ -138,12 +137,12 @@ public class EntryDetailActivity extends MenuDrawerActivity implements SwipeRefr
                         groupItems.clear();
                         if (gender.equalsIgnoreCase("1")) {
                             genderView.setText("Male");
-                            groupItems.addAll(((QualificationsByGender) entryInfo.getEntryChildData().get(0)).getMale());
+                            groupItems.addAll(entryInfo.getEntryChildData().get(0).getMale());
                             ageLimitView.setText("Min: " + entryInfo.getMinAgeDate() + "\nMax: " + entryInfo.getMaxAgeDate());
 
                         } else if (gender.equalsIgnoreCase("2")) {
                             genderView.setText("Female");
-                            groupItems.addAll(((QualificationsByGender) entryInfo.getEntryChildData().get(1)).getFemale());
+                            groupItems.addAll(entryInfo.getEntryChildData().get(1).getFemale());
                             ageLimitView.setText("Min: " + entryInfo.getFemaleMinAge() + "\nMax: " + entryInfo.getFemaleMaxAge());
 
 

@@ -61,8 +61,8 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 		webView = findViewById(R.id.wbOperationContent);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		ProgressBar pwpSpinner = findViewById(R.id.progress);
-		webView.setWebViewClient(new ProgressWebViewClient(pwpSpinner));
+		ProgressBar progressBar = findViewById(R.id.progress);
+		webView.setWebViewClient(new ProgressWebViewClient(progressBar));
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setScrollbarFadingEnabled(true);
@@ -72,10 +72,10 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 		MyApplication.registerActivity(this);
 	}
 
-	private void fetchContentPage(String cvalue) {
+	private void fetchContentPage(String pageId) {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			AppUtils.showView(findViewById(R.id.progress));
-			((MyApplication) getApplicationContext()).joinApi.getJINContentPage(MyApplication.authToken, cvalue, "en", contentCallback);
+			((MyApplication) getApplicationContext()).joinApi.getJINContentPage(MyApplication.authToken, pageId, "en", contentCallback);
 		} else {
 			AppUtils.showNoInternetDialog(this);
 		}
@@ -95,7 +95,7 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 			AppUtils.hideView(findViewById(R.id.progress));
 			if (contentPageData != null && contentPageData.getResultflag() > 0) {
 				emptyRecordView.setVisibility(View.GONE);
-				if (contentPageData.getTitle() != null && contentPageData.getTitle().toString().trim().length() > 0) {
+				if (contentPageData.getTitle() != null && contentPageData.getTitle().trim().length() > 0) {
 					titleView.setText(Html.fromHtml(contentPageData.getTitle()));
 				} else {
 					titleView.setText(contentTitle);
@@ -157,9 +157,9 @@ public class JINContentPageActivity extends MenuDrawerActivity {
 									"<div class=\"bgColorWhite\">";
 				String body = "</div></body></html>";
 				htmlData=htmlData.replaceAll("path=","href=");
-				String summary = header+libraryCssContent+cssContent+jxpCssContent+scriptLib+script+htmlData+body;
+				String page = header+libraryCssContent+cssContent+jxpCssContent+scriptLib+script+htmlData+body;
 
-				webView.loadDataWithBaseURL("https://www.main-portal.example/",summary, "text/html", "UTF-8", "");
+				webView.loadDataWithBaseURL("https://www.main-portal.example/",page, "text/html", "UTF-8", "");
 			} else {
 				emptyRecordView.setVisibility(View.VISIBLE);
 				webView.setVisibility(View.GONE);

@@ -70,12 +70,10 @@ public class OperationDetailActivity extends MenuDrawerActivity {
 
 
     }
-    public final Callback callback= new Callback() {
+    public final Callback<OperationDetailResponse> callback= new Callback<OperationDetailResponse>() {
         @Override
-        public void success(Object data,  Response response) {
+        public void success(OperationDetailResponse opResponse,  Response response) {
 
-
-            OperationDetailResponse opResponse = (OperationDetailResponse) data;
 
             AppUtils.hideView(findViewById(R.id.progress));
 
@@ -87,7 +85,7 @@ public class OperationDetailActivity extends MenuDrawerActivity {
                 titleView.setVisibility(View.VISIBLE);
                 // The title is parsed as HTML so that tags and entities render as text styling.
                 titleView.setText(Html.fromHtml(opResponse.getOperationdetail().getTitle()));
-                String pad="<link href='https://www.portal.example/sites/default/themes/portal/css/style.css' rel=\"stylesheet\">\n<link href='https://www.portal.example/sites/default/themes/portal/css/responsive.css' rel=\"stylesheet\">\n<script src=\"https://www.portal.example/sites/default/themes/portal/js/jquery-min.js\"></script>\n<script>\n            $(document).ready(function(){\n        if( $(\".tableData\").length > 0){\n            $('.tableData').each(function(){\n                $(this).find('tr').each(function(){\n                    $(this).find('td:first').addClass('firstTd');\n                    $(this).find('th:first').addClass('firstTh');\n                    $(this).find('th:last').addClass('lastTh');\n                });\n                $(this).find('tr:last').addClass('lastTr');\n                $(this).find('tr:even').addClass('evenRow');\n                $(this).find('tr:nth-child(2)').find('th:first').removeClass('firstTh');\n            });\n        };\n\n// Responsive Table\n        if( $(\".responsiveTable, .Responsivetable, .views-table\").length){\n            $(\".responsiveTable, .Responsivetable, .views-table\").each(function(){\n                $(this).wrap('<div class=\"tableOut\"></div>');\n                $(this).find('td').removeAttr('width');\n                //$(this).find('td').removeAttr('align');\n                var head_col_count =  $(this).find('tr th').size();\n                // loop which replaces td\n                for ( i=0; i <= head_col_count; i++ )  {\n                    // head column label extraction\n                    var head_col_label = $(this).find('tr th:nth-child('+ i +')').text();\n                    // replaces td with <div class=\"column\" data-label=\"label\">\n                    $(this).find('tr td:nth-child('+ i +')').attr(\"data-label\", head_col_label);\n                }\n            });\n        };\n\n        // Responsive Table\n        if( $(\".tableScroll\").length){\n            $(\".tableScroll\").each(function(){\n                $(this).wrap('<div class=\"tableOut\"></div>');\n            });\n        };\n    });\n    </" +
+                String head="<link href='https://www.portal.example/sites/default/themes/portal/css/style.css' rel=\"stylesheet\">\n<link href='https://www.portal.example/sites/default/themes/portal/css/responsive.css' rel=\"stylesheet\">\n<script src=\"https://www.portal.example/sites/default/themes/portal/js/jquery-min.js\"></script>\n<script>\n            $(document).ready(function(){\n        if( $(\".tableData\").length > 0){\n            $('.tableData').each(function(){\n                $(this).find('tr').each(function(){\n                    $(this).find('td:first').addClass('firstTd');\n                    $(this).find('th:first').addClass('firstTh');\n                    $(this).find('th:last').addClass('lastTh');\n                });\n                $(this).find('tr:last').addClass('lastTr');\n                $(this).find('tr:even').addClass('evenRow');\n                $(this).find('tr:nth-child(2)').find('th:first').removeClass('firstTh');\n            });\n        };\n\n// Responsive Table\n        if( $(\".responsiveTable, .Responsivetable, .views-table\").length){\n            $(\".responsiveTable, .Responsivetable, .views-table\").each(function(){\n                $(this).wrap('<div class=\"tableOut\"></div>');\n                $(this).find('td').removeAttr('width');\n                //$(this).find('td').removeAttr('align');\n                var head_col_count =  $(this).find('tr th').size();\n                // loop which replaces td\n                for ( i=0; i <= head_col_count; i++ )  {\n                    // head column label extraction\n                    var head_col_label = $(this).find('tr th:nth-child('+ i +')').text();\n                    // replaces td with <div class=\"column\" data-label=\"label\">\n                    $(this).find('tr td:nth-child('+ i +')').attr(\"data-label\", head_col_label);\n                }\n            });\n        };\n\n        // Responsive Table\n        if( $(\".tableScroll\").length){\n            $(\".tableScroll\").each(function(){\n                $(this).wrap('<div class=\"tableOut\"></div>');\n            });\n        };\n    });\n    </" +
                         "script>";
                 String style="<style>\n.bgColorWhite { padding: 10px; background-color: #fff; }\n" +
                         ".respImg img { width: 100%!important; height: auto!important; } \n" +
@@ -98,13 +96,13 @@ public class OperationDetailActivity extends MenuDrawerActivity {
                 // The page is built from a viewport meta tag that disables zoom, then the external
                 // header, then the local styles. The content is wrapped in the "respImg" body
                 // class, which stretches images to full width except for the listed icon classes.
-                String frm="<!doctype html>\n<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1,  user-scalable=no\">\n"+pad+style+"</head>\n<body class=\"respImg\">\n<div class=\"bgColorWhite\">"+opResponse.getOperationdetail().getBody()+"</div></body></html>";
+                String page="<!doctype html>\n<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1,  user-scalable=no\">\n"+head+style+"</head>\n<body class=\"respImg\">\n<div class=\"bgColorWhite\">"+opResponse.getOperationdetail().getBody()+"</div></body></html>";
                 // Every '[' becomes '<' and every ']' becomes '>' across the whole assembled page,
                 // header included. For example, "[b]x[/b]" becomes "<b>x</b>", and literal
                 // brackets in the content are converted too.
-                String s=frm.replaceAll("\\[","\\<");
-                String q=s.replaceAll("\\]", "\\>");
-                webView.loadDataWithBaseURL("", q, "text/html", "UTF-8", null);
+                page=page.replaceAll("\\[","\\<");
+                page=page.replaceAll("\\]", "\\>");
+                webView.loadDataWithBaseURL("", page, "text/html", "UTF-8", null);
 
             }else{
                 // Without usable data, the web view and title are hidden and only the empty-record

@@ -17,7 +17,6 @@ import androidx.cardview.widget.CardView;
 import app.dialogs.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rensavo.custome.TouchImageView;
 import com.rensavo.pojo.GalleryResponse;
@@ -44,17 +43,16 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
     public ScaleGestureDetector gestureDetector;
     public Toolbar toolbar;
     /**
-     * Raw list holding PhotoListResponse.PhotoFile items, so each read casts back. The callback
-     * appends and nothing shown clears it, so the container is always rebuilt from everything
-     * collected so far.
+     * The callback appends and nothing shown clears it, so the container is always rebuilt from
+     * everything collected so far.
      */
-    public final ArrayList photoList = new ArrayList();
+    public final ArrayList<PhotoListResponse.PhotoFile> photoList = new ArrayList<>();
 
 
     //Load photoes response data!
     public final Callback<PhotoListResponse> galleryCallback = new Callback<PhotoListResponse>() {
         @Override
-        public void success(PhotoListResponse response, Response response2) {
+        public void success(PhotoListResponse response, Response rawResponse) {
             AppUtils.hideView(findViewById(R.id.progress));
             // Drawing needs a non-null response, a positive resultflag and a non-empty photo list.
             // Anything else shows the empty-record snackbar and text.
@@ -66,10 +64,10 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                     emptyRecordText.setVisibility(View.GONE);
                     photoContainer.removeAllViews();
                     int width = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin))/2;
-                    ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(PhotoGalleryActivity.this).load(((PhotoListResponse.PhotoFile)photoList.get(0)).getImage()).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.galleryplac)).error(R.drawable.galleryplac)).into(bannerImage);
+                    Glide.with(PhotoGalleryActivity.this).load(photoList.get(0).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).into(bannerImage);
                     // The banner caption is the first photo's name, matching the banner image
                     // loaded above.
-                    bannerCaptionText.setText(((PhotoListResponse.PhotoFile)photoList.get(0)).getName());
+                    bannerCaptionText.setText(photoList.get(0).getName());
                     for(int i =0; i < photoList.size(); i++)
                     {
                         View v= LayoutInflater.from(PhotoGalleryActivity.this).inflate(R.layout.horizontal_image_row,null,false);
@@ -78,10 +76,10 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
                         ImageView mImageView = (ImageView)v.findViewById(R.id.grid_item_image);
 
                         String imageUrl="";
-                        if(!TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage()) || !TextUtils.isEmpty(((PhotoListResponse.PhotoFile)photoList.get(i)).getImage())){
-                            imageUrl= ((PhotoListResponse.PhotoFile)photoList.get(i)).getImage();
+                        if(!TextUtils.isEmpty(photoList.get(i).getImage())){
+                            imageUrl= photoList.get(i).getImage();
                         }
-                        ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder) Glide.with(PhotoGalleryActivity.this).load(imageUrl).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.galleryplac)).error(R.drawable.galleryplac)).centerCrop()).into(mImageView);
+                        Glide.with(PhotoGalleryActivity.this).load(imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.galleryplac).error(R.drawable.galleryplac).centerCrop().into(mImageView);
 
                         // The tag is the photo's index in photoList, set so the click listener can
                         // tell which thumbnail was tapped.
@@ -117,12 +115,12 @@ public class PhotoGalleryActivity extends MenuDrawerActivity {
 
         @Override
         public final boolean onScale(ScaleGestureDetector detector) {
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             // The per-event factor is clamped to 0.1 to 5.0, so a reported 7.0 becomes 5.0.
             // postScale multiplies the matrix, so each event builds on the zoom reached so far.
-            mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 5.0f));
+            scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
 
-            imageMatrix.postScale(mScaleFactor, mScaleFactor);
+            imageMatrix.postScale(scaleFactor, scaleFactor);
             bannerImage.setImageMatrix(imageMatrix);
             return true;
         }

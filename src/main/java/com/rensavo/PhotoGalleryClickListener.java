@@ -3,8 +3,6 @@ package com.rensavo;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.rensavo.pojo.PhotoListResponse;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -16,22 +14,21 @@ public final class PhotoGalleryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = (Integer) view.getTag();
-        PhotoGalleryActivity activity = this.activity;
         // Reset zoom and show the placeholder first, so the previous photo isn't left zoomed or
         // visible while the new one loads.
         activity.bannerImage.currentScale = 1.0F;
         activity.bannerImage.resetZoom();
         activity.bannerImage.setImageResource(R.drawable.galleryplac);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).
-                load(((PhotoListResponse.PhotoFile) activity.photoList.get(position)).getImage()).
-                dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).
-                placeholder(R.drawable.galleryplac)).
-                error(R.drawable.galleryplac)).
+        Glide.with(activity).
+                load(activity.photoList.get(position).getImage()).
+                dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).
+                placeholder(R.drawable.galleryplac).
+                error(R.drawable.galleryplac).
                 into(activity.bannerImage);
 
         // The caption comes from the same list entry as the image URL.
-        activity.bannerCaptionText.setText(((PhotoListResponse.PhotoFile) activity.photoList.get(position)).getName());
+        activity.bannerCaptionText.setText(activity.photoList.get(position).getName());
     }
 
     public PhotoGalleryClickListener(PhotoGalleryActivity activity) {
