@@ -46,12 +46,12 @@ import javax.crypto.NoSuchPaddingException;
  */
 
 public final class AppUtils {
-    public static String pendingTitle = "";
-    public static String pendingMessage = "";
-    public static String pendingAction = "";
-    public static String pendingTag = "";
-    public static String pendingKey = "";
-    public static String pendingValue = "";
+    public static String navalOperationBackground = "";
+    public static String jointOperationBackground = "";
+    public static String exerciseBackground = "";
+    public static String navalAviationBackground = "";
+    public static String surfaceShipsBackground = "";
+    public static String subSurfaceBackground = "";
 
     /**
      * The "forceupdate" preference decides the positive button. When true it exits, otherwise it

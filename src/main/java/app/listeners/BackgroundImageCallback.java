@@ -19,16 +19,16 @@ public final class BackgroundImageCallback implements Callback<CombatOperationDa
         if (response != null && response.getResultFlag() == 1) {
             // Save operation data to app utils
             if (response.getOperation() != null) {
-                AppUtils.pendingAction = response.getOperation().getExercise();
-                AppUtils.pendingMessage = response.getOperation().getJointOperation();
-                AppUtils.pendingTitle = response.getOperation().getNavalOperation();
+                AppUtils.exerciseBackground = response.getOperation().getExercise();
+                AppUtils.jointOperationBackground = response.getOperation().getJointOperation();
+                AppUtils.navalOperationBackground = response.getOperation().getNavalOperation();
             }
             
             // Save combat platform data to app utils
             if (response.getCombatPlatform() != null) {
-                AppUtils.pendingTag = response.getCombatPlatform().getNavalAviation();
-                AppUtils.pendingKey = response.getCombatPlatform().getSurfaceShips();
-                AppUtils.pendingValue = response.getCombatPlatform().getSubSurface();
+                AppUtils.navalAviationBackground = response.getCombatPlatform().getNavalAviation();
+                AppUtils.surfaceShipsBackground = response.getCombatPlatform().getSurfaceShips();
+                AppUtils.subSurfaceBackground = response.getCombatPlatform().getSubSurface();
             }
         }
     }

@@ -52,9 +52,9 @@ public class CombatPlatformActivity extends MenuDrawerActivity implements View.O
         AppUtils.applyFont(this, txtSubSurface, 1);
 
         // Empty until HomeActivity's getBackgroundImage reply arrived; the placeholder shows then.
-        OperationActivity.showBackground(this, AppUtils.pendingTag, imgNavalAviation);
-        OperationActivity.showBackground(this, AppUtils.pendingKey, imgSurfaceShips);
-        OperationActivity.showBackground(this, AppUtils.pendingValue, imgSubSurface);
+        OperationActivity.showBackground(this, AppUtils.navalAviationBackground, imgNavalAviation);
+        OperationActivity.showBackground(this, AppUtils.surfaceShipsBackground, imgSurfaceShips);
+        OperationActivity.showBackground(this, AppUtils.subSurfaceBackground, imgSubSurface);
 
         imgNavalAviation.setOnClickListener(this);
         imgSurfaceShips.setOnClickListener(this);

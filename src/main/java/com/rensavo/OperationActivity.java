@@ -53,9 +53,9 @@ public class OperationActivity extends MenuDrawerActivity implements View.OnClic
         AppUtils.applyFont(this, txtExercise, 1);
 
         // Empty until HomeActivity's getBackgroundImage reply arrived; the placeholder shows then.
-        showBackground(this, AppUtils.pendingTitle, imgNavalOperation);
-        showBackground(this, AppUtils.pendingMessage, imgJointOperation);
-        showBackground(this, AppUtils.pendingAction, imgExercise);
+        showBackground(this, AppUtils.navalOperationBackground, imgNavalOperation);
+        showBackground(this, AppUtils.jointOperationBackground, imgJointOperation);
+        showBackground(this, AppUtils.exerciseBackground, imgExercise);
 
         imgNavalOperation.setOnClickListener(this);
         imgJointOperation.setOnClickListener(this);
