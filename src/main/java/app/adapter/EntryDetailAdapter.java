@@ -124,14 +124,14 @@ public final class EntryDetailAdapter extends AnimatedExpandableListView.Animate
         String stream = entries.get(groupPosition).getStream();
         // A blank stream takes no space. Both branches set visibility because recycled rows keep
         // their old state.
-        if (stream == null || (entries.get(groupPosition).getStream()).trim().length() <= 0) {
+        if (stream == null || stream.trim().length() <= 0) {
             childViewHolder.titleView.setVisibility(View.GONE);
             childViewHolder.bodyView.setVisibility(View.GONE);
         } else {
             childViewHolder.titleView.setText("Stream");
             // Example: "A$ B" splits into ["A", " B"] and renders as "> A\n> B". The loop leaves a
             // trailing "\n> ", which is cut off after the loop.
-            String[] streamParts = (entries.get(groupPosition).getStream()).split("\\$");
+            String[] streamParts = stream.split("\\$");
             String streamText = "> ";
             int streamIndex = 0;
             while (true) {
